@@ -1,0 +1,59 @@
+package com.huawei.updatesdk.apkhash.cache;
+
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.updatesdk.service.storage.KeyValueStore;
+import com.huawei.updatesdk.lookup.IoUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApkHashCache {
+    private static ApkHashCache instance;
+    private final Map<String, CacheEntry> entries = new HashMap<>();
+
+    private ApkHashCache() {
+    }
+
+    public static synchronized ApkHashCache getInstance() {
+        if (instance == null) {
+            instance = new ApkHashCache();
+        }
+        return instance;
+    }
+
+    public String getSourceHash(PackageInfo packageInfo) {
+        if (packageInfo != null && packageInfo.packageName != null && !TextUtils.isEmpty(packageInfo.applicationInfo.sourceDir)) {
+            CacheEntry cacheEntry = this.entries.get(packageInfo.packageName);
+            if (cacheEntry != null && cacheEntry.getLastUpdateTime() == packageInfo.lastUpdateTime && cacheEntry.getVersionCode() == packageInfo.versionCode) {
+                return cacheEntry.getHash();
+            }
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(packageInfo.lastUpdateTime);
+            stringBuilder.append(packageInfo.versionCode);
+            stringBuilder.append(packageInfo.packageName);
+            String lastUpdateTimeKey = StringDecoder._se_v1("").intern() + packageInfo.packageName;
+            String hashKey = StringDecoder._se_v1("").intern() + packageInfo.packageName;
+            // The stored fingerprint changes whenever the package is updated
+            boolean changed = !TextUtils.equals(stringBuilder.toString(), KeyValueStore.getInstance().get(lastUpdateTimeKey));
+            if (changed) {
+                KeyValueStore.getInstance().put(lastUpdateTimeKey, stringBuilder.toString());
+            }
+            String hash = KeyValueStore.getInstance().get(hashKey);
+            if (TextUtils.isEmpty(hash) || changed) {
+                hash = IoUtils2.fileDigest(packageInfo.applicationInfo.sourceDir, StringDecoder._se_v1("").intern());
+                KeyValueStore.getInstance().put(hashKey, hash);
+            }
+            CacheEntry cacheEntry2 = new CacheEntry();
+            cacheEntry2.setHash(hash);
+            cacheEntry2.setLastUpdateTime(packageInfo.lastUpdateTime);
+            cacheEntry2.setVersionCode(packageInfo.versionCode);
+            this.entries.put(packageInfo.packageName, cacheEntry2);
+            return hash;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,947 @@
+package com.igexin.push.core.a;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.SparseArray;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.assist.sdk.AssistPushManager;
+import com.igexin.push.protocol.h;
+import com.igexin.push.protocol.q;
+import com.igexin.push.config.a$3;
+import com.igexin.push.config.a$4;
+import com.igexin.push.core.action.a;
+import com.igexin.push.core.action.c;
+import com.igexin.push.core.action.d;
+import com.igexin.push.core.action.e;
+import com.igexin.push.core.action.f;
+import com.igexin.push.core.data.i;
+import com.igexin.push.core.d_2;
+import com.igexin.push.core.e.d$3;
+import com.igexin.push.core.e_2;
+import com.igexin.push.core.m;
+import com.igexin.push.core.n;
+import com.igexin.push.core.p;
+import com.igexin.push.connection.b;
+import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.device.k;
+import com.igexin.push.device.o;
+import com.igexin.sdk.main.FeedbackImpl;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 消息分发器
+ */
+public class b_2 extends a_2 implements b {
+
+    private static final String b_3 = "";
+    // 按命令号索引的处理器
+    private static SparseArray<a_2> c_3;
+    private static volatile b_2 d_3;
+
+    private b_2() {
+        c_3 = new SparseArray<>();
+
+        c_3.put(0, new a());
+        c_3.put(5, new c());
+        c_3.put(37, new d());
+        c_3.put(9, new f());
+        c_3.put(20, new e());
+        c_3.put(26, new com.igexin.push.core.a.b.d());
+        c_3.put(97, new com.igexin.push.core.a.a.b());
+    }
+
+    public static b_2 d() {
+        if (d_3 == null) {
+            synchronized (b_2.class) {
+                if (d_3 == null) {
+                    d_3 = new b_2();
+                }
+            }
+        }
+        return d_3;
+    }
+
+    @Override
+    public final boolean a(Object message) {
+        com.igexin.push.d.a sessionPush = d_2.a.a().h_3;
+
+        if (message instanceof com.igexin.push.c.c.c && sessionPush != null) {
+
+            com.igexin.push.d.a.a((com.igexin.push.c.c.c) message);
+        } else if (message instanceof com.igexin.push.c.b.b) {
+            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+            com.igexin.push.b.c.a().d().c();
+
+            com.igexin.push.b.a connection = com.igexin.push.b.c.a().d();
+            com.igexin.push.core.k.a().a(com.igexin.push.core.k.a.c);
+            connection.f();
+            if (com.igexin.push.d.a.d()) {
+                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+            } else {
+                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+            }
+            // 删除队列中的连接任务
+            com.igexin.b.a.d.e<com.igexin.b.a.d.f> s = com.igexin.b.a.b.e.a().s;
+            if (s != null) {
+                s.a(com.igexin.b.a.b.a.a.f.class);
+            }
+            com.igexin.push.d.a.a(false);
+        } else if (message instanceof com.igexin.push.c.b.a) {
+            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+            if (e_2.r) {
+                e_2.r = false;
+                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                m.a().b();
+            }
+            com.igexin.push.c.a.c.b = -1;
+            if (e_2.n_2) {
+                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+                com.igexin.b.a.c.a.d.a().a(StringDecoder.decode("").intern());
+
+            } else if (com.igexin.push.f.h.a()) {
+                if (e_2.av) {
+                    com.igexin.push.d.a.c();
+                } else {
+                    com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+                }
+
+            } else {
+                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean a(com.igexin.push.c.c.c cmd) {
+        if (cmd != null) {
+            a_2 action = c_3.get(cmd.m);
+            if (cmd instanceof h || cmd instanceof com.igexin.push.c.c.k || cmd instanceof com.igexin.push.c.c.m
+                    || cmd instanceof com.igexin.push.c.c.p || cmd instanceof com.igexin.push.c.c.f || cmd instanceof q) {
+                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + cmd.getClass().getName()
+                        + StringDecoder.decode("").intern());
+                com.igexin.b.a.b.a.a.d.a().a(cmd.getClass().getName());
+            }
+            if (cmd instanceof com.igexin.push.c.c.k || cmd instanceof com.igexin.push.c.c.m
+                    || cmd instanceof com.igexin.push.c.c.p) {
+                e_2.L = 0L;
+                com.igexin.push.b.c.a().d().b();
+            }
+            if (action != null) {
+                action.a(cmd);
+            }
+            com.igexin.push.e.b.b.g().h();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void a() {
+
+    }
+
+    @Override
+    public final void b() {
+
+    }
+
+    public static Class a(Context context) {
+        return p.a.a().a(context);
+    }
+
+    public static String a(String left, String right) {
+        return left + StringDecoder.decode("").intern() + right;
+    }
+
+    /**
+     * 按 action 分发处理
+     */
+    public static void a(Bundle bundle) {
+        n.a();
+        String actionKey = StringDecoder.decode("").intern();
+        String action = bundle.getString(actionKey);
+        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(action)));
+
+        if (!TextUtils.isEmpty(action)) {
+            int index = -1;
+            switch (action.hashCode()) {
+                case -957964269:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 0;
+                    }
+                    break;
+                case -908867308:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 1;
+                    }
+                    break;
+                case -905799720:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 2;
+                    }
+                    break;
+                case -889524838:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 3;
+                    }
+                    break;
+                case -850755092:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 4;
+                    }
+                    break;
+                case -344351336:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 5;
+                    }
+                    break;
+                case 495464132:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 6;
+                    }
+                    break;
+                case 539767084:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 7;
+                    }
+                    break;
+                case 691453791:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 8;
+                    }
+                    break;
+                case 999002527:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 9;
+                    }
+                    break;
+                case 1841202202:
+                    if (action.equals(StringDecoder.decode("").intern())) {
+                        index = 10;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            String cidKey = StringDecoder.decode("").intern();
+            String timeKey = StringDecoder.decode("").intern();
+            String limitResult = StringDecoder.decode("").intern();
+            String limitLogSuffix = StringDecoder.decode("").intern();
+            String errorLogPrefix = StringDecoder.decode("").intern();
+            String datePattern = StringDecoder.decode("").intern();
+            String noCidResult = StringDecoder.decode("").intern();
+            String paramKey = StringDecoder.decode("").intern();
+            String taskIdKey = StringDecoder.decode("").intern();
+            String noCidLogSuffix = StringDecoder.decode("").intern();
+            String dataKey = StringDecoder.decode("").intern();
+            String messageIdKey = StringDecoder.decode("").intern();
+
+            switch (index) {
+                case 0: {
+                    String taskidfb = bundle.getString(taskIdKey);
+                    String msgIdfb = bundle.getString(messageIdKey);
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    boolean noCid = TextUtils.isEmpty(e_2.x);
+                    String feedbackLogPrefix = StringDecoder.decode("").intern();
+                    if (noCid) {
+                        com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskidfb + noCidLogSuffix);
+                        m.a().b(msgIdfb, noCidResult);
+                        return;
+                    }
+                    long now = System.currentTimeMillis();
+                    if (now - e_2.Y > 1000L) {
+                        String today = new SimpleDateFormat(datePattern, Locale.getDefault())
+                                .format(new Date(now));
+                        if (!today.equals(e_2.X)) {
+                            com.igexin.push.core.e.e.a().d(today);
+                            com.igexin.push.core.e.e.a().a(0);
+                        }
+                        int count = e_2.Z;
+                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.Z);
+
+                        if (e_2.Z < 100) {
+                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                            e_2.Y = now;
+                            com.igexin.push.core.e.e.a().a(e_2.Z + 1);
+                            n.a(taskidfb, msgIdfb, false, true);
+                            return;
+                        }
+                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                        com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskidfb + limitLogSuffix);
+                        m.a().b(msgIdfb, limitResult);
+                        return;
+                    }
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    break;
+                }
+                case 1:
+                    com.igexin.push.f.d.a(bundle.getInt(StringDecoder.decode("").intern()), true);
+                    break;
+                case 2:
+                    if (com.igexin.push.config.d.k) {
+                        String downLoadActionBatch = StringDecoder.decode("").intern();
+                        String taskidbatch = bundle.getString(downLoadActionBatch);
+                        String msgidbatch = bundle.getString(messageIdKey);
+
+                        if (TextUtils.isEmpty(e_2.x)) {
+                            com.igexin.b.a.c.a.d.a().a(StringDecoder.decode("").intern() + taskidbatch + noCidLogSuffix);
+                            m.a().a(msgidbatch, StringDecoder.decode("").intern());
+                            return;
+                        }
+
+                        try {
+                            long current_time_batch = System.currentTimeMillis();
+                            JSONObject contentBatch = new JSONObject();
+                            try {
+                                contentBatch.put(actionKey, StringDecoder.decode("").intern());
+                                contentBatch.put(timeKey, String.valueOf(current_time_batch));
+                                contentBatch.put(cidKey, e_2.x);
+                                contentBatch.put(StringDecoder.decode("").intern(), e_2.a_4);
+                                contentBatch.put(downLoadActionBatch,
+                                        URLEncoder.encode(taskidbatch, StringDecoder.decode("").intern()));
+                                contentBatch.put(messageIdKey, msgidbatch);
+                            } catch (Exception e) {
+                            }
+
+                            String ackmessage = contentBatch.toString();
+                            long originTimeStampBatch = 0L;
+                            if (e_2.r) {
+                                originTimeStampBatch = current_time_batch;
+                            }
+                            com.igexin.push.core.e.d.a().b(new i(current_time_batch,
+                                ackmessage, (byte) 2, originTimeStampBatch));
+                            com.igexin.push.c.c.b req = new com.igexin.push.c.c.o();
+                            req.c_3 = 128;
+                            req.e = StringDecoder.decode("").intern();
+                            req.f = ackmessage;
+                            d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                        } catch (Exception e2) {
+
+                        }
+                        return;
+                    }
+                    break;
+                case 3: {
+                    String taskId = bundle.getString(taskIdKey);
+                    String messageId = bundle.getString(messageIdKey);
+                    boolean extraFlag = bundle.getBoolean(StringDecoder.decode("").intern());
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    boolean noCid = TextUtils.isEmpty(e_2.x);
+                    String feedbackLogPrefix = StringDecoder.decode("").intern();
+                    if (noCid) {
+                        com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskId + noCidLogSuffix);
+                        m.a().c(messageId, noCidResult);
+                        return;
+                    }
+                    if (!extraFlag || !TextUtils.isEmpty(e_2.x)) {
+                        long now = System.currentTimeMillis();
+                        if (now - e_2.Y > 1000L) {
+                            String today = new SimpleDateFormat(datePattern, Locale.getDefault())
+                                    .format(new Date(now));
+                            if (!today.equals(e_2.X)) {
+                                com.igexin.push.core.e.e.a().d(today);
+                                com.igexin.push.core.e.e.a().a(0);
+                            }
+                            if (e_2.Z < 100) {
+                                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                                e_2.Y = now;
+                                com.igexin.push.core.e.e.a().a(e_2.Z + 1);
+                                n.a(taskId, messageId, true, extraFlag);
+                                return;
+                            }
+                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                            com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskId + limitLogSuffix);
+                            m.a().c(messageId, limitResult);
+                            return;
+                        }
+                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    }
+                    return;
+                }
+                case 4: {
+                    d_2 session = d_2.a.a();
+                    if (e_2.i != null) {
+                        com.igexin.push.core.d.c.a().a(paramKey, Boolean.FALSE);
+                        e_2.p = false;
+                        e_2.s = false;
+                        session.h_3.b();
+                    }
+                    AssistPushManager.getInstance().turnOffPush(e_2.i);
+                    return;
+                }
+                case 5: {
+                    String url = bundle.getString(StringDecoder.decode("").intern());
+                    boolean reportEnabled = com.igexin.push.config.d.I;
+
+                    if (!TextUtils.isEmpty(url)) {
+                        try {
+                            Uri uri = Uri.parse(url);
+                            String host = uri.getHost();
+                            String messageId = uri.getQueryParameter(paramKey);
+                            if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(messageId)) {
+                                if (!com.igexin.push.config.d.I) {
+                                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                                    return;
+                                }
+                                if (!com.igexin.push.f.c.c(host)) {
+                                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                                    return;
+                                }
+                                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                                PushTaskBean pushTaskBean = new PushTaskBean();
+                                pushTaskBean.setTaskId(StringDecoder.decode("").intern());
+                                pushTaskBean.setMessageId(messageId);
+                                pushTaskBean.setAppid(e_2.a_4);
+                                FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean,
+                                        StringDecoder.decode("").intern());
+                                return;
+                            }
+                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + url
+                                    + StringDecoder.decode("").intern());
+                            return;
+                        } catch (Exception e) {
+                            com.igexin.b.a.c.a_2.a(errorLogPrefix + e.toString());
+                            return;
+                        }
+                    }
+                    return;
+                }
+                case 6:
+                    if (com.igexin.push.config.d.l) {
+                        int startHour = bundle.getInt(StringDecoder.decode("").intern(), 0);
+                        int endHour = bundle.getInt(StringDecoder.decode("").intern(), 0);
+                        e_2.i.getPackageName();
+                        n.a(startHour, endHour);
+                        AssistPushManager.getInstance().setSilentTime(e_2.i, startHour, endHour);
+                        return;
+                    }
+                    break;
+                case 7:
+                    if (com.igexin.push.config.d.n) {
+                        int heatBeatInterval = bundle.getInt(StringDecoder.decode("").intern(), 0);
+                        e_2.i.getPackageName();
+                        com.igexin.push.config.d.e = heatBeatInterval;
+                        com.igexin.push.config.a config = com.igexin.push.config.a.a();
+                        com.igexin.b.a.b.e.a().a(new a$4(config), false, true);
+                        return;
+                    }
+                    break;
+                case 8: {
+                    boolean dumpEnabled = com.igexin.push.config.d.j;
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    if (com.igexin.push.config.d.j) {
+                        String logUpload = bundle.getString(dataKey);
+                        String sDownLoadActionUploadKey = StringDecoder.decode("").intern();
+                        byte[] pFilter = bundle.getByteArray(sDownLoadActionUploadKey);
+
+                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + logUpload
+                                + StringDecoder.decode("").intern());
+
+                        if (e_2.x != null) {
+                            JSONObject LoguploadMsgPayload = new JSONObject();
+                            long originTimeStampFb = System.currentTimeMillis();
+                            try {
+                                LoguploadMsgPayload.put(actionKey, StringDecoder.decode("").intern());
+                                LoguploadMsgPayload.put(timeKey, String.valueOf(originTimeStampFb));
+                                LoguploadMsgPayload.put(cidKey, e_2.x);
+                                LoguploadMsgPayload.put(StringDecoder.decode("").intern(), e_2.a_4);
+                                LoguploadMsgPayload.put(dataKey, logUpload);
+                                LoguploadMsgPayload.put(sDownLoadActionUploadKey, Base64.encodeToString(pFilter, 0));
+
+                                String feedBackStr = LoguploadMsgPayload.toString();
+
+                                com.igexin.push.core.e.d.a().b(new i(originTimeStampFb,
+                                    feedBackStr, (byte) 6, originTimeStampFb));
+                                com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
+                                req.c_3 = 128;
+                                req.b = (int) originTimeStampFb;
+                                String cid = e_2.x;
+                                req.e = cid;
+                                req.f = feedBackStr;
+                                req.g_3 = pFilter;
+                                req.h = cid;
+                                d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                                if (logUpload != null && logUpload.startsWith(StringDecoder.decode("").intern())) {
+                                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(feedBackStr)));
+                                }
+                                return;
+                            } catch (Throwable t) {
+                                com.igexin.b.a.c.a_2.a(errorLogPrefix + t.toString());
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    break;
+                }
+                case 9:
+                    if (com.igexin.push.config.d.m) {
+                        int gwHeartbeat = bundle.getInt(StringDecoder.decode("").intern(), 0);
+                        e_2.i.getPackageName();
+                        com.igexin.push.config.d.d = gwHeartbeat;
+                        com.igexin.push.config.a config = com.igexin.push.config.a.a();
+                        com.igexin.b.a.b.e.a().a(new a$3(config), false, true);
+                        if (e_2.r) {
+                            System.currentTimeMillis();
+                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                            if (System.currentTimeMillis() - e_2.W > 5000L) {
+                                e_2.W = System.currentTimeMillis();
+                                d();
+                                f();
+                            }
+                        }
+                        return;
+                    }
+                    break;
+                case 10: {
+                    boolean thirdPartyEnabled = com.igexin.push.config.d.p;
+                    int sentCount = e_2.al;
+                    if (com.igexin.push.config.d.p && e_2.al <= 200) {
+                        String taskidthirdparty = bundle.getString(dataKey);
+                        String msgidthirdparty = bundle.getString(StringDecoder.decode("").intern());
+                        String actionthirdparty = bundle.getString(StringDecoder.decode("").intern());
+                        String separator = StringDecoder.decode("").intern();
+                        String keyFilterthirdparty = taskidthirdparty + separator + msgidthirdparty + separator + actionthirdparty;
+
+                        // 相同任务、消息与动作只反馈一次
+                        if (e_2.ak.get(keyFilterthirdparty) == null) {
+                            long curTime = System.currentTimeMillis();
+                            PushTaskBean pushTaskBean = new PushTaskBean();
+                            pushTaskBean.setTaskId(taskidthirdparty);
+                            pushTaskBean.setMessageId(msgidthirdparty);
+                            pushTaskBean.setAppid(e_2.a_4);
+                            FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean, actionthirdparty);
+
+                            e_2.al += 1;
+                            e_2.ak.put(keyFilterthirdparty, curTime);
+                        }
+                        return;
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    @TargetApi(12)
+    private static void a(final String downLoadActionStart, final String downLoadResultStart, final String downLoadParamsStart, final String downLoadSourceStart) {
+        m.a().a(
+            downLoadActionStart,
+            downLoadResultStart,
+            downLoadParamsStart,
+            downLoadSourceStart);
+    }
+
+    public static boolean a(String protobufData, String type, String appId) {
+        return com.igexin.push.core.o.a().a(protobufData, type, appId);
+    }
+
+    private static boolean a(JSONObject dataMsgPayload, PushTaskBean pushTaskBean) {
+        return com.igexin.push.core.o.a().a(dataMsgPayload, pushTaskBean);
+    }
+
+    public static void a(Intent intent) {
+        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+        if (intent == null) {
+
+            return;
+        }
+
+        d_2.a.a();
+        d_2.a(false);
+
+        String keyFeedBackTypeInit = StringDecoder.decode("").intern();
+        e_2.K = intent.hasExtra(keyFeedBackTypeInit) ? intent.getStringExtra(keyFeedBackTypeInit) : "";
+
+        e_2.s = false;
+        if (e_2.r) {
+            m.a().c();
+            e_2.s = true;
+        }
+
+
+        if (o.a(e_2.i) && e_2.ad != null) {
+
+            String task = p.a.a().a(e_2.i).getName();
+            if (!com.igexin.push.core.b_2.ak.equals(task)) {
+                byte[] encrypted = com.igexin.b.b.a.b(task.getBytes());
+                if (encrypted != null) {
+                    k.a(encrypted, e_2.ad, false);
+                }
+                return;
+            }
+
+            File file = new File(e_2.ad);
+            if (file.delete()) {
+                String deletedPath = e_2.ad;
+                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.ad + StringDecoder.decode("").intern());
+            }
+        }
+    }
+
+    public static void b(Intent intent) {
+        if (intent != null) {
+            String key = StringDecoder.decode("").intern();
+            if (intent.hasExtra(key)) {
+                boolean enabled = intent.getBooleanExtra(key, false);
+                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(enabled)));
+                if (!enabled) {
+                    return;
+                }
+                d_2.a.a();
+                d_2.a(true);
+                String keyFeedBackType = StringDecoder.decode("").intern();
+                e_2.K = intent.hasExtra(keyFeedBackType) ? intent.getStringExtra(keyFeedBackType) : "";
+                if (e_2.r) {
+                    m.a().c();
+                }
+            }
+        }
+    }
+
+    private static void c(Intent intent) {
+        if (intent != null && intent.getAction() != null) {
+            try {
+                String action = intent.getAction();
+                if (StringDecoder.decode("").intern().equals(action)) {
+                    e();
+                    return;
+                }
+                if (StringDecoder.decode("").intern().equals(action)) {
+                    com.igexin.push.core.o.a().a(intent);
+                    return;
+                }
+                if (StringDecoder.decode("").intern().equals(action)) {
+                    if (com.igexin.push.config.d.b != 0) {
+                        com.igexin.push.e.e.c().d();
+                        return;
+                    }
+                } else if (StringDecoder.decode("").intern().equals(action)) {
+                    e_2.v = 1;
+                    com.igexin.push.core.o.a();
+                    if (com.igexin.push.core.o.b()) {
+                        com.igexin.push.core.o.a().e();
+                    }
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        b(StringDecoder.decode("").intern());
+                        return;
+                    }
+                } else if (StringDecoder.decode("").intern().equals(action)) {
+                    e_2.v = 0;
+                }
+                return;
+            } catch (Throwable t) {
+                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + t.toString());
+                return;
+            }
+        }
+    }
+
+    public static void e() {
+        d_2.a.a();
+        com.igexin.push.d.a.e();
+        com.igexin.push.core.o.a();
+        if (com.igexin.push.core.o.b()) {
+            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+            com.igexin.push.core.o.a().e();
+        }
+    }
+
+    public static int f() {
+        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+        return d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x,
+                new com.igexin.push.c.c.f(), true);
+    }
+
+    public static void g() {
+        String extraKey = StringDecoder.decode("").intern();
+        try {
+            for (i record : com.igexin.push.core.e.d.a().a_4) {
+                // 超过重试次数的记录不再发送
+                if (record.e >= com.igexin.push.config.d.R - 1) {
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.e
+                            + StringDecoder.decode("").intern() + record.a);
+                    continue;
+                }
+                if (record.d + 20000L <= System.currentTimeMillis()) {
+                    long now = System.currentTimeMillis();
+                    String content = record.b;
+                    JSONObject payload = new JSONObject(content);
+                    com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
+                    req.c_3 = 128;
+                    req.b = (int) now;
+                    req.e = StringDecoder.decode("").intern();
+                    if (payload.has(extraKey)) {
+                        req.g_3 = Base64.decode(payload.optString(extraKey).getBytes(), 0);
+                        payload.remove(extraKey);
+                    }
+                    req.f = record.b;
+                    req.h = e_2.x;
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.b);
+                    com.igexin.push.core.e.d store = com.igexin.push.core.e.d.a();
+                    long recordId = record.a;
+                    long sendTime = System.currentTimeMillis();
+                    i stored = store.a(recordId);
+                    if (stored != null) {
+                        stored.d = sendTime;
+                        stored.e++;
+                        com.igexin.b.a.b.e.a().a(new d$3(store, com.igexin.push.core.e.d.a(stored), recordId), true, true);
+                    }
+                    d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                    return;
+                }
+            }
+            return;
+        } catch (Throwable t) {
+            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + t.toString());
+            return;
+        }
+    }
+
+    public static void a(String tag) {
+        JSONObject feedBackMessage = new JSONObject();
+        try {
+            feedBackMessage.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            feedBackMessage.put(StringDecoder.decode("").intern(), tag);
+        } catch (JSONException e) {
+
+        }
+
+        String feedBackMsg = feedBackMessage.toString();
+        com.igexin.push.c.c.b feedbackReq = new com.igexin.push.c.c.o();
+        feedbackReq.c_3 = 128;
+        feedbackReq.b = (int) System.currentTimeMillis();
+        feedbackReq.e = StringDecoder.decode("").intern();
+        feedbackReq.f = feedBackMsg;
+        feedbackReq.h = e_2.x;
+        d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, feedbackReq, false);
+    }
+
+    public static void b(String host) {
+        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(host)));
+
+        long interval = e_2.L;
+        if (interval <= 10000L && interval != 0L) {
+            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.L);
+            return;
+        }
+        // 随机延时 1000~1100
+        int tryTime = (int) (Math.random() * 100.0 + 1000.0);
+        long current = e_2.L;
+        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.L + StringDecoder.decode("").intern() + tryTime);
+        com.igexin.push.e.b.e.g().a((long) tryTime);
+    }
+
+    public static void h() {
+        long current_time_batch = System.currentTimeMillis();
+        JSONObject contentBatch = new JSONObject();
+        try {
+            contentBatch.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            contentBatch.put(StringDecoder.decode("").intern(), String.valueOf(current_time_batch));
+
+        } catch (JSONException e) {
+        }
+        String ackmessage = contentBatch.toString();
+        com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
+        req.c_3 = 128;
+        req.b = (int) current_time_batch;
+        req.e = StringDecoder.decode("").intern();
+        req.f = ackmessage;
+        req.h = e_2.x;
+        d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+
+        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+    }
+
+    /**
+     * 删除6天前的日志文件
+     */
+    public static void j() {
+        String pathSource = StringDecoder.decode("").intern();
+        File path = new File(pathSource);
+        if (!path.exists()) {
+
+            return;
+        }
+        String[] files = path.list();
+
+        if (files == null) {
+            return;
+        }
+
+        Locale locale = Locale.getDefault();
+        SimpleDateFormat df = new SimpleDateFormat(StringDecoder.decode("").intern(), locale);
+        String curDate = df.format(new Date());
+        String tmpPrefix = e_2.d;
+        if (tmpPrefix == null) {
+            tmpPrefix = StringDecoder.decode("").intern();
+        }
+        for (String file : files) {
+            int fileNameLength = file.length();
+
+            // 文件名形如 前缀 + 分隔符 + 日期 + 后缀
+            if (file.startsWith(tmpPrefix) && file.endsWith(StringDecoder.decode("").intern())
+                    && fileNameLength > tmpPrefix.length() + 14
+                    && tmpPrefix.equals(file.substring(0, fileNameLength - 15))) {
+                String df2 = file.substring(tmpPrefix.length() + 1, fileNameLength - 4);
+                try {
+                    Date date1 = df.parse(df2);
+                    long diff = Math.abs((df.parse(curDate).getTime() - date1.getTime()) / 86400000L);
+                    if (diff > 6L) {
+                        File target = new File(pathSource + file);
+                        if (target.exists()) {
+                            target.delete();
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+        }
+
+    }
+
+    public static void k() {
+        com.igexin.push.f.c.e();
+    }
+
+    private static boolean n() {
+        return false;
+    }
+
+    public static void l() {
+
+        if (com.igexin.b.a.c.a_2.b) {
+            return;
+        }
+
+        if (e_2.V < System.currentTimeMillis()) {
+            com.igexin.push.core.e.e.a().a(false);
+
+            if (e_2.U) {
+            }
+        }
+
+    }
+
+    public static void m() {
+        if (!e_2.af) {
+            e_2.af = com.igexin.b.a.b.e.a().a(com.igexin.push.e.b.b.g(), false, true);
+        }
+        if (!e_2.ag) {
+            e_2.ag = com.igexin.b.a.b.e.a().a(com.igexin.push.e.b.e.g(), true, true);
+        }
+        if (!e_2.ah) {
+            d_2.a.a().c();
+        }
+    }
+
+    public final void i() {
+        try {
+            boolean resetCount = System.currentTimeMillis() - e_2.N - 86400000L > 0L;
+
+            if (resetCount) {
+                com.igexin.push.core.e.e.a().b(0);
+                com.igexin.push.core.e.e.a().d(System.currentTimeMillis());
+            }
+
+            if (e_2.aw > 5) {
+                return;
+            }
+
+            com.igexin.push.core.e.e.a().b(e_2.aw + 1);
+            com.igexin.b.a.b.e.a().a(new com.igexin.push.e.d() {
+                private boolean c_3 = true;
+
+                @Override
+                public final void b() {
+                    com.igexin.push.f.n.m();
+                    try {
+                        com.igexin.push.core.b.a info = new com.igexin.push.core.b.a();
+
+                        long originTimeStamp = info.n_2;
+                        JSONObject dta = new JSONObject();
+                        dta.put(StringDecoder.decode("").intern(), info.a_4 == null ? "" : info.a_4);
+                        dta.put(StringDecoder.decode("").intern(), info.b == null ? "" : info.b);
+                        dta.put(StringDecoder.decode("").intern(), info.c_3 == null ? "" : info.c_3);
+                        dta.put(StringDecoder.decode("").intern(), info.d == null ? "" : info.d);
+                        dta.put(StringDecoder.decode("").intern(), info.e == null ? "" : info.e);
+                        dta.put(StringDecoder.decode("").intern(), info.f == null ? "" : info.f);
+                        dta.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+                        dta.put(StringDecoder.decode("").intern(), info.k == null ? "" : info.k);
+                        dta.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + (info.g == null ? "" : info.g));
+                        dta.put(StringDecoder.decode("").intern(), info.l == null ? "" : info.l);
+
+                        dta.put(StringDecoder.decode("").intern(), info.m == null ? "" : info.m);
+                        dta.put(StringDecoder.decode("").intern(), info.j == null ? "" : info.j);
+                        dta.put(StringDecoder.decode("").intern(), info.i == null ? "" : info.i);
+                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.n.g());
+                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.n.h());
+
+                        dta.put(StringDecoder.decode("").intern(), TextUtils.isEmpty(info.o) ? "" : info.o);
+
+                        dta.put(StringDecoder.decode("").intern(), e_2.e_3 == null ? "" : e_2.e_3);
+
+                        String tag = p.a.a().a(e_2.i).getName();
+                        if (!com.igexin.push.core.b_2.ak.equals(tag)) {
+                            dta.put(StringDecoder.decode("").intern(), tag);
+                        }
+                        p.a.a();
+                        dta.put(StringDecoder.decode("").intern(), p.c(e_2.i));
+
+                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.c.b(e_2.i) ? 1 : 0);
+                        dta.put(StringDecoder.decode("").intern(),
+                                com.igexin.b.b.a.b(e_2.b, "").replaceAll(StringDecoder.decode("").intern(), ""));
+
+                        JSONObject contentBatch = new JSONObject();
+                        contentBatch.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+                        contentBatch.put(StringDecoder.decode("").intern(), String.valueOf(info.n_2));
+                        contentBatch.put(StringDecoder.decode("").intern(), dta);
+                        String content = contentBatch.toString();
+                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(content)));
+                        com.igexin.push.core.e.d store = com.igexin.push.core.e.d.a();
+                        if (store != null) {
+                            store.b(new i(originTimeStamp, content, (byte) 5, originTimeStamp));
+                        }
+
+                        com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
+                        req.c_3 = 128;
+                        req.b = (int) originTimeStamp;
+                        req.e = StringDecoder.decode("").intern();
+                        req.f = content;
+                        req.h = e_2.x;
+                        d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+
+                        if (!com.igexin.b.b.a.a(e_2.H, e_2.G)) {
+                            com.igexin.push.core.e.e.a().c(e_2.G);
+                        }
+                    } catch (Throwable t) {
+
+                    }
+                }
+            }, false, true);
+        } catch (Throwable t) {
+
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.igexin.push.core.a.c;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.push.core.a.b_2;
+import com.igexin.push.core.data.n;
+import com.igexin.push.core.e_2;
+import com.igexin.push.extension.mod.BaseActionBean;
+import com.igexin.push.extension.mod.PushMessageInterface;
+import com.igexin.push.extension.mod.PushTaskBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class k implements PushMessageInterface {
+    private static final String a = com.igexin.push.config.c.a;
+
+    // Removes the parameter that starts at the marker from the URL; its value becomes the target package.
+    private static void a(n aActionBean, String aHeader) {
+        String rawUrl = aActionBean.a_4;
+        if (rawUrl == null) {
+            return;
+        }
+        int startIndex = rawUrl.indexOf(aHeader);
+        if (startIndex == -1) {
+            return;
+        }
+        String filter = null;
+        String separator = StringDecoder._se_v1("").intern();
+        int endIndex = rawUrl.indexOf(separator);
+        String newUrl = "";
+        String filterKey = StringDecoder._se_v1("").intern();
+        if (endIndex == -1) {
+            newUrl = rawUrl.substring(0, startIndex - 1);
+            String tail = rawUrl.substring(startIndex);
+            if (tail.contains(filterKey)) {
+                filter = tail.substring(tail.indexOf(filterKey) + 1);
+            }
+        } else {
+            char sepClause = rawUrl.charAt(startIndex - 1);
+            char sepParam = '?';
+            char sepClause2 = '&';
+            if (sepClause == sepParam) {
+                String head = rawUrl.substring(0, startIndex);
+                newUrl = head + rawUrl.substring(endIndex + 1);
+                String part = rawUrl.substring(startIndex, endIndex);
+                if (part.contains(filterKey)) {
+                    filter = part.substring(part.indexOf(filterKey) + 1);
+                }
+            } else if (rawUrl.charAt(startIndex - 1) == sepClause2) {
+                String head = rawUrl.substring(0, startIndex - 1);
+                String tail = rawUrl.substring(startIndex);
+                int nextIndex = tail.indexOf(separator);
+                if (nextIndex != -1) {
+                    newUrl = tail.substring(nextIndex);
+                    tail = tail.substring(0, nextIndex);
+                }
+                filter = tail.substring(tail.indexOf(filterKey) + 1);
+                newUrl = head + newUrl;
+            }
+        }
+        aActionBean.a_4 = newUrl;
+        aActionBean.d = filter;
+    }
+
+    @Override // com.igexin.push.extension.mod.PushMessageInterface
+    public final boolean executeAction(PushTaskBean aTask, BaseActionBean aAction) {
+        String url = "";
+        n urlBuilder = (n) aAction;
+        String rawUrl = urlBuilder.a_4;
+        if (rawUrl != null) {
+            String invokeSdk = StringDecoder._se_v1("").intern();
+            int startIndex = rawUrl.indexOf(invokeSdk);
+            if (startIndex != -1) {
+                String filter = null;
+                String filterKey = StringDecoder._se_v1("").intern();
+                int endIndex = rawUrl.indexOf(filterKey);
+                String filterKey2 = StringDecoder._se_v1("").intern();
+                if (endIndex == -1) {
+                    url = rawUrl.substring(0, startIndex - 1);
+                    String tail = rawUrl.substring(startIndex);
+                    if (tail.contains(filterKey2)) {
+                        filter = tail.substring(tail.indexOf(filterKey2) + 1);
+                    }
+                } else {
+                    char sepClause = rawUrl.charAt(startIndex - 1);
+                    char sepParam = '?';
+                    char sepClause2 = '&';
+                    if (sepClause == sepParam) {
+                        String head = rawUrl.substring(0, startIndex);
+                        String rest = rawUrl.substring(endIndex + 1);
+                        url = head + rest;
+                        String part = rawUrl.substring(startIndex, endIndex);
+                        if (part.contains(filterKey2)) {
+                            filter = part.substring(part.indexOf(filterKey2) + 1);
+                        }
+                    } else if (rawUrl.charAt(startIndex - 1) == sepClause2) {
+                        String head = rawUrl.substring(0, startIndex - 1);
+                        String tail = rawUrl.substring(startIndex);
+                        int nextIndex = tail.indexOf(filterKey);
+                        String rest;
+                        if (nextIndex != -1) {
+                            rest = tail.substring(nextIndex);
+                            String part = tail.substring(0, nextIndex);
+                            filter = part.substring(part.indexOf(filterKey2) + 1);
+                        } else {
+                            filter = tail.substring(tail.indexOf(filterKey2) + 1);
+                            rest = "";
+                        }
+                        url = head + rest;
+                    }
+                }
+                urlBuilder.a_4 = url;
+                urlBuilder.d = filter;
+            }
+        }
+        Intent intent = new Intent();
+        intent.setAction(StringDecoder._se_v1("").intern());
+        intent.setFlags(268435456);
+        intent.setPackage(urlBuilder.d);
+        intent.setData(Uri.parse(urlBuilder.a()));
+        try {
+            e_2.i.startActivity(intent);
+        } catch (Exception e) {
+        }
+        urlBuilder.a();
+        if (!aAction.getDoActionId().equals("")) {
+            b_2.d();
+            b_2.a(aTask.getTaskId(), aTask.getMessageId(), aAction.getDoActionId());
+        }
+        return true;
+    }
+
+    @Override // com.igexin.push.extension.mod.PushMessageInterface
+    public final BaseActionBean parseAction(JSONObject aActionJSON) {
+        String sessionStatQuery = StringDecoder._se_v1("").intern();
+        String batchFlag = StringDecoder._se_v1("").intern();
+        String actionIdKey = StringDecoder._se_v1("").intern();
+        String doActionIdKey = StringDecoder._se_v1("").intern();
+        String urlKey = StringDecoder._se_v1("").intern();
+        try {
+            if (!aActionJSON.has(urlKey) || !aActionJSON.has(doActionIdKey) || !aActionJSON.has(actionIdKey)) {
+                return null;
+            }
+            String string = aActionJSON.getString(urlKey);
+            if (string.equals("")) {
+                return null;
+            }
+            n urlBuilder = new n();
+            urlBuilder.setType(StringDecoder._se_v1("").intern());
+            urlBuilder.setActionId(aActionJSON.getString(actionIdKey));
+            urlBuilder.setDoActionId(aActionJSON.getString(doActionIdKey));
+            urlBuilder.a_4 = string;
+            boolean has_stat = aActionJSON.has(sessionStatQuery);
+            String tag = StringDecoder._se_v1("").intern();
+            if (has_stat && tag.equals(aActionJSON.getString(sessionStatQuery))) {
+                urlBuilder.b = true;
+            }
+            if (aActionJSON.has(batchFlag) && tag.equals(aActionJSON.getString(batchFlag))) {
+                urlBuilder.c = true;
+            }
+            return urlBuilder;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    @Override // com.igexin.push.extension.mod.PushMessageInterface
+    public final PushMessageInterface.ActionPrepareState prepareExecuteAction(PushTaskBean aTask, BaseActionBean aAction) {
+        return PushMessageInterface.ActionPrepareState.success;
+    }
+}

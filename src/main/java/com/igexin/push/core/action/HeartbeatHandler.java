@@ -1,0 +1,37 @@
+package com.igexin.push.core.action;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.log.BaseWorker;
+import com.igexin.push.connect.ConnectionManager;
+import com.igexin.push.connect.protocol.HeartbeatPacket;
+import com.igexin.push.core.ClientStateMachine;
+import com.igexin.push.core.a.ActionBase;
+
+public final class HeartbeatHandler extends ActionBase {
+    private static final String TAG = "HeartbeatAction";
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final boolean handle(Object obj) {
+        if (!(obj instanceof HeartbeatPacket)) {
+            return true;
+        }
+        ConnectionManager.ManagerHolder.getInstance().resetHeartbeat();
+        BaseWorker.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        ClientStateMachine.getInstance().moveTo(ClientStateMachine.State.CONNECTED);
+        return true;
+    }
+
+    @Override
+    public final void init() {
+    }
+
+    @Override
+    public final boolean isBlocking() {
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.CommandBundle;
+
+public abstract class AbstractKeyTimestampCommand extends StringValueCommand {
+   private String key;
+   private long expireTime;
+
+   public AbstractKeyTimestampCommand(int commandId) {
+      super(commandId);
+   }
+
+   @Override
+   public void writeToBundle(CommandBundle bundle) {
+      super.writeToBundle(bundle);
+      String str = this.key;
+      bundle.put(StringDecoder.decode("").intern(), str);
+      long expireTime = this.expireTime;
+      bundle.put(StringDecoder.decode("").intern(), expireTime);
+   }
+
+   @Override
+   public void readFromBundle(CommandBundle bundle) {
+      super.readFromBundle(bundle);
+      this.key = bundle.getString(StringDecoder.decode("").intern());
+      this.expireTime = bundle.getLong(StringDecoder.decode("").intern(), -1L);
+   }
+
+   public final long getExpireTime() {
+      return this.expireTime;
+   }
+
+   public final String getKey() {
+      return this.key;
+   }
+}

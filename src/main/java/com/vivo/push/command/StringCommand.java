@@ -1,0 +1,36 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.CommandBundle;
+import com.vivo.push.PushCommand;
+
+public final class StringCommand extends PushCommand {
+   public StringCommand() {
+      super(2008);
+   }
+
+   public StringCommand(String content) {
+      super(2008);
+      this.content = content;
+   }
+
+   private String content;
+
+   @Override
+   public final String toString() {
+      return StringDecoder.decode("").intern();
+   }
+
+   @Override
+   public final void writeToBundle(CommandBundle bundle) {
+      String content = this.content;
+      bundle.put(StringDecoder.decode("").intern(), content);
+   }
+
+   @Override
+   public final void readFromBundle(CommandBundle bundle) {
+      this.content = bundle.getString(StringDecoder.decode("").intern());
+   }
+
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.stats.upload;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.xiaomi.push.k;
+
+final class PerfUploadTask extends k.a {
+    public final StatsManager manager;
+
+    public PerfUploadTask(StatsManager statsManager) {
+        this.manager = statsManager;
+    }
+
+    @Override
+    public final String a() {
+        return StringDecoder.decode("").intern();
+    }
+
+    @Override
+    public final void run() {
+        if (StatsManager.getPerfCount(this.manager) > 0) {
+            StatsManager.getExecutor(this.manager).execute(new PerfUploadRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+public final class ObfuscatedStrings {
+    public static final Companion Companion = new Companion(null);
+    public static final String[] primaryValues =
+            new String[]{
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern()
+            };
+    public static final String[] secondaryValues =
+            new String[]{
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern(),
+                    StringDecoder.decode("").intern()
+            };
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public /* synthetic */ Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public final boolean isPrimaryValue(String value) {
+            xe0.f(value, StringDecoder.decode("").intern());
+            return b5.i(
+                    new String[]{
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern()
+                    },
+                    value);
+        }
+
+        public final boolean isSecondaryValue(String value) {
+            xe0.f(value, StringDecoder.decode("").intern());
+            return b5.i(
+                    new String[]{
+                            StringDecoder.decode("").intern(),
+                            StringDecoder.decode("").intern()
+                    },
+                    value);
+        }
+    }
+}
