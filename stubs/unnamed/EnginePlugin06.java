@@ -1,0 +1,15 @@
+// Stand-in for the Flutter plugin unnamed.EnginePlugin06, whose code the tree lacks.
+package unnamed;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class EnginePlugin06 implements FlutterPlugin {
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}
