@@ -48,7 +48,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             if (msg.obj instanceof DownloadRequest) {
                 DownloadRequest info = (DownloadRequest) msg.obj;
                 Intent intent = new Intent();
-                SafeIntent2 safeIntent = SafeIntent2.wrap(intent);
+                SafeIntent2 safeIntent = SafeIntent2.of(intent);
                 switch (msg.what) {
                     // canceled or failed
                     case 3:
@@ -88,8 +88,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     private void notifyStatus(int status, long totalSize, String fileName, int downloadStatusCode) {
         DownloadRequest info = new DownloadRequest();
-        info.setStatus(status);
-        info.setDownloadedSize(totalSize);
+        info.setDownloadedSize(status);
+        info.setTotalSize(totalSize);
         info.setName(fileName);
         if (null == handler) {
             return;

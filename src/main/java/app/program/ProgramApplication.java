@@ -1,0 +1,13 @@
+package app.program;
+
+import android.app.Application;
+
+/** The app's Application: starts the SDKs that the app starts by a call. */
+public class ProgramApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        com.huawei.updatesdk.base.app.context.AppContext.getInstance().init(this);
+        com.huawei.hms.utils.ResourceLoaderUtil.setmContext(this);
+    }
+}
