@@ -1,0 +1,73 @@
+package com.huawei.agconnect.core.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+
+import com.huawei.agconnect.core.ServiceDiscovery;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ModuleComponent;
+import unnamed.ModuleRegistrar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModuleDiscoveryTest {
+    public static class Registrar implements ModuleRegistrar {
+        @Override
+        public void initialize(Context context) {
+        }
+
+        @Override
+        public List<ModuleComponent> getComponents(Context context) {
+            return Collections.singletonList(new ModuleComponent());
+        }
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theManifestServiceNamesTheModulesInPriorityOrder() {
+        // The declared service carries no meta-data: no module.
+        assertTrue(new b(app).b().isEmpty());
+
+        // The hidden separator "" splits a key into its characters: "z1" is class z with priority 1,
+        // "b" is class b with the default 1000, longer keys and other values are skipped.
+        Bundle metaData = new Bundle();
+        metaData.putString("b", "");
+        metaData.putString("z1", "");
+        metaData.putString("abc", "");
+        metaData.putString("y", "other");
+        ServiceInfo info = new ServiceInfo();
+        info.applicationInfo = app.getApplicationInfo();
+        info.packageName = app.getPackageName();
+        info.name = ServiceDiscovery.class.getName();
+        info.metaData = metaData;
+        shadowOf(app.getPackageManager()).addOrUpdateService(info);
+
+        b discovery = new b(app);
+        assertEquals(Arrays.asList("z", "b"), discovery.c());
+        // No such classes: nothing is registered.
+        assertTrue(discovery.b().isEmpty());
+    }
+
+    @Test
+    public void onlyRegistrarClassesAreCreated() {
+        b discovery = new b(app);
+        assertTrue(discovery.a(Registrar.class.getName()) instanceof Registrar);
+        assertNull(discovery.a(String.class.getName()));
+        assertNull(discovery.a("no.such.Registrar"));
+    }
+}
