@@ -4,8 +4,10 @@ import java.io.Closeable;
 
 import unnamed.IoUtils2;
 
-/** Stream helpers of the HMS modules. */
-public final class IOUtils {
+/**
+ * io helper
+ */
+public class IOUtils {
     public static void closeQuietly(Closeable closeable) {
         IoUtils2.closeQuietly(closeable);
     }
