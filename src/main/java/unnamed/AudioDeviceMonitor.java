@@ -54,7 +54,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
     public final AudioRoute toRoute(AudioDeviceInfo info) {
         Preconditions.checkNotNullParameter(info, StringDecoder._se_v1("").intern());
-        return info.getType() != 7 && info.getType() != 8 ? (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27) ? new AudioRoute.NamedRoute(info.getProductName().toString()) : (info.getType() != 3 && info.getType() != 4 && info.getType() != 22 ? (info.getType() == 1 ? new AudioRoute.SpeakerRoute(null, 1, null) : (info.getType() == 2 ? new AudioRoute.EarpieceRoute(null, 1, null) : null)) : new AudioRoute.HeadsetRoute(null, 1, null))) : new AudioRoute.NamedRoute(info.getProductName().toString());
+        return info.getType() != 7 && info.getType() != 8 ? (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27) ? new AudioRoute.NamedRoute(info.getProductName().toString()) : (info.getType() != 3 && info.getType() != 4 && info.getType() != 22 ? (info.getType() == 1 ? new AudioRoute.EarpieceRoute(null, 1, null) : (info.getType() == 2 ? new AudioRoute.SpeakerRoute(null, 1, null) : null)) : new AudioRoute.HeadsetRoute(null, 1, null))) : new AudioRoute.NamedRoute(info.getProductName().toString());
     }
 
     public final boolean matchesRoute(AudioDeviceInfo info, AudioRoute route) {
@@ -68,9 +68,9 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
                 matches = true;
             }
         } else if (route instanceof AudioRoute.SpeakerRoute) {
-            matches = info.getType() == 1;
-        } else if (route instanceof AudioRoute.EarpieceRoute) {
             matches = info.getType() == 2;
+        } else if (route instanceof AudioRoute.EarpieceRoute) {
+            matches = info.getType() == 1;
         } else {
             if (!(route instanceof AudioRoute.HeadsetRoute)) {
                 throw new NoWhenBranchMatchedException();

@@ -14,7 +14,7 @@ public class ConfigInstance extends ConfigBase {
 
   public static final Object lock = new Object();
   public static final Map<String, ConfigBase> instances = new HashMap<>();
-  public static List<ConfigModule> sources;
+  public static List<? extends ConfigModule> sources;
   public final ConfigCache overrideCache;
   public final ConfigCache sourceCache;
   public final Options config;

@@ -50,7 +50,7 @@ public final class DigestUtils {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
             digest.update(input.getBytes(H7eed4a13._se_v1("").intern()));
             byte[] digestBytes = digest.digest();
-            return ua0.a(digestBytes);
+            return HexUtils.toHex(digestBytes, false);
         } catch (UnsupportedEncodingException e) {
             aq1.c(logTag, H7eed4a13._se_v1("").intern());
         } catch (NoSuchAlgorithmException e) {

@@ -89,7 +89,7 @@ public class DrbgRandom {
 
     public static String randomHex(int len) {
         byte[] i = secureRandomBytes(len);
-        return ua0.a(i);
+        return HexUtils.toHex(i, false);
     }
 
 };

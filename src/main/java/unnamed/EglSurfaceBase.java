@@ -55,7 +55,7 @@ public abstract class EglSurfaceBase {
     public static final class Companion {
         public Companion(){}
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

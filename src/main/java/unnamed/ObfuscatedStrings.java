@@ -25,12 +25,12 @@ public final class ObfuscatedStrings {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(ConstructorMarker marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final boolean isPrimaryValue(String value) {
-            xe0.f(value, StringDecoder.decode("").intern());
+            Preconditions.checkNotNullParameter(value, StringDecoder.decode("").intern());
             return b5.i(
                     new String[]{
                             StringDecoder.decode("").intern(),
@@ -46,7 +46,7 @@ public final class ObfuscatedStrings {
         }
 
         public final boolean isSecondaryValue(String value) {
-            xe0.f(value, StringDecoder.decode("").intern());
+            Preconditions.checkNotNullParameter(value, StringDecoder.decode("").intern());
             return b5.i(
                     new String[]{
                             StringDecoder.decode("").intern(),

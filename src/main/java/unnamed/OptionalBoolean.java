@@ -40,7 +40,7 @@ public final class OptionalBoolean {
         if (this != other) {
             if (other instanceof OptionalBoolean) {
                 OptionalBoolean that = (OptionalBoolean) other;
-                if (NullChecks.areEqual(this.value, that.value)) {
+                if (Preconditions.areEqual(this.value, that.value)) {
                     return true;
                 }
             }
@@ -53,7 +53,7 @@ public final class OptionalBoolean {
 
     public static final class Companion {
         public final OptionalBoolean fromList(List<? extends Object> list) {
-            NullChecks.checkNotNullParameter(list, StringDecoder.decode("").intern());
+            Preconditions.checkNotNullParameter(list, StringDecoder.decode("").intern());
             Object first = list.get(0);
             return new OptionalBoolean((Boolean) first);
         }

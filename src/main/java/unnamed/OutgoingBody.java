@@ -44,7 +44,7 @@ public abstract class OutgoingBody {
             @Nullable
             @Override
             public ln0 contentType() {
-                return null;
+                return contentType;
             }
 
             @Override

@@ -282,6 +282,7 @@ public class ServiceVerifier {
             return null;
         }
         int iVendor = matchVendor(metaData, this.vendor);
+        this.listed = 0;
         if (metaData.containsKey(this.hashMetaKey) || metaData.containsKey(this.certMetaKey)) {
             if (checkSignatureMeta(metaData, packageName, signatureHash)) {
                 this.priority = resolvePriority;

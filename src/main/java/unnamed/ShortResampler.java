@@ -31,10 +31,7 @@ public class ShortResampler implements Resampler
         int remainingExtra = extraSamples;
         int remainingInput = inputSamples;
         while (remainingInput > 0) {
-            if (remainingExtra <= 0) {
-                return;
-            }
-            if (inputRatio >= extraRatio) {
+            if (remainingExtra <= 0 || inputRatio >= extraRatio) {
                 outputBuffer.put(inputBuffer.get());
                 if (channelCount == 2) {
                     outputBuffer.put(inputBuffer.get());

@@ -146,7 +146,7 @@ if (cacheFile.exists()) {
           intern());
  } finally {
     // Cierra el flujo de salida
- IoUtils3.closeOutputQuietly(output);
+ IoUtils3.closeOutputStreamQuietly(output);
  }
   }
 
@@ -410,9 +410,9 @@ Logger2.info(tag,value);
     } catch (Exception e) {
       Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
     } finally {
-      IoUtils3.closeInputQuietly(cursorStream);
-      IoUtils3.closeOutputQuietly(byteArrayOutputStream);
-      IoUtils3.closeInputQuietly(inputStreamRes);
+      IoUtils3.closeInputStreamQuietly(cursorStream);
+      IoUtils3.closeOutputStreamQuietly(byteArrayOutputStream);
+      IoUtils3.closeInputStreamQuietly(inputStreamRes);
     }
 
     return readCachedStream(hostContext);

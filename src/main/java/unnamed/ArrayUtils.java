@@ -1,0 +1,11 @@
+package unnamed;
+
+import kotlin.collections.ArraysKt;
+
+/** Array helpers of compiled Kotlin code, handed on to the Kotlin runtime. */
+public final class ArrayUtils {
+
+    public static Object singleOrNull(Object[] array) {
+        return ArraysKt.singleOrNull(array);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A pool of bitmaps to reuse when decoding. */
+public interface BitmapPool {
+}

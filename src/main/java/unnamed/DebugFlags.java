@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Debug switches. */
+public final class DebugFlags {
+    public static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A cancellable piece of work. */
+public interface Job<T> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Hears of changes of the display rotation. */
+public interface OrientationListener {
+
+    void onRotationChanged(int rotation);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** String values in the app's private preferences file of the signed-file cache. */
+public final class PrefsUtil {
+    public static final String FILE_NAME = "signed_file_cache";
+
+    public static String getString(String key, String defaultValue, Context context) {
+        return prefs(context).getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value, Context context) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a typed factory makes its model from. */
+public class Source {
+}

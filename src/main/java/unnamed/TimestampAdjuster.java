@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Shifts sample timestamps by a fixed offset. */
+public final class TimestampAdjuster {
+    public final long offsetUs;
+
+    public TimestampAdjuster(long offsetUs) {
+        this.offsetUs = offsetUs;
+    }
+
+    public long adjustSampleTimestamp(long timeUs) {
+        return timeUs + offsetUs;
+    }
+}

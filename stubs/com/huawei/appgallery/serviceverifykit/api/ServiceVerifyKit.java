@@ -1,0 +1,72 @@
+package com.huawei.appgallery.serviceverifykit.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the app gallery's service verify kit (outside code, not served by a registry). The Builder collects
+ * the query that the verify engine (unnamed.ServiceVerifier) takes; b() finds no trusted service here, so its
+ * callers take their server fallback.
+ */
+public class ServiceVerifyKit {
+
+    /** A meta-data condition: key a(), expected value b(). */
+    public static class b {
+        private final String key;
+        private final String value;
+
+        public b(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String a() {
+            return key;
+        }
+
+        public String b() {
+            return value;
+        }
+    }
+
+    public static class Builder {
+        public enum ComponentType {
+            ACTIVITY, BROADCAST, SERVICE
+        }
+
+        public Context context;
+        public Intent intent;
+        public ComponentType componentType;
+        public List<String> packages = new ArrayList<>();
+        public List<b> conditions = new ArrayList<>();
+
+        public Builder c(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder e(Intent intent, ComponentType componentType) {
+            this.intent = intent;
+            this.componentType = componentType;
+            return this;
+        }
+
+        public Builder d(List<String> packages) {
+            this.packages = packages;
+            return this;
+        }
+
+        public Builder a(String key, String value) {
+            conditions.add(new b(key, value));
+            return this;
+        }
+
+        /** The package of the best trusted service, or null when none is found. */
+        public String b() {
+            return null;
+        }
+    }
+}
