@@ -1,5 +1,6 @@
 // Stand-in for the Flutter embedding's FlutterActivity (a host no registry serves): it creates a
-// FlutterEngine for the activity and registers the generated plugins with it, as the real one does.
+// FlutterEngine for the activity, registers the generated plugins with it, attaches the engine to the
+// activity and forwards permission results to it, as the real one does.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -15,6 +16,12 @@ public class FlutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
+        flutterEngine.attachToActivity(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        flutterEngine.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void configureFlutterEngine(FlutterEngine engine) {
