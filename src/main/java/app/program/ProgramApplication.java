@@ -9,5 +9,6 @@ public class ProgramApplication extends Application {
         super.onCreate();
         com.huawei.updatesdk.base.app.context.AppContext.getInstance().init(this);
         com.huawei.hms.utils.ResourceLoaderUtil.setmContext(this);
+        unnamed.ConfigInstance.initialize(this);
     }
 }
