@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import unnamed.ServiceVerifier;
+import unnamed.VerifyResult;
 
 /**
  * Stand-in for the app gallery's service verify kit (outside code, not served by a registry). The Builder collects
- * the query that the verify engine (unnamed.ServiceVerifier) takes; b() finds no trusted service here, so its
- * callers take their server fallback.
+ * the query and b() runs it through the verify engine (unnamed.ServiceVerifier). The kit's own constants (the
+ * expected certificate hash and issuer, the meta-data keys, the known store signatures) can't be had: they are
+ * empty here, so only a package whose meta-data signature checks out is trusted.
  */
 public class ServiceVerifyKit {
 
@@ -64,9 +69,21 @@ public class ServiceVerifyKit {
             return this;
         }
 
-        /** The package of the best trusted service, or null when none is found. */
+        /** The package of the trusted service with the highest priority, or null when none is found. */
         public String b() {
-            return null;
+            ServiceVerifier verifier = new ServiceVerifier(context);
+            verifier.init(intent.getAction(), "", "", "", "", new HashMap<>(), new HashMap<>(), 0, packages,
+                conditions, 1, "", "", intent, componentType);
+            List<VerifyResult> results = verifier.findTrustedServices();
+            VerifyResult best = null;
+            if (results != null) {
+                for (VerifyResult result : results) {
+                    if (best == null || result.getPriority() > best.getPriority()) {
+                        best = result;
+                    }
+                }
+            }
+            return best == null ? null : best.getPackageName();
         }
     }
 }
