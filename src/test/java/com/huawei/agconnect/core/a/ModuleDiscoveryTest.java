@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ConfigInstance;
 import unnamed.ModuleComponent;
 import unnamed.ModuleRegistrar;
 
@@ -40,7 +41,8 @@ public class ModuleDiscoveryTest {
 
     @Test
     public void theManifestServiceNamesTheModulesInPriorityOrder() {
-        // The declared service carries no meta-data: no module.
+        // The program's start asked the declared service, which carries no meta-data: no module.
+        assertTrue(ConfigInstance.sources.isEmpty());
         assertTrue(new b(app).b().isEmpty());
 
         // The hidden separator "" splits a key into its characters: "z1" is class z with priority 1,
