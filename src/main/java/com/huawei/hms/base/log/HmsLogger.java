@@ -18,7 +18,7 @@ public class HmsLogger {
     }
 
     public final LogEntry newEntry(int level, String module, String message, Throwable throwable) {
-        LogEntry entry = new LogEntry(8, tag, level, module);
+        LogEntry entry = new LogEntry(8, module, level, tag);
         entry.append(message);
         entry.appendThrowable(throwable);
         return entry;
