@@ -5,6 +5,11 @@ import android.content.Context;
 import apkmanager.stringen.v1.H7eed4a13;
 
 import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
+import com.huawei.hms.framework.network.grs.local.model.GrsLocalModel;
+import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
+import com.huawei.hms.framework.network.grs.local.model.ServiceParams;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,19 +22,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c extends a {
+public class c extends LocalConfigCache {
     public c(Context context, boolean parseCountriesEnabled) {
-        e = parseCountriesEnabled;
-        int ret = a(H7eed4a13._se_v1("")
+        detailed = parseCountriesEnabled;
+        int ret = loadConfig(H7eed4a13._se_v1("")
             .intern(), context, false);
         if (ret == 0) {
-            d = true;
+            ready = true;
         }
     }
 
     @Override
-    public int a(String inputStream) {
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+    public int parseConfigServices(String inputStream) {
+        localConfig = new GrsLocalModel();
         JSONObject jsonObject = null;
         JSONObject gipObject = null;
         try {
@@ -93,8 +98,8 @@ public class c extends a {
             return -1;
         }
 
-        a.b(version);
-        a.a(expire);
+        localConfig.setName(version);
+        localConfig.setExpire(expire);
         if (entries == null || entries.length() == 0) {
             return -1;
         }
@@ -102,22 +107,22 @@ public class c extends a {
         return 0;
     }
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray entries, JSONObject countryConfigs) {
+    public List<CountryGroup> a(JSONArray entries, JSONObject countryConfigs) {
         String subList = H7eed4a13._se_v1("").intern();
         String tag = H7eed4a13._se_v1("").intern();
         if (countryConfigs == null || countryConfigs.length() == 0) {
-            return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+            return new ArrayList<CountryGroup>();
         }
         try {
-            ArrayList<com.huawei.hms.framework.network.grs.local.model.b> countryLinkedList = new ArrayList<>(16);
-            com.huawei.hms.framework.network.grs.local.model.b countryGroup = null;
+            ArrayList<CountryGroup> countryLinkedList = new ArrayList<>(16);
+            CountryGroup countryGroup = null;
             for (Iterator<String> it = countryConfigs.keys(); it.hasNext();) {
                 String head = it.next();
-                countryGroup = new com.huawei.hms.framework.network.grs.local.model.b();
-                countryGroup.b(head);
+                countryGroup = new CountryGroup();
+                countryGroup.setId(head);
                 JSONObject entry = countryConfigs.getJSONObject(head);
-                countryGroup.c(entry.getString(H7eed4a13._se_v1("").intern()));
-                countryGroup.a(entry.getString(H7eed4a13._se_v1("").intern()));
+                countryGroup.setName(entry.getString(H7eed4a13._se_v1("").intern()));
+                countryGroup.setDescription(entry.getString(H7eed4a13._se_v1("").intern()));
                 JSONArray countries = null;
                 // the country list may sit under either of two keys, the first one is preferred
                 String fallbackKey = H7eed4a13._se_v1("").intern();
@@ -130,27 +135,27 @@ public class c extends a {
                 }
                 Set<String> cpys = new HashSet<>(16);
                 if (countries == null || countries.length() == 0) {
-                    return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+                    return new ArrayList<CountryGroup>();
                 }
                 for (int k = 0; k < countries.length(); k++) {
                     cpys.add((String) countries.get(k));
                 }
-                countryGroup.a(cpys);
+                countryGroup.setCountries(cpys);
                 countryLinkedList.add(countryGroup);
             }
             return countryLinkedList;
         } catch (JSONException e) {
             Logger.w(tag, H7eed4a13._se_v1("").intern(), e);
-            return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+            return new ArrayList<CountryGroup>();
         }
     }
 
     @Override
-    public int b(String inputStream) {
+    public int parseConfigCountries(String inputStream) {
         String arrayKey = H7eed4a13._se_v1("").intern();
         String objectKey = H7eed4a13._se_v1("").intern();
         String tag = H7eed4a13._se_v1("").intern();
-        b = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+        countryGroups = new ArrayList<CountryGroup>(16);
         try {
             JSONObject jsonObject = new JSONObject(inputStream);
             String objectFallbackKey = H7eed4a13._se_v1("").intern();
@@ -166,14 +171,14 @@ public class c extends a {
                 return -1;
             }
             if (entries.length() != 0) {
-                com.huawei.hms.framework.network.grs.local.model.b countryGroup = null;
+                CountryGroup countryGroup = null;
                 for (Iterator<String> it = entries.keys(); it.hasNext();) {
                     String head = it.next();
-                    countryGroup = new com.huawei.hms.framework.network.grs.local.model.b();
-                    countryGroup.b(head);
+                    countryGroup = new CountryGroup();
+                    countryGroup.setId(head);
                     JSONObject entry = entries.getJSONObject(head);
-                    countryGroup.c(entry.getString(H7eed4a13._se_v1("").intern()));
-                    countryGroup.a(entry.getString(H7eed4a13._se_v1("").intern()));
+                    countryGroup.setName(entry.getString(H7eed4a13._se_v1("").intern()));
+                    countryGroup.setDescription(entry.getString(H7eed4a13._se_v1("").intern()));
                     JSONArray countries = null;
                     String arrayFallbackKey = H7eed4a13._se_v1("").intern();
                     if (entry.has(arrayKey)) {
@@ -190,8 +195,8 @@ public class c extends a {
                     for (int k = 0; k < countries.length(); k++) {
                         cpys.add((String) countries.get(k));
                     }
-                    countryGroup.a(cpys);
-                    b.add(countryGroup);
+                    countryGroup.setCountries(cpys);
+                    countryGroups.add(countryGroup);
                 }
             }
             return 0;
@@ -202,7 +207,7 @@ public class c extends a {
     }
 
     @Override
-    public int e(String jsonConfig) {
+    public int parseConfigExtras(String jsonConfig) {
         String paramNameKey = H7eed4a13._se_v1("").intern();
         String groupsFallbackKey = H7eed4a13._se_v1("").intern();
         String groupsKey = H7eed4a13._se_v1("").intern();
@@ -230,7 +235,7 @@ public class c extends a {
                 e1);
             return -1;
         }
-        com.huawei.hms.framework.network.grs.local.model.c serviceConfig;
+        ServiceConfig serviceConfig;
         String serviceName;
         while (true) {
             // each service is taken once, and parsed only when detailed parsing is enabled
@@ -238,14 +243,14 @@ public class c extends a {
                 boolean hasNext = in.hasNext();
                 if (hasNext) {
                     serviceName = in.next();
-                    serviceConfig = new com.huawei.hms.framework.network.grs.local.model.c();
-                    serviceConfig.b(serviceName);
-                    if (f_3.contains(serviceName)) {
+                    serviceConfig = new ServiceConfig();
+                    serviceConfig.setName(serviceName);
+                    if (serviceNames.contains(serviceName)) {
                         continue;
                     } else {
-                        f_3.add(serviceName);
+                        serviceNames.add(serviceName);
                     }
-                    if (this.e) {
+                    if (this.detailed) {
                         break;
                     }
                 } else {
@@ -254,11 +259,11 @@ public class c extends a {
             }
             try {
                 JSONObject value = keys.getJSONObject(serviceName);
-                serviceConfig.c(value.getString(H7eed4a13._se_v1("").intern()));
+                serviceConfig.setRoutePolicy(value.getString(H7eed4a13._se_v1("").intern()));
                 JSONArray va = value.getJSONArray(H7eed4a13._se_v1("").intern());
                 for (int i = 0; i < va.length(); i++) {
                     JSONObject grsParas = (JSONObject) va.get(i);
-                    com.huawei.hms.framework.network.grs.local.model.d serviceParams = new com.huawei.hms.framework.network.grs.local.model.d();
+                    ServiceParams serviceParams = new ServiceParams();
                     String paraName = H7eed4a13._se_v1("").intern();
                     if (grsParas.has(paramNameKey)) {
                         paraName = grsParas.getString(paramNameKey);
@@ -268,7 +273,7 @@ public class c extends a {
                         Logger.v(tag, H7eed4a13._se_v1("").intern());
                         paraName = H7eed4a13._se_v1("").intern();
                     }
-                    serviceParams.a(paraName);
+                    serviceParams.setCountryGroup(paraName);
                     paraName = H7eed4a13._se_v1("").intern();
                     JSONObject grsParasObj = grsParas.getJSONObject(paraName);
                     HashMap<String, String> tmpParams = new HashMap<>(16);
@@ -277,11 +282,11 @@ public class c extends a {
                         String key = inParams.next();
                         tmpParams.put(key, grsParasObj.getString(key));
                     }
-                    serviceParams.a(tmpParams);
-                    serviceConfig.a(serviceParams.b(), serviceParams);
+                    serviceParams.setValues(tmpParams);
+                    serviceConfig.addServiceParams(serviceParams.getCountryGroup(), serviceParams);
                 }
                 // country groups are read once all parameter sets are done
-                List<com.huawei.hms.framework.network.grs.local.model.b> tmpGroups = null;
+                List<CountryGroup> tmpGroups = null;
                 if (value.has(groupsKey)) {
                     tmpGroups = a(null, value.getJSONObject(groupsKey));
                 } else if (value.has(groupsFallbackKey)) {
@@ -289,11 +294,11 @@ public class c extends a {
                 } else {
                     Logger.v(tag, H7eed4a13._se_v1("").intern());
                 }
-                serviceConfig.a(tmpGroups);
-                if (a == null) {
-                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                serviceConfig.setCountryGroups(tmpGroups);
+                if (localConfig == null) {
+                    localConfig = new GrsLocalModel();
                 }
-                a.a(serviceName, serviceConfig);
+                localConfig.addService(serviceName, serviceConfig);
             } catch (JSONException e) {
                 Logger.w(tag,
                     H7eed4a13._se_v1("")

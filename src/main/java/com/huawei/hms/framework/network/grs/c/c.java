@@ -7,7 +7,12 @@ import apkmanager.stringen.v1.H7eed4a13;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.client.ExpiryUtils;
+import com.huawei.hms.framework.network.grs.config.ConfigRequest;
+import com.huawei.hms.framework.network.grs.config.GrsOptions;
+import com.huawei.hms.framework.network.grs.report.GrsRequestParams;
+import com.huawei.hms.framework.network.grs.request.GrsResponse;
+import com.huawei.hms.framework.network.grs.request.ResponseMerger;
 
 import org.json.JSONException;
 
@@ -15,16 +20,16 @@ public class c {
 
     private Context a;
     private GrsBaseInfo b;
-    private a c;
+    private ConfigRequest c;
 
-    public c(Context context, a cacheHolder, GrsBaseInfo baseInfo) {
+    public c(Context context, ConfigRequest cacheHolder, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = cacheHolder;
     }
 
     public String a(boolean isSync) {
-        String allSrvJson = c.a().a(H7eed4a13._se_v1("").intern(), "");
+        String allSrvJson = c.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), "");
         String serviceName = H7eed4a13._se_v1("").intern();
         String routeKey = H7eed4a13._se_v1("").intern();
         String entryJsonStr = com.huawei.hms.framework.network.grs.a_2.a(allSrvJson, serviceName, routeKey);
@@ -33,7 +38,7 @@ public class c {
         String tag = H7eed4a13._se_v1("").intern();
         Logger.i(tag, logMessage);
 
-        String expirePeriod = c.a().a(H7eed4a13._se_v1("").intern(), H7eed4a13._se_v1("").intern());
+        String expirePeriod = c.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), H7eed4a13._se_v1("").intern());
         long expire = 0L;
         if (!TextUtils.isEmpty(expirePeriod) && expirePeriod.matches(H7eed4a13._se_v1("").intern())) {
             try {
@@ -42,36 +47,36 @@ public class c {
                 Logger.w(tag, H7eed4a13._se_v1("").intern(), e);
             }
         }
-        if (TextUtils.isEmpty(entryJsonStr) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(expire))) {
-            com.huawei.hms.framework.network.grs.c.b.c params =
-                    new com.huawei.hms.framework.network.grs.c.b.c(b, a);
-            params.a(serviceName);
+        if (TextUtils.isEmpty(entryJsonStr) || ExpiryUtils.isExpired(Long.valueOf(expire))) {
+            GrsRequestParams params =
+                    new GrsRequestParams(b, a);
+            params.addService(serviceName);
 
-            com.huawei.hms.framework.network.grs.a.c extra = c.c();
+            GrsOptions extra = c.getRequestPrefs();
 
             if (extra != null) {
                 String cacheKey = H7eed4a13._se_v1("").intern();
-                String origin = extra.a(cacheKey, "");
+                String origin = extra.getString(cacheKey, "");
                 String dest = null;
                 try {
-                    dest = n.a(origin, params.c());
+                    dest = ResponseMerger.merge(origin, params.toJson());
                 } catch (JSONException e) {
                     Logger.w(tag, H7eed4a13._se_v1("").intern(), e);
                 }
                 if (!TextUtils.isEmpty(dest)) {
-                    extra.b(cacheKey, dest);
+                    extra.putString(cacheKey, dest);
                 }
             }
             if (isSync) {
-                f rsp = c.b().a(params, serviceName, extra);
+                GrsResponse rsp = c.getExecutor().query(params, serviceName, extra);
 
                 if (rsp != null) {
-                    entryJsonStr = com.huawei.hms.framework.network.grs.a_2.a(rsp.i(), serviceName, routeKey);
+                    entryJsonStr = com.huawei.hms.framework.network.grs.a_2.a(rsp.getResponseBody(), serviceName, routeKey);
                 }
                 Logger.i(tag, H7eed4a13._se_v1("").intern() + entryJsonStr);
             } else {
                 Logger.i(tag, H7eed4a13._se_v1("").intern());
-                c.b().a(params, null, serviceName, extra);
+                c.getExecutor().queryAsync(params, null, serviceName, extra);
             }
         }
 

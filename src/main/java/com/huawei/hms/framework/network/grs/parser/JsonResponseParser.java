@@ -31,7 +31,7 @@ public class JsonResponseParser extends LocalConfigCache {
     }
 
     @Override // com.huawei.hms.framework.network.grs.parser.LocalConfigCache
-    public int parseFormatA(String str) {
+    public int parseConfigServices(String str) {
         String intern = StringDecoder.decode("").intern();
         this.localConfig = new GrsLocalModel();
         try {
@@ -73,7 +73,7 @@ public class JsonResponseParser extends LocalConfigCache {
     }
 
     @Override // com.huawei.hms.framework.network.grs.parser.LocalConfigCache
-    public int parseFormatB(String str) {
+    public int parseConfigCountries(String str) {
         String intern = StringDecoder.decode("").intern();
         String intern2 = StringDecoder.decode("").intern();
         String intern3 = StringDecoder.decode("").intern();
@@ -127,7 +127,7 @@ public class JsonResponseParser extends LocalConfigCache {
     }
 
     @Override // com.huawei.hms.framework.network.grs.parser.LocalConfigCache
-    public int parseFormatE(String str) {
+    public int parseConfigExtras(String str) {
         return parseServiceJson(str);
     }
 }

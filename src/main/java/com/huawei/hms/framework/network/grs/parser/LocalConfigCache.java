@@ -13,7 +13,7 @@ import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
 import com.huawei.hms.framework.network.grs.local.model.GrsLocalModel;
 import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
 import com.huawei.hms.framework.network.grs.local.model.ServiceParams;
-import com.huawei.hms.framework.network.grs.request.ConfigRequest;
+import com.huawei.hms.framework.network.grs.config.ConfigRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.huawei.hms.framework.network.grs.request.GrsBaseTask;
 import com.huawei.hms.framework.network.grs.client.CacheManager;
 import com.huawei.hms.framework.network.grs.config.ConfigRequest;
 import com.huawei.hms.framework.network.grs.config.GrsOptions;
-import com.huawei.hms.framework.network.grs.request.model.GrsRequestParams;
+import com.huawei.hms.framework.network.grs.report.GrsRequestParams;
 import com.huawei.hms.framework.network.grs.request.model.TaskHolder;
 
 import java.util.Map;

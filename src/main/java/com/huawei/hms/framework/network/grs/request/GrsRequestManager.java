@@ -9,12 +9,12 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.client.CacheManager;
-import com.huawei.hms.framework.network.grs.handler.ConfigRequest;
+import com.huawei.hms.framework.network.grs.config.ConfigRequest;
 import com.huawei.hms.framework.network.grs.handler.GrsQueryParams;
 import com.huawei.hms.framework.network.grs.local.model.LocalAppInfo;
 import com.huawei.hms.framework.network.grs.parser.GrsLocalConfigReader;
 import com.huawei.hms.framework.network.grs.request.local.GrsConfigLoader;
-import com.huawei.hms.framework.network.grs.request.model.GrsRequestParams;
+import com.huawei.hms.framework.network.grs.report.GrsRequestParams;
 import com.huawei.hms.framework.network.grs.report.GrsServerConfig;
 
 import java.util.ArrayList;

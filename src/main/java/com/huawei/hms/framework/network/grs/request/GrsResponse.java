@@ -63,6 +63,10 @@ public class GrsResponse {
 
     private byte[] rawData; // Returns the original data after http request
 
+    private long startTime; // Wall-clock time when the request started
+
+    private long endTime; // Wall-clock time when the request ended
+
     /**
      * grs parses the return of http request processing
      */
@@ -430,6 +434,38 @@ public class GrsResponse {
      */
     public long getCacheTtl() {
         return cacheTtl;
+    }
+
+    public void setUrl(String url) {
+        setEndpoint(url);
+    }
+
+    public String getUrl() {
+        return getEndpoint();
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getCostTime() {
+        return createTime;
+    }
+
+    public int getCode() {
+        return httpStatus;
+    }
+
+    public String getResultMessage() {
+        return errorMessage;
+    }
+
+    public String getExtraField() {
+        return "";
     }
 
     /**

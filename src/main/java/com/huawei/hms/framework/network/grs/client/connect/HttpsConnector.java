@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
  * 支持SSL连接方式
  */
 public class HttpsConnector {
-    public static HttpsURLConnection openConnection3(String url, Context context, String agentInfo) throws IOException {
+    public static HttpsURLConnection openConnection(String url, Context context, String agentInfo) throws IOException {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
