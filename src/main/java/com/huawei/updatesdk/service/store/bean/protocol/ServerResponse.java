@@ -4,7 +4,10 @@ import com.huawei.updatesdk.lookup.FieldUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,24 +50,41 @@ public class ServerResponse extends com.huawei.updatesdk.framework.base.net.bean
         return !Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers);
     }
 
-    /** Sets each plain field whose name the JSON object holds. */
-    public void fromJson(JSONObject json) throws JSONException, IllegalAccessException {
-        for (Field field : FieldUtils.getAllFields(getClass())) {
-            if (!isBeanField(field) || !json.has(field.getName())) {
-                continue;
-            }
-            field.setAccessible(true);
-            Class<?> type = field.getType();
-            if (type == int.class) {
-                field.setInt(this, json.getInt(field.getName()));
-            } else if (type == long.class) {
-                field.setLong(this, json.getLong(field.getName()));
-            } else if (type == boolean.class) {
-                field.setBoolean(this, json.getBoolean(field.getName()));
-            } else if (type == String.class) {
-                field.set(this, json.getString(field.getName()));
+    /** Sets each field whose name the JSON object holds; objects and lists become beans and lists of them. */
+    public void fromJson(JSONObject json) throws JSONException, IllegalAccessException, InstantiationException {
+        fill(this, json);
+    }
+
+    private static void fill(Object bean, JSONObject json)
+            throws JSONException, IllegalAccessException, InstantiationException {
+        for (Field field : FieldUtils.getAllFields(bean.getClass())) {
+            if (isBeanField(field) && json.has(field.getName())) {
+                field.setAccessible(true);
+                field.set(bean, valueOf(field.getType(), FieldUtils.getElementClass(field), json.get(field.getName())));
             }
         }
+    }
+
+    private static Object valueOf(Class<?> type, Class<?> elementType, Object raw)
+            throws JSONException, IllegalAccessException, InstantiationException {
+        if (type == int.class || type == Integer.class) {
+            return ((Number) raw).intValue();
+        } else if (type == long.class || type == Long.class) {
+            return ((Number) raw).longValue();
+        } else if (type == String.class) {
+            return String.valueOf(raw);
+        } else if (raw instanceof JSONObject) {
+            Object nested = type.newInstance();
+            fill(nested, (JSONObject) raw);
+            return nested;
+        } else if (raw instanceof JSONArray && List.class.isAssignableFrom(type)) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) raw).length(); i++) {
+                list.add(valueOf(elementType, null, ((JSONArray) raw).get(i)));
+            }
+            return list;
+        }
+        return raw;
     }
 
     public String toJson() throws JSONException, IllegalAccessException {
