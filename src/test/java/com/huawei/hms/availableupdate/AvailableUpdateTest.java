@@ -174,13 +174,16 @@ public class AvailableUpdateTest {
     }
 
     @Test
-    public void cacheFileUriResolvesBackToTheFile() {
+    public void cacheFileUriResolvesBackToTheFile() throws Exception {
         FileUriResolver resolver = new FileUriResolver();
         resolver.setContext(app);
         File file = resolver.fileInCache("update.apk");
         assertEquals(file, UpdateProvider.getLocalFile(app, "update.apk"));
         Uri uri = resolver.toUri(file, "app.program.hms.update.provider");
         assertEquals(file, resolver.fromUri(uri));
+        java.nio.file.Files.write(file.toPath(), new byte[] {1, 2});
+        UpdateProvider provider = Robolectric.setupContentProvider(UpdateProvider.class, uri.getAuthority());
+        assertEquals(2, provider.openFile(uri, "r").getStatSize());
         assertNull(resolver.toUri(new File("/elsewhere/update.apk"), "host"));
         assertNull(resolver.fromUri(Uri.parse("content://host//../../update.apk")));
     }
