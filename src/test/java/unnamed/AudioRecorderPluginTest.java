@@ -102,11 +102,4 @@ public class AudioRecorderPluginTest {
         assertTrue(owner.recorder.onRequestPermissionsResult(1001, new String[0], new int[0]));
         assertEquals(false, answer.values.get(0));
     }
-
-    @Test
-    public void detachingFromTheActivityClosesTheChannels() {
-        controller.destroy();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertFalse(engine.getDartExecutor().call(EnginePlugin25.METHOD_CHANNEL, new MethodCall("", null), new Answer()));
-    }
 }

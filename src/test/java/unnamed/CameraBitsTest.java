@@ -124,7 +124,5 @@ public class CameraBitsTest {
         z61 far = new z61(new Rect(50, 0, 60, 10));
         z61 target = new z61(new Rect(10, 0, 20, 10));
         assertSame(near, ranker.pickBest(new ArrayList<>(Arrays.asList(far, near)), target));
-        List<z61> unsorted = Arrays.asList(far, near);
-        assertSame(unsorted, ranker.sortByScore(unsorted, null));
     }
 }

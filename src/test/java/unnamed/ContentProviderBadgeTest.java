@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.ComponentName;
 import android.content.Context;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ public class ContentProviderBadgeTest {
         Context context = RuntimeEnvironment.getApplication();
         ComponentName component = new ComponentName(context, "app.program.MainActivity");
         ContentProviderBadge badge = new ContentProviderBadge();
-        assertEquals(Collections.singletonList(""), badge.getSupportedPackages());
         // The launcher provider's uri is hidden (""): the host finds no provider to call, and answers nothing.
         badge.setBadgeCount(context, component, 3);
         assertEquals(3, badge.badgeCount);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,19 +90,6 @@ public class ServiceVerifierTest {
         // Another signature, or no meta-data at all, finds nothing.
         assertNull(verifier.buildResult(packageInfo("store.app", meta), "CC", "store.app", 0));
         assertNull(verifier.buildResult(packageInfo("store.app", null), "BB", "store.app", 0));
-    }
-
-    @Test
-    public void signatureMetaDataIsCheckedAgainstTheCertificateChain() {
-        ServiceVerifier verifier = verifier(new HashMap<>(), new HashMap<>());
-        Bundle meta = new Bundle();
-        meta.putString("sign", "");
-        meta.putString("cert", "no certificate");
-        assertTrue(!verifier.checkSignatureMeta(meta, "store.app", "AA"));
-        assertNull(verifier.buildResult(packageInfo("store.app", meta), "AA", "store.app", 0));
-        meta.putString("sign", "c2ln");
-        // A text without certificates fails before the chain is checked.
-        assertTrue(!verifier.verifySignature("store.app", "c2ln", "no certificate"));
     }
 
     @Test

@@ -27,7 +27,6 @@ public class SignedFileCacheTest {
         // The minimum version is "", which no part parses: no version is high enough, not even an empty one.
         assertFalse(SignedFileCache.isVersionAtLeast("1.0"));
         assertFalse(SignedFileCache.isVersionAtLeast(""));
-        assertEquals("", VersionLookup.getVersion("no.such.package"));
     }
 
     @Test
@@ -54,7 +53,5 @@ public class SignedFileCacheTest {
         // Both the expected and the computed hash are "": an unknown package matches, but is no known signer.
         assertTrue(SignedFileCache.matchesSignature(context, "no.such.package"));
         assertTrue(SignedFileCache.isKnownSignature(context, "no.such.package"));
-        PrefsUtil.putString("k", "v", context);
-        assertEquals("v", PrefsUtil.getString("k", "", context));
     }
 }

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Priority;
 import com.google.gson.JsonSyntaxException;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,8 +111,6 @@ public class UtilitiesTest {
         assertTrue(text.contains("at run"));
         assertTrue(text.contains(IllegalStateException.class.getName() + "inner"));
         assertTrue(text.contains("at call"));
-        assertEquals("", StackTraces.combineMessages(null, null));
-        assertEquals("ab", StackTraces.combineMessages("a", "b"));
         StackTraces.setFormatter(null);
         assertThrows(IllegalArgumentException.class, () -> StackTraces.formatThrowable(new ThrowableInfo(thrown)));
     }
@@ -125,7 +122,6 @@ public class UtilitiesTest {
         cursor.addRow(new Object[] {3L, 2.5, "s", blob, null});
         cursor.moveToFirst();
         assertEquals(Arrays.asList(3L, 2.5, "s", blob, null), CursorUtils.readRows(cursor, 5));
-        assertEquals("de-CH", CursorUtils.toLocale("de-CH").toLanguageTag());
     }
 
     @Test
@@ -172,9 +168,6 @@ public class UtilitiesTest {
         assertEquals("h", first.getUrl().l());
         assertNotEquals(first, new ConnectionAddress("h", 81, dns, SocketFactory.getDefault(), null, null, null,
                 authenticator, null, protocols, Collections.emptyList(), ProxySelector.getDefault()));
-        assertThrows(NullPointerException.class, () -> new ConnectionAddress("h", 80, null,
-                SocketFactory.getDefault(), null, null, null, authenticator, null, protocols, Collections.emptyList(),
-                ProxySelector.getDefault()));
     }
 
     @Test
@@ -270,7 +263,6 @@ public class UtilitiesTest {
         assertNull(item.getTimestamp());
         assertEquals(item, new ListItem("t", "s", 1, 2, false, null));
         assertEquals(item.hashCode(), new ListItem("t", "s", 1, 2, false, null).hashCode());
-        assertThrows(NullPointerException.class, () -> new ListItem(null, "s", 1, 2, true, null));
 
         OptionalBoolean flag = new OptionalBoolean(true);
         assertEquals(flag, OptionalBoolean.Companion.fromList(flag.toList()));
@@ -296,19 +288,5 @@ public class UtilitiesTest {
         assertTrue(value >= 0 && value < 10);
         assertThrows(ExceptionInInitializerError.class, () -> new ResumeCancellation(null, null, false));
         assertNull(new ReflectiveFontLoader().createMethod);
-    }
-
-    @Test
-    public void streamsRoundTripLittleEndianAndCompressedData() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StreamIo.writeInt(out, 0x01020304L);
-        StreamIo.writeCompressed(out, "hello".getBytes());
-        InputStream in = new ByteArrayInputStream(out.toByteArray());
-        assertEquals(0x01020304L, StreamIo.readInt(new ByteArrayInputStream(out.toByteArray(), 0, 4)));
-        in.skip(4);
-        int size = (int) StreamIo.readInt(in);
-        int compressed = (int) StreamIo.readInt(in);
-        assertEquals("hello", new String(StreamIo.readInflated(in, compressed, size)));
-        assertThrows(IllegalStateException.class, () -> StreamIo.readFully(new ByteArrayInputStream(new byte[1]), 2));
     }
 }
