@@ -7,9 +7,4 @@ public final class ln0 {
     public ln0(String mediaType) {
         this.mediaType = mediaType;
     }
-
-    @Override
-    public String toString() {
-        return mediaType;
-    }
 }

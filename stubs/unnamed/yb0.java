@@ -34,11 +34,6 @@ public final class yb0 {
         return Objects.hash(scheme, host, port);
     }
 
-    @Override
-    public String toString() {
-        return scheme + "://" + host + ":" + port;
-    }
-
     public static final class a {
         private String scheme;
         private String host;

@@ -18,22 +18,6 @@ public class IntProgression {
         this.step = step;
     }
 
-    public final int getFirst() {
-        return first;
-    }
-
-    public final int getLast() {
-        return last;
-    }
-
-    public final int getStep() {
-        return step;
-    }
-
-    public boolean isEmpty() {
-        return step > 0 ? first > last : first < last;
-    }
-
     public static final class Companion {
         public IntProgression fromClosedRange(int rangeStart, int rangeEnd, int step) {
             return new IntProgression(rangeStart, rangeEnd, step);

@@ -7,8 +7,4 @@ public final class TimestampAdjuster {
     public TimestampAdjuster(long offsetUs) {
         this.offsetUs = offsetUs;
     }
-
-    public long adjustSampleTimestamp(long timeUs) {
-        return timeUs + offsetUs;
-    }
 }

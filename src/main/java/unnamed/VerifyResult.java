@@ -17,28 +17,4 @@ public class VerifyResult {
         this.listedPackage = listedPackage;
         this.check = check;
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public int getListed() {
-        return listed;
-    }
-
-    public int getVendor() {
-        return vendor;
-    }
-
-    public int getListedPackage() {
-        return listedPackage;
-    }
-
-    public int getCheck() {
-        return check;
-    }
 }

@@ -79,13 +79,13 @@ public class ServiceVerifierTest {
         meta.putInt("k2", 3);
 
         VerifyResult result = verifier.buildResult(packageInfo("store.app", meta), "BB", "store.app", 0);
-        assertEquals("store.app", result.getPackageName());
-        assertEquals(1, result.getListed());
-        assertEquals(1, result.getVendor());
-        assertEquals(1, result.getListedPackage());
-        assertEquals(1, result.getCheck());
+        assertEquals("store.app", result.packageName);
+        assertEquals(1, result.listed);
+        assertEquals(1, result.vendor);
+        assertEquals(1, result.listedPackage);
+        assertEquals(1, result.check);
         // No offset in the meta-data: the priority is raised by 1000.
-        assertEquals(1005, result.getPriority());
+        assertEquals(1005, result.priority);
 
         // Another signature, or no meta-data at all, finds nothing.
         assertNull(verifier.buildResult(packageInfo("store.app", meta), "CC", "store.app", 0));

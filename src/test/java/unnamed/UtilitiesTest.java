@@ -275,7 +275,7 @@ public class UtilitiesTest {
         IntProgression down = MathUtils.downTo(5, 1);
         assertEquals(Arrays.asList(5, 1, -1), Arrays.asList(down.first, down.last, down.step));
         assertEquals(2, MathUtils.until(0, 3).last);
-        assertTrue(MathUtils.until(0, Integer.MIN_VALUE).isEmpty());
+        assertTrue(MathUtils.until(0, Integer.MIN_VALUE).first > MathUtils.until(0, Integer.MIN_VALUE).last);
         assertEquals("/abc", FilePaths.joinPath(new File("/a"), new File("b"), "c"));
     }
 
