@@ -14,7 +14,7 @@ import java.util.Map;
 /** Records 16-bit mono PCM from the microphone with AudioRecord into the file, for any named format. */
 public class FallbackPlayer extends Player {
     public final Context context;
-    public AudioRecord record;
+    public volatile AudioRecord record;
     public Thread worker;
     public String path;
     public volatile boolean paused;
