@@ -78,12 +78,12 @@ public class ServiceVerifyKit {
             VerifyResult best = null;
             if (results != null) {
                 for (VerifyResult result : results) {
-                    if (best == null || result.getPriority() > best.getPriority()) {
+                    if (best == null || result.priority > best.priority) {
                         best = result;
                     }
                 }
             }
-            return best == null ? null : best.getPackageName();
+            return best == null ? null : best.packageName;
         }
     }
 }
