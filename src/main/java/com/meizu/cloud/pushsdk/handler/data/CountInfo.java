@@ -66,6 +66,10 @@ public class CountInfo implements Parcelable {
         return info;
     }
 
+    public int getType() {
+        return getFirst();
+    }
+
     public int getFirst() {
         return first;
 

@@ -233,6 +233,10 @@ public class MessageFilter {
             }
         }
 
+        public String getValue() {
+            return value;
+        }
+
         public String getUrl() {
             return url;
         }

@@ -18,7 +18,8 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.data.MessageFilter;
 import com.meizu.cloud.pushsdk.handler.notification.NotificationDisplayer;
 import com.meizu.cloud.pushsdk.networking.TokenRequester;
-import com.meizu.cloud.pushsdk.networking.common.TokenResult;
+import com.meizu.cloud.pushsdk.networking.response.TokenResult;
+import com.meizu.cloud.pushsdk.notification.MessageCallback;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.model.NotificationModel;
 import com.meizu.cloud.pushsdk.notification.common.NotificationHelper;
@@ -70,6 +71,10 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
     }
 
     public NotificationCallback buildNotification(T entity) {
+        return createNotification(entity);
+    }
+
+    public MessageCallback createNotification(Object entity) {
         return null;
     }
 
@@ -133,7 +138,82 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
      * @param entity
      * @param notificationCallback
      */
-    public abstract void showNotification(T entity, NotificationCallback notificationCallback);
+    public void showNotification(T entity, NotificationCallback notificationCallback) {
+        handle(entity, (MessageCallback) notificationCallback);
+    }
+
+    // The handlers override showNotification, getType, isMatchingIntent and the hooks below under
+    // other names; each name hands on to the next, so that the one a handler overrides is reached.
+    public void handle(Object entity, MessageCallback callback) {
+        handleMessage(entity, callback);
+    }
+
+    public void handleMessage(Object entity, MessageCallback callback) {
+        dispatch(entity, callback);
+    }
+
+    public void dispatch(Object entity, MessageCallback callback) {
+        showNotificationWithCallback(entity, callback);
+    }
+
+    public void showNotificationWithCallback(Object entity, MessageCallback callback) {
+    }
+
+    public int getType() {
+        return getMessageType();
+    }
+
+    public int getMessageType() {
+        return 0;
+    }
+
+    public boolean isMatchingIntent(Intent intent) {
+        return matchesIntent(intent);
+    }
+
+    public boolean matchesIntent(Intent intent) {
+        return accept(intent);
+    }
+
+    public boolean accept(Intent intent) {
+        return isValidIntent(intent);
+    }
+
+    public boolean isValidIntent(Intent intent) {
+        return false;
+    }
+
+    public void onMessageArrival(Object message) {
+        report(message);
+    }
+
+    public void report(Object message) {
+        handleStatus(message);
+    }
+
+    public void handleStatus(Object message) {
+    }
+
+    public void onMessageClick(Object message) {
+    }
+
+    public int getDisplayMode(Object message) {
+        return 0;
+    }
+
+    public void onMessageDisplay(Object message) {
+    }
+
+    public void dispatchMessage(Object message) {
+    }
+
+    public boolean checkUriPackage(Object message) {
+        return true;
+    }
+
+    public boolean checkMessage(MessageV3 entity, String mask) {
+        return processMessage(entity, mask);
+    }
 
     /**
      * 检查通知开关(type 0)或高级设置(type 1)
@@ -258,7 +338,7 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
     }
 
     public void onPreHandle(T message) {
-        //do nothing for now
+        onMessageArrival(message);
     }
 
     /**
@@ -377,11 +457,11 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
     }
 
     public void onPostHandle(T message) {
-        //do nothing for now
+        onMessageClick(message);
     }
 
     public int getHandleResult(T message) {
-        return 0;
+        return getDisplayMode(message);
     }
 
     public Context getContext() {
@@ -406,7 +486,7 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
     }
 
     public void onDeferred(T message) {
-        //do nothing for now
+        onMessageDisplay(message);
     }
 
     public String getExtraData(Intent intent) {
@@ -414,7 +494,7 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
     }
 
     public void onCancelled(T message) {
-        //do nothing for now
+        dispatchMessage(message);
     }
 
     public String getCallerPackage(Intent intent) {
@@ -426,7 +506,7 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
     }
 
     public boolean shouldShow(T message) {
-        return true;
+        return checkUriPackage(message);
     }
 
     public String getSequenceId(Intent intent) {

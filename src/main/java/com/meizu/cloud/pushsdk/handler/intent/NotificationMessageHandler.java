@@ -336,6 +336,10 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
         }
     }
 
+    public MessageV3 parseMessageV3(Intent intent) {
+        return parseMessage2(intent);
+    }
+
     public MessageV3 parseMessage2(Intent intent) {
         String extraPayload = getExtraPayload(intent);
         String messageExtra;

@@ -183,6 +183,30 @@ public class NotificationHelper {
         }
     }
 
+    // The ids of a package are kept under the package name as their tag.
+    public static void notifyById(Context context, String packageName, int nodeId) {
+        addNotificationId(context, packageName, nodeId);
+    }
+
+    public static void notifyGroup(Context context, String packageName, String group) {
+        addNotificationId(context, packageName, PackageTimeUtils.getNotificationId(context, packageName, group));
+    }
+
+    public static void cancelById(Context context, String packageName, int nodeId) {
+        cancelWithTag(context, packageName, nodeId);
+    }
+
+    public static void cancelAllForPackage(Context context, String packageName) {
+        cancelAllWithTag(context, packageName);
+    }
+
+    public static void cancelByTag(Context context, String packageName, String tag) {
+        synchronized (lock) {
+            cancelWithTag(context, packageName, PackageTimeUtils.getNotificationId(context, packageName, tag));
+            PackageTimeUtils.removeNotificationKey(context, packageName, tag);
+        }
+    }
+
     public static void removeNotificationId(Context context, String tag, int nodeId) {
         Set<String> nodes = tagNotificationIds.get(tag);
         if (nodes != null) {

@@ -121,6 +121,14 @@ public class PushApiRequests {
         return TokenRequester.upload(StringDecoder._se_v1("").intern()).addParams(paramAndSign).addFile(StringDecoder._se_v1("").intern(), file).build().execute();
     }
 
+    public TokenResult subscribeAlias(String appId, String appKey, String pushId, String alias) {
+        return postWithExtra(appId, appKey, pushId, alias);
+    }
+
+    public TokenResult unsubscribeAlias(String appId, String appKey, String pushId, String alias) {
+        return postWithTokenExtra(appId, appKey, pushId, alias);
+    }
+
     public TokenResult postWithExtra(String packageName, String appId, String pushId, String tags) {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), packageName);

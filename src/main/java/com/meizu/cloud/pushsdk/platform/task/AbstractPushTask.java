@@ -37,7 +37,12 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
     public abstract T createErrorStatus();
     public abstract T createFallbackStatus();
     public abstract T queryStatus();
-    public abstract void sendStatus(T status);
+    public void sendStatus(T status) {
+        handleStatus(status);
+    }
+
+    public void handleStatus(T status) {
+    }
 
     public AbstractPushTask(Context context, String appId, String appKey, PushApiRequests sender,
                             ScheduledExecutorService executor) {

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.logging.DeviceIdHelper;
 import com.meizu.cloud.pushsdk.network.error.NetworkError;
-import com.meizu.cloud.pushsdk.network.response.TokenResult;
+import com.meizu.cloud.pushsdk.networking.response.TokenResult;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.PushIdConverter;
 import com.meizu.cloud.pushsdk.platform.api.PushApiRequests;
@@ -33,15 +33,6 @@ public class RegisterTask extends AbstractPushTask {
     public RegisterTask(Context context, PushApiRequests pushApiRequests,
         ScheduledExecutorService scheduledExecutorService) {
         this(context, null, null, pushApiRequests, scheduledExecutorService);
-        executor2 = (ScheduledExecutorService) ExecutorFactory.getExecutor();
-        handler = new Handler(context.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                if (message.what == 0) {
-                    execute();
-                }
-            }
-        };
     }
 
     public RegisterTask(Context context, PushApiRequests pushApiRequests,
@@ -53,6 +44,15 @@ public class RegisterTask extends AbstractPushTask {
     public RegisterTask(Context context, String appId, String appKey, PushApiRequests pushApiRequests,
                         ScheduledExecutorService scheduledExecutorService) {
         super(context, appId, appKey, pushApiRequests, scheduledExecutorService);
+        executor2 = (ScheduledExecutorService) ExecutorFactory.getExecutor();
+        handler = new Handler(context.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                if (message.what == 0) {
+                    execute();
+                }
+            }
+        };
     }
 
     public static Handler getHandler(RegisterTask registerTask) {

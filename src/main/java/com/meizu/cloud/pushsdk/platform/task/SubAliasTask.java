@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.net.error.ApiError;
-import com.meizu.cloud.pushsdk.net.response.TokenResult;
+import com.meizu.cloud.pushsdk.networking.response.TokenResult;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushApiRequests;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;

@@ -1,0 +1,19 @@
+package com.meizu.cloud.pushsdk.notification.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/** The effects of a message's notification. */
+public class AdvanceSetting implements Serializable {
+    private final NotifyType notifyType;
+
+    public AdvanceSetting(JSONObject json) {
+        JSONObject type = json.optJSONObject("notifyType");
+        notifyType = new NotifyType(type != null ? type : new JSONObject());
+    }
+
+    public NotifyType getNotifyType() {
+        return notifyType;
+    }
+}

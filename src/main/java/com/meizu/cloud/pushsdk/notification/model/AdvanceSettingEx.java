@@ -1,0 +1,22 @@
+package com.meizu.cloud.pushsdk.notification.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/** More settings of a message's notification: the title of the ringtone it plays. */
+public class AdvanceSettingEx implements Serializable {
+    private String soundTitle;
+
+    public AdvanceSettingEx(JSONObject json) {
+        soundTitle = json.optString("soundTitle", null);
+    }
+
+    public String getSoundTitle() {
+        return soundTitle;
+    }
+
+    public void setSoundTitle(String soundTitle) {
+        this.soundTitle = soundTitle;
+    }
+}

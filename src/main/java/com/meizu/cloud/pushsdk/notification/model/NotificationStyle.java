@@ -1,0 +1,24 @@
+package com.meizu.cloud.pushsdk.notification.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/** Which notification layout a message asks for: a base style and an inner layout. */
+public class NotificationStyle implements Serializable {
+    private final int baseStyle;
+    private final int innerStyle;
+
+    public NotificationStyle(JSONObject json) {
+        baseStyle = json.optInt("baseStyle");
+        innerStyle = json.optInt("innerStyle");
+    }
+
+    public int getBaseStyle() {
+        return baseStyle;
+    }
+
+    public int getInnerStyle() {
+        return innerStyle;
+    }
+}

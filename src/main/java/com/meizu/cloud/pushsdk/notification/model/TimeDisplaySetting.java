@@ -1,0 +1,30 @@
+package com.meizu.cloud.pushsdk.notification.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/** The time window (epoch milliseconds) in which a message is shown. */
+public class TimeDisplaySetting implements Serializable {
+    private final boolean timeDisplay;
+    private final String startShowTime;
+    private final String endShowTime;
+
+    public TimeDisplaySetting(JSONObject json) {
+        timeDisplay = json.optBoolean("timeDisplay");
+        startShowTime = json.optString("startShowTime");
+        endShowTime = json.optString("endShowTime");
+    }
+
+    public boolean isTimeDisplay() {
+        return timeDisplay;
+    }
+
+    public String getStartShowTime() {
+        return startShowTime;
+    }
+
+    public String getEndShowTime() {
+        return endShowTime;
+    }
+}

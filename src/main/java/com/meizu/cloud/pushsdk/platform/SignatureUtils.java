@@ -1,0 +1,26 @@
+package com.meizu.cloud.pushsdk.platform;
+
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** Signs request parameters: MD5 (hex) of "name=value" pairs in name order, then the secret. */
+public class SignatureUtils {
+
+    public static String getSignature(Map<String, String> params, String secret) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+            text.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        text.append(secret);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

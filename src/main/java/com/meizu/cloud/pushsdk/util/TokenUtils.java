@@ -1,0 +1,26 @@
+package com.meizu.cloud.pushsdk.util;
+
+import android.util.Base64;
+
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Opens the filter that a message carries: the extra is Base64 of the filter JSON encrypted with
+ * AES/ECB/PKCS5Padding under the MD5 of the token. Null when the token does not open it.
+ */
+public class TokenUtils {
+
+    public static String generate(String token, String extra) {
+        try {
+            byte[] key = MessageDigest.getInstance("MD5").digest(token.getBytes("UTF-8"));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return new String(cipher.doFinal(Base64.decode(extra, Base64.NO_WRAP)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
