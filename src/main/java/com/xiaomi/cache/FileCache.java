@@ -47,7 +47,7 @@ public class FileCache implements CacheStore {
         if (encBytes.length <= 0) {
             return null;
         }
-        if (!StatsManager.getInstance(context).getConfig().encryptEnabled) {
+        if (!StatsManager.getInstance(context).getConfig().enabled) {
             return am.b(encBytes);
         }
 
@@ -178,7 +178,8 @@ public class FileCache implements CacheStore {
             
             out = new BufferedOutputStream(new FileOutputStream(new File(filePath), true));
             int index = 0;
-            for (BaseRecord item : records) {
+            for (; index < records.length; index++) {
+                BaseRecord item = records[index];
                 if (item != null) {
                     byte[] buf = encodePayload(item.toJsonString());
                     if (buf != null && buf.length > 0 && buf.length <= 4096) {
@@ -191,7 +192,6 @@ public class FileCache implements CacheStore {
                         out.write(com.xiaomi.push.d.a(buf.length));
                         out.write(buf);
                         out.flush();
-                        index++;
                         continue;
                     }
                     b.d(StringDecoder._se_v1("").intern());
@@ -212,7 +212,7 @@ public class FileCache implements CacheStore {
             return null;
         }
 
-        if (!StatsManager.getInstance(context).getConfig().encryptEnabled) {
+        if (!StatsManager.getInstance(context).getConfig().enabled) {
             return am.c(payload);
         }
 

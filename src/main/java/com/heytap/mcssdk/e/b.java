@@ -5,8 +5,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.heytap.mcssdk.utils.d;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.LogUtils;
+import com.heytap.mcssdk.utils.ThreadUtils;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
@@ -25,7 +25,7 @@ public class b implements c {
         if (context == null) {
             sb = new StringBuilder();
             sb.append(StringDecoder._se_v1("").intern());
-            d.b(sb.toString());
+            LogUtils.debug(sb.toString());
             return;
         }
         sb = new StringBuilder();
@@ -35,7 +35,7 @@ public class b implements c {
         sb.append(dataMessage.getNotifyID());
         sb.append(StringDecoder._se_v1("").intern());
         sb.append(dataMessage.getTaskID());
-        d.b(sb.toString());
+        LogUtils.debug(sb.toString());
         ((NotificationManager) context.getSystemService(StringDecoder._se_v1("").intern())).cancel(dataMessage.getNotifyID());
         b(context, dataMessage);
     }
@@ -57,7 +57,7 @@ public class b implements c {
         if (baseMode != null && baseMode.getType() == 4103) {
             final DataMessage dataMessage = (DataMessage) baseMode;
             if (iDataMessageCallBackService != null) {
-                f.b(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (dataMessage.getMsgCommand() == 1) {

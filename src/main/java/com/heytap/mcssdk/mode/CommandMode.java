@@ -15,6 +15,7 @@ public class CommandMode extends BaseMode {
     private String globalId;
     private String messageId;
     private int messageType;
+    private int responseCode;
     private String taskId;
     private String title;
 
@@ -94,6 +95,14 @@ public class CommandMode extends BaseMode {
     public int getCommand()
     {
         return command;
+    }
+    public int getResponseCode()
+    {
+        return responseCode;
+    }
+    public void setResponseCode(int responseCode)
+    {
+        this.responseCode = responseCode;
     }
     @Override
     public int getType()

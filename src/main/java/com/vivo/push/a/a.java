@@ -12,7 +12,7 @@ import com.vivo.push.a_2;
 import com.vivo.push.b_2;
 import com.vivo.push.security.d;
 import com.vivo.push.o;
-import com.vivo.push.util.p;
+import com.vivo.push.util.PushLogger;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
 
@@ -26,12 +26,12 @@ public final class a {
             try {
                 context.startService(intent);
             } catch (Exception e) {
-                p.a(tag, StringDecoder.decode("").intern(), e);
+                PushLogger.error(tag, StringDecoder.decode("").intern(), e);
                 intent.setComponent(null);
                 context.sendBroadcast(intent);
             }
         } else {
-            p.d(tag, StringDecoder.decode("").intern());
+            PushLogger.debug(tag, StringDecoder.decode("").intern());
             throw new Exception(StringDecoder.decode("").intern());
         }
     }
@@ -43,7 +43,7 @@ public final class a {
             boolean targetCapable = t.d(context, targetPackage);
             String action = targetCapable ? StringDecoder.decode("").intern() : StringDecoder.decode("").intern();
             if (TextUtils.isEmpty(targetPackage)) {
-                p.c(context, errorMessage);
+                PushLogger.warnToApp(context, errorMessage);
                 throw new Exception(errorMessage);
             } else if (targetCapable || a(context, action, targetPackage)) {
                 if (TextUtils.isEmpty(pushCommand.a())) {
@@ -65,7 +65,7 @@ public final class a {
                 a(context, intent);
             }
         } catch (Exception e) {
-            p.a(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
+            PushLogger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), e);
         }
     }
 
@@ -84,8 +84,8 @@ public final class a {
                 return;
             }
             String failureMessage = StringDecoder.decode("").intern();
-            p.b(tag, failureMessage);
-            p.c(context, failureMessage);
+            PushLogger.warn(tag, failureMessage);
+            PushLogger.warnToApp(context, failureMessage);
         }
         Intent intent = new Intent(StringDecoder.decode("").intern());
         intent.setPackage(targetPackage);
@@ -94,7 +94,7 @@ public final class a {
         try {
             a(context, intent);
         } catch (Exception e) {
-            p.a(tag, StringDecoder.decode("").intern(), e);
+            PushLogger.error(tag, StringDecoder.decode("").intern(), e);
         }
     }
 
@@ -107,10 +107,10 @@ public final class a {
             if (receivers != null && receivers.size() > 0) {
                 return true;
             }
-            p.b(tag, new StringBuilder(StringDecoder.decode("").intern()).append(action).append(StringDecoder.decode("").intern()).append(targetPackage).toString());
+            PushLogger.warn(tag, new StringBuilder(StringDecoder.decode("").intern()).append(action).append(StringDecoder.decode("").intern()).append(targetPackage).toString());
             return false;
         } catch (Exception e) {
-            p.b(tag, StringDecoder.decode("").intern());
+            PushLogger.warn(tag, StringDecoder.decode("").intern());
             return false;
         }
     }

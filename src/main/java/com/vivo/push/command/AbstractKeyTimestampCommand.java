@@ -35,4 +35,12 @@ public abstract class AbstractKeyTimestampCommand extends StringValueCommand {
    public final String getKey() {
       return this.key;
    }
+
+   public final long getMessageId() {
+      return getExpireTime();
+   }
+
+   public final String getSignature() {
+      return getKey();
+   }
 }

@@ -54,4 +54,12 @@ public final class InsideNotificationCommand extends AbstractKeyTimestampCommand
    public final InsideNotificationItem getItem() {
       return this.item;
    }
+
+   public final String getContent() {
+      return getJson();
+   }
+
+   public final InsideNotificationItem getNotification() {
+      return getItem();
+   }
 }

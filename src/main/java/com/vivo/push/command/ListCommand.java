@@ -7,7 +7,7 @@ import com.vivo.push.CommandBundle;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class ListCommand extends PackageCommand {
+public final class ListCommand extends PushCommand {
    private ArrayList<String> strings;
 
    public ListCommand(boolean onLine, String pkgName, ArrayList<String> list) {

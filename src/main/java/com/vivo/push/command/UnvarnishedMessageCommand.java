@@ -41,6 +41,10 @@ public final class UnvarnishedMessageCommand extends AbstractKeyTimestampCommand
       return this.message == null ? null : this.message.unpackToJson();
    }
 
+   public final String getContent() {
+      return getJson();
+   }
+
    public final UnvarnishedMessage getMessage() {
       return this.message;
    }

@@ -8,10 +8,9 @@ import com.vivo.push.BaseCommand;
 import com.vivo.push.PushClient2;
 import com.vivo.push.PushCommand;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.command.ClientCommand;
 import com.vivo.push.command.ConnectCommand;
 import com.vivo.push.command.IntValueCommand;
-import com.vivo.push.a.MessageSender;
+import com.vivo.push.a.a;
 import com.vivo.push.model.ClientInfo;
 import com.vivo.push.util.AppStateUtils;
 import com.vivo.push.util.ProcessLock;
@@ -46,14 +45,14 @@ final class CommandDispatcher extends BaseCommand {
             case 2004:
             case 2005:
                 if (clientInfo != null && !clientInfo.isDisabled()) {
-                    int checkRules = RuleChecker.checkRules((ClientCommand) currentCommand);
+                    int checkRules = RuleChecker.checkRules((com.vivo.push.command.PushCommand) currentCommand);
                     if (checkRules != 0) {
-                        PushClient2.getInstance().updateState(((ClientCommand) currentCommand).getClientId(), checkRules);
+                        PushClient2.getInstance().updateState(((com.vivo.push.command.PushCommand) currentCommand).getClientId(), checkRules);
                         return;
                     }
                     break;
                 } else {
-                    PushClient2.getInstance().updateState(((ClientCommand) currentCommand).getClientId(), 1005);
+                    PushClient2.getInstance().updateState(((com.vivo.push.command.PushCommand) currentCommand).getClientId(), 1005);
                     break;
                 }
             case 2009:
@@ -84,7 +83,7 @@ final class CommandDispatcher extends BaseCommand {
         String appId = clientInfo.getAppId();
         if (clientInfo.isDisabled()) {
             try {
-                PushClient2.getInstance().updateState(((ClientCommand) currentCommand).getClientId(), 1004);
+                PushClient2.getInstance().updateState(((com.vivo.push.command.PushCommand) currentCommand).getClientId(), 1004);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,6 +95,6 @@ final class CommandDispatcher extends BaseCommand {
             commandToSend = currentCommand;
             targetAppId = appId;
         }
-        MessageSender.send(this.context, targetAppId, commandToSend);
+        a.a(this.context, targetAppId, commandToSend);
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.push.handler;
 import apkmanager.stringen.v1.H7eed4a13;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.command.StringValueCommand;
+import com.vivo.push.command.LevelCommand;
 import com.vivo.push.util.SwitchSettings;
 
 public final class StatusUpdateCommand extends NotifyTaskBase {
@@ -13,7 +13,7 @@ public final class StatusUpdateCommand extends NotifyTaskBase {
 
     @Override
     public final void execute(PushCommand pushCommand) {
-        StringValueCommand stringValueCommand = (StringValueCommand) pushCommand;
+        LevelCommand stringValueCommand = (LevelCommand) pushCommand;
         int offset = stringValueCommand.getOffset();
         int count = stringValueCommand.getCount();
         SwitchSettings.getInstance().putInt(H7eed4a13._se_v1("").intern(), offset);

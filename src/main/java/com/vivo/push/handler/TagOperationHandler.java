@@ -30,8 +30,8 @@ final class TagOperationHandler extends NotifyTaskBase {
     @Override
     public final void handle(PushCommand command) {
         StringListCommand listCommand = (StringListCommand) command;
-        List<String> list = listCommand.getSuccessList();
-        List<String> list2 = listCommand.getErrorList();
+        List<String> list = listCommand.getFirstList();
+        List<String> list2 = listCommand.getSecondList();
         List<String> addSuccessList = new ArrayList<>();
         List<String> removeSuccessList = new ArrayList<>();
         List<String> addFailedList = new ArrayList<>();

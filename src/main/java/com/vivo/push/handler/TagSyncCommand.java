@@ -34,8 +34,8 @@ final class TagSyncCommand extends NotifyTaskBase {
         List<String> unSubTopicList = new ArrayList<>();
         List<String> subAliasList = new ArrayList<>();
         List<String> unSubAliasList = new ArrayList<>();
-        int offset = stringListCommand.getOffset();
-        String taskId = stringListCommand.getTaskId();
+        int offset = stringListCommand.getNumber();
+        String taskId = stringListCommand.getText();
         String aliasPrefix = H7eed4a13._se_v1("").intern();
         String topicPrefix = H7eed4a13._se_v1("").intern();
         if (firstList != null) {
@@ -60,14 +60,14 @@ final class TagSyncCommand extends NotifyTaskBase {
             if (subAliasList.size() > 0) {
                 PushClient2.getInstance().updateAliases(subAliasList);
             }
-            PushClient2.getInstance().recordTask(stringListCommand.getTaskId(), unSubAliasList.size() > 0 ? 10000 : offset);
+            PushClient2.getInstance().recordTask(stringListCommand.getText(), unSubAliasList.size() > 0 ? 10000 : offset);
             TaskExecutor.execute(new AliasSubscribeTask(this, offset, subAliasList, unSubAliasList, taskId));
         }
         if (subTopicList.size() > 0 || unSubTopicList.size() > 0) {
             if (subTopicList.size() > 0) {
                 PushClient2.getInstance().updateTopics(subTopicList);
             }
-            PushClient2.getInstance().recordTask(stringListCommand.getTaskId(), offset);
+            PushClient2.getInstance().recordTask(stringListCommand.getText(), offset);
             TaskExecutor.execute(new TopicSubscribeTask(this, offset, subTopicList, unSubTopicList, taskId));
         }
     }
