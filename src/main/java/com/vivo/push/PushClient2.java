@@ -113,12 +113,4 @@ public final class PushClient2 {
     public void updateTopics(List<String> list) {
         this.topics.addAll(list);
     }
-
-    public Set<String> getTags() {
-        return this.tags;
-    }
-
-    public Set<String> getTopics() {
-        return this.topics;
-    }
 }

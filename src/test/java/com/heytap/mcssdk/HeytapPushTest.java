@@ -76,7 +76,7 @@ public class HeytapPushTest {
         assertEquals(1, AppService.MESSAGES.size());
         DataMessage message = AppService.MESSAGES.get(0);
         // every extra is read under the same hidden key
-        assertEquals("4103", message.getTitle());
+        assertEquals("4103", message.getTaskID());
         assertEquals(4103, message.getNotifyID());
         assertEquals(0, message.getMsgCommand());
         // the command result has the type's value as its command, which no case takes

@@ -31,21 +31,17 @@ public class DataMessage extends BaseMode {
     }
 
     public void setMessageID(String messageID) { this.messageID = messageID; }
-    public String getMessageID() { return messageID; }
     public void setTaskID(String taskID) { this.taskID = taskID; }
     public String getTaskID() { return taskID; }
     public void setGlobalId(String globalId) { this.globalId = globalId; }
     public void setAppPackage(String appPackage) { this.appPackage = appPackage; }
     public void setTitle(String title) { this.title = title; }
-    public String getTitle() { return title; }
     public void setContent(String content) { this.content = content; }
-    public String getContent() { return content; }
     public void setDescription(String description) { this.description = description; }
     public void setNotifyID(int notifyID) { this.notifyID = notifyID; }
     public int getNotifyID() { return notifyID; }
     public void setMiniProgramPkg(String miniProgramPkg) { this.miniProgramPkg = miniProgramPkg; }
     public void setMessageType(int messageType) { this.messageType = messageType; }
-    public int getMessageType() { return messageType; }
     public void setEventId(String eventId) { this.eventId = eventId; }
     public String getEventId() { return eventId; }
     public void setStatisticsExtra(String statisticsExtra) { this.statisticsExtra = statisticsExtra; }
