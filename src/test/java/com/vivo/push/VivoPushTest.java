@@ -224,6 +224,16 @@ public class VivoPushTest {
     }
 
     @Test
+    public void signedRouteSendsTheCommandWithTheHiddenSignatureLeftEmpty() {
+        installVendor(1, true);
+        com.vivo.push.a.a.a(app, new AliasCommand("42"), VENDOR);
+        Intent sent = nextSentCommand();
+        assertEquals(2013, sent.getIntExtra(PushCommand.KEY_COMMAND, 0));
+        // the signature is the last value put under the hidden key: the key store is missing, so there is none
+        assertNull(sent.getStringExtra(""));
+    }
+
+    @Test
     public void dispatcherChecksRulesAndSendsConnectToADisabledService() {
         PushClient2.getInstance().setContext(app);
         installVendor(1, true);
