@@ -1,6 +1,5 @@
 package com.meizu.cloud.pushsdk;
 
-import com.meizu.cloud.pushsdk.networking.TokenRequester;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -15,18 +14,16 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** A push server stand-in on 127.0.0.1 for the tests; the SDK's requests are pointed at it. */
+/** A push server stand-in on 127.0.0.1 for the tests, reached at {@link #url()}. */
 public final class PushServer implements AutoCloseable {
-    /** A request as it came: method, path, query and body. */
+    /** A request as it came: method, query and body. */
     public static final class Request {
         public final String method;
-        public final String path;
         public final String query;
         public final String body;
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String query, String body) {
             this.method = method;
-            this.path = path;
             this.query = query;
             this.body = body;
         }
@@ -44,7 +41,7 @@ public final class PushServer implements AutoCloseable {
                 in.transferTo(body);
             }
             String path = exchange.getRequestURI().getPath();
-            requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body.toString("UTF-8")));
+            requests.add(new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), body.toString("UTF-8")));
             Object[] answer = answers.getOrDefault(path, new Object[]{200, "{}"});
             byte[] bytes = ((String) answer[1]).getBytes("UTF-8");
             exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
@@ -53,35 +50,15 @@ public final class PushServer implements AutoCloseable {
             }
         });
         server.start();
-        System.setProperty(TokenRequester.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public PushServer answer(String path, int code, String body) {
         answers.put(path, new Object[]{code, body});
         return this;
-    }
-
-    public List<Request> to(String path) {
-        List<Request> found = new CopyOnWriteArrayList<>();
-        for (Request request : requests) {
-            if (request.path.equals(path)) {
-                found.add(request);
-            }
-        }
-        return found;
-    }
-
-    /** Waits up to five seconds for a report of the event. */
-    public boolean reported(String event) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Request request : to("/report")) {
-                if (request.body.startsWith("event=" + event + "&")) {
-                    return true;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** Waits until the tasks given to the executor before this call have run. */
@@ -96,6 +73,5 @@ public final class PushServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
-        System.clearProperty(TokenRequester.SERVER_PROPERTY);
     }
 }

@@ -16,11 +16,9 @@ import java.util.Map;
 
 /**
  * HTTP calls to the push server over HttpURLConnection: GET with a query, POST with a form, or a
- * multipart upload. An address without a scheme is taken relative to the server named by the
- * system property {@value #SERVER_PROPERTY}.
+ * multipart upload, to the address exactly as the caller gives it.
  */
 public class TokenRequester {
-    public static final String SERVER_PROPERTY = "pushsdk.server";
     private static final String BOUNDARY = "----pushsdk-boundary";
 
     /** Nothing to set up: each request opens its own connection. */
@@ -77,8 +75,7 @@ public class TokenRequester {
         public TokenResult<String> execute() {
             HttpURLConnection connection = null;
             try {
-                String address = builder.url.contains("://") ? builder.url
-                        : System.getProperty(SERVER_PROPERTY, "") + builder.url;
+                String address = builder.url;
                 FormParams form = new FormParams();
                 for (Map.Entry<String, String> entry : builder.params.entrySet()) {
                     form.add(entry.getKey(), entry.getValue());

@@ -2,6 +2,8 @@ package com.meizu.cloud.pushsdk.util;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushsdk.networking.TokenRequester;
 import com.meizu.cloud.pushsdk.support.util.executor.ExecutorFactory;
 
@@ -10,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Reports message events to the push server (POST to "report" on it), on the SDK's worker thread,
+ * Reports message events to the push server (POST to its report address), on the SDK's worker thread,
  * after the delay that the message asks for. Names that the handlers use for one event send it
  * under one name.
  */
@@ -84,7 +86,7 @@ public class ReportUtil {
         ExecutorFactory.getExecutor().schedule(new Runnable() {
             @Override
             public void run() {
-                TokenRequester.post("report").addParams(params).build().execute();
+                TokenRequester.post(StringDecoder._se_v1("").intern()).addParams(params).build().execute();
             }
         }, Math.max(0, delayMillis), TimeUnit.MILLISECONDS);
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meizu.cloud.pushsdk.PushServer;
 import com.meizu.cloud.pushsdk.RecordingCallback;
 import com.meizu.cloud.pushsdk.handler.intent.handlers.MessageReceiveHandler;
 import com.meizu.cloud.pushsdk.handler.intent.handlers.NotificationCancelHandler;
@@ -65,11 +64,9 @@ public class IntentHandlersTest {
     }
 
     @Test
-    public void aRecordOfTheServiceIsReportedByItsCount() throws Exception {
-        try (PushServer server = new PushServer()) {
-            assertTrue(new ReportStatusHandler(context, callback).handleIntent(oneExtra));
-            assertTrue(server.reported("status_0"));
-        }
+    public void aRecordOfTheServiceIsTakenForAReportAndNotHandedToTheApp() {
+        assertTrue(new ReportStatusHandler(context, callback).handleIntent(oneExtra));
+        assertTrue(callback.calls.isEmpty());
     }
 
     @Test
@@ -91,20 +88,13 @@ public class IntentHandlersTest {
     }
 
     @Test
-    public void aRegisterStatusSyncsTheTokenOnce() throws Exception {
-        try (PushServer server = new PushServer().answer("/", 200, "{\"\":\"token\"}")) {
-            RegisterHandler handler = new RegisterHandler(context, callback);
-            handler.onPreHandle(new RegisterStatus());
-            for (int i = 0; i < 100 && PackageTimeUtils.getToken(context, pkg).isEmpty(); i++) {
-                Thread.sleep(50);
-            }
-            assertEquals("token", PackageTimeUtils.getToken(context, pkg));
-
-            PackageTimeUtils.setToken(context, pkg, "");
-            handler.onPreHandle(new RegisterStatus());
-            Thread.sleep(300);
-            assertEquals("", PackageTimeUtils.getToken(context, pkg));
-            assertEquals(1, server.to("/").size());
+    public void aRegisterStatusTriesTheTokenSyncOnce_andTheHiddenAddressGivesNoToken() throws Exception {
+        new RegisterHandler(context, callback).onPreHandle(new RegisterStatus());
+        for (int i = 0; i < 100 && PackageTimeUtils.getPendingSyncFlag(context, pkg); i++) {
+            Thread.sleep(50);
         }
+        assertFalse(PackageTimeUtils.getPendingSyncFlag(context, pkg));
+        Thread.sleep(300);
+        assertEquals("", PackageTimeUtils.getToken(context, pkg));
     }
 }

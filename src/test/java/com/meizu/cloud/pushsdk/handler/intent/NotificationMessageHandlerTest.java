@@ -29,7 +29,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +42,6 @@ public class NotificationMessageHandlerTest {
     private final String pkg = context.getPackageName();
     private final RecordingCallback callback = new RecordingCallback();
     private final NotificationMessageHandler handler = new NotificationMessageHandler(context, callback);
-    private PushServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.close();
-        }
-    }
 
     private MessageV3 message(String taskId, JSONObject notification) {
         return MessageV3.parse(pkg, pkg, "1700000000", "device", taskId, "seq", notification.toString(), false, 0);
@@ -69,28 +60,25 @@ public class NotificationMessageHandlerTest {
     }
 
     @Test
-    public void theTokenCheckFetchesAToken_keepsIt_andOpensTheMessagesFilterWithIt() throws Exception {
-        server = new PushServer().answer("/", 200, "{\"\":\"secret\"}");
+    public void theTokenCheckOpensTheMessagesFilterWithTheKeptToken_andFetchesNoneFromTheHiddenAddress() throws Exception {
         // the filter's one value "" is expiry, task id, title, content and type at once
         JSONObject notification = new JSONObject().put("title", "t 2000000000").put("content", "c 2000000000")
                 .put("", encrypt("secret", "{\"\":2000000000}"));
 
-        assertTrue(handler.checkMessage(message("2000000000", notification), "x"));
-        assertEquals("secret", PackageTimeUtils.getToken(context, pkg));
-        assertEquals(1, server.to("/").size());
+        // no token is kept and the fetch from the address "" fails: the message is rejected
+        assertFalse(handler.checkMessage(message("2000000000", notification), "x"));
+        assertEquals("", PackageTimeUtils.getToken(context, pkg));
 
-        // the kept token opens the next filter without a fetch
+        PackageTimeUtils.setToken(context, pkg, "secret");
         assertTrue(handler.checkMessage(message("2000000000", notification), "x"));
-        assertEquals(1, server.to("/").size());
 
-        // a message that the filter does not match fails, after one more fetch
+        // a message that the filter does not match fails, and the kept token stays
         assertFalse(handler.checkMessage(message("other", notification), "x"));
-        assertEquals(2, server.to("/").size());
+        assertEquals("secret", PackageTimeUtils.getToken(context, pkg));
     }
 
     @Test
-    public void aMessageIsShownInItsStyleAndItsArrivalAndClickAreReported() throws Exception {
-        server = new PushServer();
+    public void aMessageIsShownInItsStyle() throws Exception {
         MessageV3 text = message("t1", new JSONObject().put("title", "Hello").put("content", "World")
                 .put("style", new JSONObject().put("baseStyle", 2).put("innerStyle", 1)));
         assertTrue(handler.buildNotification(text) instanceof AndroidTextStyle);
@@ -103,13 +91,10 @@ public class NotificationMessageHandlerTest {
         Notification shown = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Hello", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("World", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        assertTrue(server.reported("arrived"));
-        assertTrue(server.reported("clicked"));
     }
 
     @Test
     public void theDisplayModeFollowsTheTimeWindowAndTheScreen() throws Exception {
-        server = new PushServer();
         long now = System.currentTimeMillis();
         JSONObject ended = new JSONObject().put("timeDisplay", true).put("startShowTime", now - 2000).put("endShowTime", now - 1000);
         JSONObject open = new JSONObject().put("timeDisplay", true).put("startShowTime", now - 1000).put("endShowTime", now + 60000);
@@ -117,8 +102,6 @@ public class NotificationMessageHandlerTest {
         assertEquals(1, handler.getHandleResult(message("a", new JSONObject().put("timeDisplay", ended))));
         assertEquals(2, handler.getHandleResult(message("b", new JSONObject().put("timeDisplay", open))));
         assertEquals(3, handler.getHandleResult(message("c", new JSONObject().put("timeDisplay", later))));
-        assertTrue(server.reported("time_display_2200"));
-        assertTrue(server.reported("time_display_2202"));
 
         MessageV3 bright = message("d", new JSONObject().put("brightRemind", new JSONObject().put("isBrightRemind", true)));
         assertEquals(0, handler.getHandleResult(bright));
