@@ -83,7 +83,15 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
         ScheduledTask.scheduler = this;
     }
 
-    private void init(Context paramContext) {
+    public static AlarmTaskScheduler getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private static final class Holder {
+        private static final AlarmTaskScheduler INSTANCE = new AlarmTaskScheduler();
+    }
+
+    public void init(Context paramContext) {
         if (!initialized) {
 
             if (!DeviceInfoProvider.isAlarmDisabled()) {

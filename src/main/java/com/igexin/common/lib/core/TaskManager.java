@@ -1,0 +1,17 @@
+package com.igexin.common.lib.core;
+
+import com.igexin.scheduler.AlarmTaskScheduler;
+import com.igexin.scheduler.ScheduledTask;
+
+/** The address probing's name for the task engine (AlarmTaskScheduler). */
+public class TaskManager {
+    private static final TaskManager INSTANCE = new TaskManager();
+
+    public static TaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean addTask(ScheduledTask task, boolean runNow, boolean queue) {
+        return AlarmTaskScheduler.getInstance().runOrSubmit(task, runNow, queue);
+    }
+}
