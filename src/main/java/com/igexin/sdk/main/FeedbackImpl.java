@@ -1,0 +1,34 @@
+package com.igexin.sdk.main;
+
+import com.igexin.push.core.data.MessageRecord;
+import com.igexin.push.core.store2.MessageCache;
+import com.igexin.push.extension.mod.PushTaskBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Reports what became of a push message's action: it queues a feedback record for upload to the server. */
+public class FeedbackImpl {
+    private static final FeedbackImpl INSTANCE = new FeedbackImpl();
+
+    public static FeedbackImpl getInstance() {
+        return INSTANCE;
+    }
+
+    public void feedbackMessageAction(PushTaskBean task, String actionId) {
+        feedbackMessageAction(task, actionId, null);
+    }
+
+    public void feedbackMessageAction(PushTaskBean task, String actionId, String detail) {
+        long now = System.currentTimeMillis();
+        JSONObject feedback = new JSONObject();
+        try {
+            feedback.put("taskid", task.getTaskId());
+            feedback.put("messageid", task.getMessageId());
+            feedback.put("actionid", actionId);
+            feedback.put("detail", detail);
+        } catch (JSONException ignored) {
+        }
+        MessageCache.getInstance().add(new MessageRecord(now, feedback.toString(), (byte) 3, now));
+    }
+}
