@@ -1,0 +1,43 @@
+package com.igexin.push.core;
+
+import com.igexin.push.extension.mod.PushTaskBean;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** PushConfig under its obfuscated name, with the state that only the obfuscated layer keeps. */
+public class e_2 extends PushConfig {
+    public static String F;
+    public static String G;
+    public static String H;
+    public static String K;
+    public static String X;
+    public static String ad;
+    public static String d;
+    public static String x;
+
+    public static long L;
+    public static long N;
+    public static long V;
+    public static long W;
+    public static long Y;
+
+    public static boolean U;
+    public static boolean af;
+    public static boolean ag;
+    public static boolean ah;
+    public static boolean av;
+    public static boolean n_2;
+    public static boolean p;
+    public static boolean r;
+    public static boolean s;
+
+    public static int Z;
+    public static int al;
+    public static int aw;
+    public static int v;
+
+    public static final Map<String, PushTaskBean> ai = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> aj = new ConcurrentHashMap<>();
+    public static final Map<String, Long> ak = new ConcurrentHashMap<>();
+}
