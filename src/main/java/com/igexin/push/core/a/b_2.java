@@ -17,18 +17,21 @@ import com.igexin.push.protocol.h;
 import com.igexin.push.protocol.q;
 import com.igexin.push.config.a$3;
 import com.igexin.push.config.a$4;
-import com.igexin.push.core.action.a;
 import com.igexin.push.core.action.c;
-import com.igexin.push.core.action.d;
-import com.igexin.push.core.action.e;
-import com.igexin.push.core.action.f;
-import com.igexin.push.core.data.i;
-import com.igexin.push.core.d_2;
-import com.igexin.push.core.e.d$3;
+import com.igexin.push.core.action.HeartbeatHandler;
+import com.igexin.push.core.action.PushStateHandler;
+import com.igexin.push.core.action.SessionHandler;
+import com.igexin.push.core.action.StatusHandler;
+import com.igexin.push.core.data.DeviceInfo;
+import com.igexin.push.core.data.MessageRecord;
+import com.igexin.push.core.ClientSession;
+import com.igexin.push.core.ClientStateMachine;
 import com.igexin.push.core.e_2;
 import com.igexin.push.core.m;
 import com.igexin.push.core.n;
-import com.igexin.push.core.p;
+import com.igexin.push.core.PushContext;
+import com.igexin.push.core.store.FileProperties;
+import com.igexin.push.core.store2.MessageCache;
 import com.igexin.push.connection.b;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.device.k;
@@ -57,11 +60,11 @@ public class b_2 extends a_2 implements b {
     private b_2() {
         c_3 = new SparseArray<>();
 
-        c_3.put(0, new a());
+        c_3.put(0, new HeartbeatHandler());
         c_3.put(5, new c());
-        c_3.put(37, new d());
-        c_3.put(9, new f());
-        c_3.put(20, new e());
+        c_3.put(37, new PushStateHandler());
+        c_3.put(9, new SessionHandler());
+        c_3.put(20, new StatusHandler());
         c_3.put(26, new com.igexin.push.core.a.b.d());
         c_3.put(97, new com.igexin.push.core.a.a.b());
     }
@@ -79,7 +82,7 @@ public class b_2 extends a_2 implements b {
 
     @Override
     public final boolean a(Object message) {
-        com.igexin.push.d.a sessionPush = d_2.a.a().h_3;
+        com.igexin.push.d.a sessionPush = ClientSession.Holder.getInstance().packetSender;
 
         if (message instanceof com.igexin.push.c.c.c && sessionPush != null) {
 
@@ -89,7 +92,7 @@ public class b_2 extends a_2 implements b {
             com.igexin.push.b.c.a().d().c();
 
             com.igexin.push.b.a connection = com.igexin.push.b.c.a().d();
-            com.igexin.push.core.k.a().a(com.igexin.push.core.k.a.c);
+            ClientStateMachine.getInstance().moveTo(ClientStateMachine.State.SHUTDOWN);
             connection.f();
             if (com.igexin.push.d.a.d()) {
                 com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
@@ -163,7 +166,7 @@ public class b_2 extends a_2 implements b {
     }
 
     public static Class a(Context context) {
-        return p.a.a().a(context);
+        return PushContext.Holder.getInstance().getPushSwitchMode(context);
     }
 
     public static String a(String left, String right) {
@@ -313,7 +316,7 @@ public class b_2 extends a_2 implements b {
                                 contentBatch.put(actionKey, StringDecoder.decode("").intern());
                                 contentBatch.put(timeKey, String.valueOf(current_time_batch));
                                 contentBatch.put(cidKey, e_2.x);
-                                contentBatch.put(StringDecoder.decode("").intern(), e_2.a_4);
+                                contentBatch.put(StringDecoder.decode("").intern(), e_2.appId);
                                 contentBatch.put(downLoadActionBatch,
                                         URLEncoder.encode(taskidbatch, StringDecoder.decode("").intern()));
                                 contentBatch.put(messageIdKey, msgidbatch);
@@ -325,13 +328,13 @@ public class b_2 extends a_2 implements b {
                             if (e_2.r) {
                                 originTimeStampBatch = current_time_batch;
                             }
-                            com.igexin.push.core.e.d.a().b(new i(current_time_batch,
+                            MessageCache.getInstance().add(new MessageRecord(current_time_batch,
                                 ackmessage, (byte) 2, originTimeStampBatch));
                             com.igexin.push.c.c.b req = new com.igexin.push.c.c.o();
                             req.c_3 = 128;
                             req.e = StringDecoder.decode("").intern();
                             req.f = ackmessage;
-                            d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                            ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
                             com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
                         } catch (Exception e2) {
 
@@ -377,14 +380,14 @@ public class b_2 extends a_2 implements b {
                     return;
                 }
                 case 4: {
-                    d_2 session = d_2.a.a();
-                    if (e_2.i != null) {
-                        com.igexin.push.core.d.c.a().a(paramKey, Boolean.FALSE);
+                    ClientSession session = ClientSession.Holder.getInstance();
+                    if (e_2.context != null) {
+                        FileProperties.getInstance().putValue(paramKey, Boolean.FALSE);
                         e_2.p = false;
                         e_2.s = false;
-                        session.h_3.b();
+                        session.packetSender.b();
                     }
-                    AssistPushManager.getInstance().turnOffPush(e_2.i);
+                    AssistPushManager.getInstance().turnOffPush(e_2.context);
                     return;
                 }
                 case 5: {
@@ -409,7 +412,7 @@ public class b_2 extends a_2 implements b {
                                 PushTaskBean pushTaskBean = new PushTaskBean();
                                 pushTaskBean.setTaskId(StringDecoder.decode("").intern());
                                 pushTaskBean.setMessageId(messageId);
-                                pushTaskBean.setAppid(e_2.a_4);
+                                pushTaskBean.setAppid(e_2.appId);
                                 FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean,
                                         StringDecoder.decode("").intern());
                                 return;
@@ -428,16 +431,16 @@ public class b_2 extends a_2 implements b {
                     if (com.igexin.push.config.d.l) {
                         int startHour = bundle.getInt(StringDecoder.decode("").intern(), 0);
                         int endHour = bundle.getInt(StringDecoder.decode("").intern(), 0);
-                        e_2.i.getPackageName();
+                        e_2.context.getPackageName();
                         n.a(startHour, endHour);
-                        AssistPushManager.getInstance().setSilentTime(e_2.i, startHour, endHour);
+                        AssistPushManager.getInstance().setSilentTime(e_2.context, startHour, endHour);
                         return;
                     }
                     break;
                 case 7:
                     if (com.igexin.push.config.d.n) {
                         int heatBeatInterval = bundle.getInt(StringDecoder.decode("").intern(), 0);
-                        e_2.i.getPackageName();
+                        e_2.context.getPackageName();
                         com.igexin.push.config.d.e = heatBeatInterval;
                         com.igexin.push.config.a config = com.igexin.push.config.a.a();
                         com.igexin.b.a.b.e.a().a(new a$4(config), false, true);
@@ -462,13 +465,13 @@ public class b_2 extends a_2 implements b {
                                 LoguploadMsgPayload.put(actionKey, StringDecoder.decode("").intern());
                                 LoguploadMsgPayload.put(timeKey, String.valueOf(originTimeStampFb));
                                 LoguploadMsgPayload.put(cidKey, e_2.x);
-                                LoguploadMsgPayload.put(StringDecoder.decode("").intern(), e_2.a_4);
+                                LoguploadMsgPayload.put(StringDecoder.decode("").intern(), e_2.appId);
                                 LoguploadMsgPayload.put(dataKey, logUpload);
                                 LoguploadMsgPayload.put(sDownLoadActionUploadKey, Base64.encodeToString(pFilter, 0));
 
                                 String feedBackStr = LoguploadMsgPayload.toString();
 
-                                com.igexin.push.core.e.d.a().b(new i(originTimeStampFb,
+                                MessageCache.getInstance().add(new MessageRecord(originTimeStampFb,
                                     feedBackStr, (byte) 6, originTimeStampFb));
                                 com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
                                 req.c_3 = 128;
@@ -478,7 +481,7 @@ public class b_2 extends a_2 implements b {
                                 req.f = feedBackStr;
                                 req.g_3 = pFilter;
                                 req.h = cid;
-                                d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                                ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
                                 if (logUpload != null && logUpload.startsWith(StringDecoder.decode("").intern())) {
                                     com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(feedBackStr)));
                                 }
@@ -495,7 +498,7 @@ public class b_2 extends a_2 implements b {
                 case 9:
                     if (com.igexin.push.config.d.m) {
                         int gwHeartbeat = bundle.getInt(StringDecoder.decode("").intern(), 0);
-                        e_2.i.getPackageName();
+                        e_2.context.getPackageName();
                         com.igexin.push.config.d.d = gwHeartbeat;
                         com.igexin.push.config.a config = com.igexin.push.config.a.a();
                         com.igexin.b.a.b.e.a().a(new a$3(config), false, true);
@@ -527,7 +530,7 @@ public class b_2 extends a_2 implements b {
                             PushTaskBean pushTaskBean = new PushTaskBean();
                             pushTaskBean.setTaskId(taskidthirdparty);
                             pushTaskBean.setMessageId(msgidthirdparty);
-                            pushTaskBean.setAppid(e_2.a_4);
+                            pushTaskBean.setAppid(e_2.appId);
                             FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean, actionthirdparty);
 
                             e_2.al += 1;
@@ -567,8 +570,8 @@ public class b_2 extends a_2 implements b {
             return;
         }
 
-        d_2.a.a();
-        d_2.a(false);
+        ClientSession.Holder.getInstance();
+        ClientSession.a(false);
 
         String keyFeedBackTypeInit = StringDecoder.decode("").intern();
         e_2.K = intent.hasExtra(keyFeedBackTypeInit) ? intent.getStringExtra(keyFeedBackTypeInit) : "";
@@ -580,9 +583,9 @@ public class b_2 extends a_2 implements b {
         }
 
 
-        if (o.a(e_2.i) && e_2.ad != null) {
+        if (o.a(e_2.context) && e_2.ad != null) {
 
-            String task = p.a.a().a(e_2.i).getName();
+            String task = PushContext.Holder.getInstance().getPushSwitchMode(e_2.context).getName();
             if (!com.igexin.push.core.b_2.ak.equals(task)) {
                 byte[] encrypted = com.igexin.b.b.a.b(task.getBytes());
                 if (encrypted != null) {
@@ -608,8 +611,8 @@ public class b_2 extends a_2 implements b {
                 if (!enabled) {
                     return;
                 }
-                d_2.a.a();
-                d_2.a(true);
+                ClientSession.Holder.getInstance();
+                ClientSession.a(true);
                 String keyFeedBackType = StringDecoder.decode("").intern();
                 e_2.K = intent.hasExtra(keyFeedBackType) ? intent.getStringExtra(keyFeedBackType) : "";
                 if (e_2.r) {
@@ -658,7 +661,7 @@ public class b_2 extends a_2 implements b {
     }
 
     public static void e() {
-        d_2.a.a();
+        ClientSession.Holder.getInstance();
         com.igexin.push.d.a.e();
         com.igexin.push.core.o.a();
         if (com.igexin.push.core.o.b()) {
@@ -669,23 +672,23 @@ public class b_2 extends a_2 implements b {
 
     public static int f() {
         com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
-        return d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x,
+        return ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x,
                 new com.igexin.push.c.c.f(), true);
     }
 
     public static void g() {
         String extraKey = StringDecoder.decode("").intern();
         try {
-            for (i record : com.igexin.push.core.e.d.a().a_4) {
+            for (MessageRecord record : MessageCache.getInstance().messages) {
                 // 超过重试次数的记录不再发送
-                if (record.e >= com.igexin.push.config.d.R - 1) {
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.e
-                            + StringDecoder.decode("").intern() + record.a);
+                if (record.count >= com.igexin.push.config.d.R - 1) {
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.count
+                            + StringDecoder.decode("").intern() + record.id);
                     continue;
                 }
-                if (record.d + 20000L <= System.currentTimeMillis()) {
+                if (record.time + 20000L <= System.currentTimeMillis()) {
                     long now = System.currentTimeMillis();
-                    String content = record.b;
+                    String content = record.data;
                     JSONObject payload = new JSONObject(content);
                     com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
                     req.c_3 = 128;
@@ -695,19 +698,14 @@ public class b_2 extends a_2 implements b {
                         req.g_3 = Base64.decode(payload.optString(extraKey).getBytes(), 0);
                         payload.remove(extraKey);
                     }
-                    req.f = record.b;
+                    req.f = payload.toString();
                     req.h = e_2.x;
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.b);
-                    com.igexin.push.core.e.d store = com.igexin.push.core.e.d.a();
-                    long recordId = record.a;
+                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.data);
+                    MessageCache store = MessageCache.getInstance();
+                    long recordId = record.id;
                     long sendTime = System.currentTimeMillis();
-                    i stored = store.a(recordId);
-                    if (stored != null) {
-                        stored.d = sendTime;
-                        stored.e++;
-                        com.igexin.b.a.b.e.a().a(new d$3(store, com.igexin.push.core.e.d.a(stored), recordId), true, true);
-                    }
-                    d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                    store.updateLastTime(recordId, sendTime);
+                    ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
                     return;
                 }
             }
@@ -734,7 +732,7 @@ public class b_2 extends a_2 implements b {
         feedbackReq.e = StringDecoder.decode("").intern();
         feedbackReq.f = feedBackMsg;
         feedbackReq.h = e_2.x;
-        d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, feedbackReq, false);
+        ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, feedbackReq, false);
     }
 
     public static void b(String host) {
@@ -768,7 +766,7 @@ public class b_2 extends a_2 implements b {
         req.e = StringDecoder.decode("").intern();
         req.f = ackmessage;
         req.h = e_2.x;
-        d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+        ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
 
         com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
     }
@@ -852,7 +850,7 @@ public class b_2 extends a_2 implements b {
             e_2.ag = com.igexin.b.a.b.e.a().a(com.igexin.push.e.b.e.g(), true, true);
         }
         if (!e_2.ah) {
-            d_2.a.a().c();
+            ClientSession.Holder.getInstance().c();
         }
     }
 
@@ -877,51 +875,51 @@ public class b_2 extends a_2 implements b {
                 public final void b() {
                     com.igexin.push.f.n.m();
                     try {
-                        com.igexin.push.core.b.a info = new com.igexin.push.core.b.a();
+                        DeviceInfo info = new DeviceInfo();
 
-                        long originTimeStamp = info.n_2;
+                        long originTimeStamp = info.timestamp;
                         JSONObject dta = new JSONObject();
-                        dta.put(StringDecoder.decode("").intern(), info.a_4 == null ? "" : info.a_4);
-                        dta.put(StringDecoder.decode("").intern(), info.b == null ? "" : info.b);
-                        dta.put(StringDecoder.decode("").intern(), info.c_3 == null ? "" : info.c_3);
-                        dta.put(StringDecoder.decode("").intern(), info.d == null ? "" : info.d);
-                        dta.put(StringDecoder.decode("").intern(), info.e == null ? "" : info.e);
-                        dta.put(StringDecoder.decode("").intern(), info.f == null ? "" : info.f);
+                        dta.put(StringDecoder.decode("").intern(), info.channel == null ? "" : info.channel);
+                        dta.put(StringDecoder.decode("").intern(), info.appKey == null ? "" : info.appKey);
+                        dta.put(StringDecoder.decode("").intern(), info.appId == null ? "" : info.appId);
+                        dta.put(StringDecoder.decode("").intern(), info.sdkVersion == null ? "" : info.sdkVersion);
+                        dta.put(StringDecoder.decode("").intern(), info.sessionId == null ? "" : info.sessionId);
+                        dta.put(StringDecoder.decode("").intern(), info.sdkPrefix == null ? "" : info.sdkPrefix);
                         dta.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-                        dta.put(StringDecoder.decode("").intern(), info.k == null ? "" : info.k);
-                        dta.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + (info.g == null ? "" : info.g));
-                        dta.put(StringDecoder.decode("").intern(), info.l == null ? "" : info.l);
+                        dta.put(StringDecoder.decode("").intern(), info.netType == null ? "" : info.netType);
+                        dta.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + (info.pkgName == null ? "" : info.pkgName));
+                        dta.put(StringDecoder.decode("").intern(), info.carrier == null ? "" : info.carrier);
 
-                        dta.put(StringDecoder.decode("").intern(), info.m == null ? "" : info.m);
-                        dta.put(StringDecoder.decode("").intern(), info.j == null ? "" : info.j);
-                        dta.put(StringDecoder.decode("").intern(), info.i == null ? "" : info.i);
+                        dta.put(StringDecoder.decode("").intern(), info.region == null ? "" : info.region);
+                        dta.put(StringDecoder.decode("").intern(), info.osVersion == null ? "" : info.osVersion);
+                        dta.put(StringDecoder.decode("").intern(), info.model == null ? "" : info.model);
                         dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.n.g());
                         dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.n.h());
 
-                        dta.put(StringDecoder.decode("").intern(), TextUtils.isEmpty(info.o) ? "" : info.o);
+                        dta.put(StringDecoder.decode("").intern(), TextUtils.isEmpty(info.brand) ? "" : info.brand);
 
-                        dta.put(StringDecoder.decode("").intern(), e_2.e_3 == null ? "" : e_2.e_3);
+                        dta.put(StringDecoder.decode("").intern(), e_2.extraInfo == null ? "" : e_2.extraInfo);
 
-                        String tag = p.a.a().a(e_2.i).getName();
+                        String tag = PushContext.Holder.getInstance().getPushSwitchMode(e_2.context).getName();
                         if (!com.igexin.push.core.b_2.ak.equals(tag)) {
                             dta.put(StringDecoder.decode("").intern(), tag);
                         }
-                        p.a.a();
-                        dta.put(StringDecoder.decode("").intern(), p.c(e_2.i));
+                        PushContext.Holder.getInstance();
+                        dta.put(StringDecoder.decode("").intern(), PushContext.getPushSwitchState(e_2.context));
 
-                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.c.b(e_2.i) ? 1 : 0);
+                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.c.b(e_2.context) ? 1 : 0);
                         dta.put(StringDecoder.decode("").intern(),
-                                com.igexin.b.b.a.b(e_2.b, "").replaceAll(StringDecoder.decode("").intern(), ""));
+                                com.igexin.b.b.a.b(e_2.clientId, "").replaceAll(StringDecoder.decode("").intern(), ""));
 
                         JSONObject contentBatch = new JSONObject();
                         contentBatch.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-                        contentBatch.put(StringDecoder.decode("").intern(), String.valueOf(info.n_2));
+                        contentBatch.put(StringDecoder.decode("").intern(), String.valueOf(info.timestamp));
                         contentBatch.put(StringDecoder.decode("").intern(), dta);
                         String content = contentBatch.toString();
                         com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(content)));
-                        com.igexin.push.core.e.d store = com.igexin.push.core.e.d.a();
+                        MessageCache store = MessageCache.getInstance();
                         if (store != null) {
-                            store.b(new i(originTimeStamp, content, (byte) 5, originTimeStamp));
+                            store.add(new MessageRecord(originTimeStamp, content, (byte) 5, originTimeStamp));
                         }
 
                         com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
@@ -930,7 +928,7 @@ public class b_2 extends a_2 implements b {
                         req.e = StringDecoder.decode("").intern();
                         req.f = content;
                         req.h = e_2.x;
-                        d_2.a.a().h_3.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                        ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
 
                         if (!com.igexin.b.b.a.a(e_2.H, e_2.G)) {
                             com.igexin.push.core.e.e.a().c(e_2.G);

@@ -30,7 +30,7 @@ public final class i extends a {
                 long longField = commandJsonObj.getLong(longFieldKey);
                 a_2.a(StringDecoder._se_v1("").intern() + target + StringDecoder._se_v1("").intern() + firstField + StringDecoder._se_v1("").intern() + secondField);
                 m manager = m.a();
-                String expected = e_2.a_4;
+                String expected = e_2.appId;
                 // only the matching target also gets the feedback message directly
                 if (expected != null && expected.equals(target)) {
                     Bundle bundle = new Bundle();
@@ -47,7 +47,7 @@ public final class i extends a {
                 bundle.putString(thirdFieldKey, thirdField);
                 bundle.putLong(longFieldKey, longField);
                 intent.putExtras(bundle);
-                e_2.i.sendBroadcast(intent);
+                e_2.context.sendBroadcast(intent);
             }
         } catch (Exception ignore) {
         }

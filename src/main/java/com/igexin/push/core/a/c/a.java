@@ -17,7 +17,7 @@ public final class a implements PushMessageInterface {
     private static boolean a(String packageName) {
         PackageInfo packageInfo;
         try {
-            PackageManager packageManager = e_2.i.getPackageManager();
+            PackageManager packageManager = e_2.context.getPackageManager();
             packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (Exception e) {
             packageInfo = null;

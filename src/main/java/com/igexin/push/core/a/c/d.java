@@ -22,7 +22,7 @@ public final class d implements PushMessageInterface {
         com.igexin.push.core.e.e instance = com.igexin.push.core.e.e.a();
         if (e_2.V != currentTimeMillis) {
             e_2.V = currentTimeMillis;
-            com.igexin.b.a.b.e.a().a(new e$8(instance), false, true);
+            com.igexin.base.core.task.TaskManager.getInstance().submit(new e$8(instance), false, true);
         }
         return true;
     }

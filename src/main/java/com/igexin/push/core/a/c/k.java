@@ -6,7 +6,7 @@ import android.net.Uri;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.push.core.a.b_2;
-import com.igexin.push.core.data.n;
+import com.igexin.push.core.data.UrlBuilder;
 import com.igexin.push.core.e_2;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
@@ -19,8 +19,8 @@ public final class k implements PushMessageInterface {
     private static final String a = com.igexin.push.config.c.a;
 
     // Removes the parameter that starts at the marker from the URL; its value becomes the target package.
-    private static void a(n aActionBean, String aHeader) {
-        String rawUrl = aActionBean.a_4;
+    private static void a(UrlBuilder aActionBean, String aHeader) {
+        String rawUrl = aActionBean.baseUrl;
         if (rawUrl == null) {
             return;
         }
@@ -62,15 +62,15 @@ public final class k implements PushMessageInterface {
                 newUrl = head + newUrl;
             }
         }
-        aActionBean.a_4 = newUrl;
-        aActionBean.d = filter;
+        aActionBean.baseUrl = newUrl;
+        aActionBean.tag = filter;
     }
 
     @Override // com.igexin.push.extension.mod.PushMessageInterface
     public final boolean executeAction(PushTaskBean aTask, BaseActionBean aAction) {
         String url = "";
-        n urlBuilder = (n) aAction;
-        String rawUrl = urlBuilder.a_4;
+        UrlBuilder urlBuilder = (UrlBuilder) aAction;
+        String rawUrl = urlBuilder.baseUrl;
         if (rawUrl != null) {
             String invokeSdk = StringDecoder._se_v1("").intern();
             int startIndex = rawUrl.indexOf(invokeSdk);
@@ -113,20 +113,20 @@ public final class k implements PushMessageInterface {
                         url = head + rest;
                     }
                 }
-                urlBuilder.a_4 = url;
-                urlBuilder.d = filter;
+                urlBuilder.baseUrl = url;
+                urlBuilder.tag = filter;
             }
         }
         Intent intent = new Intent();
         intent.setAction(StringDecoder._se_v1("").intern());
         intent.setFlags(268435456);
-        intent.setPackage(urlBuilder.d);
-        intent.setData(Uri.parse(urlBuilder.a()));
+        intent.setPackage(urlBuilder.tag);
+        intent.setData(Uri.parse(urlBuilder.build()));
         try {
-            e_2.i.startActivity(intent);
+            e_2.context.startActivity(intent);
         } catch (Exception e) {
         }
-        urlBuilder.a();
+        urlBuilder.build();
         if (!aAction.getDoActionId().equals("")) {
             b_2.d();
             b_2.a(aTask.getTaskId(), aTask.getMessageId(), aAction.getDoActionId());
@@ -149,18 +149,18 @@ public final class k implements PushMessageInterface {
             if (string.equals("")) {
                 return null;
             }
-            n urlBuilder = new n();
+            UrlBuilder urlBuilder = new UrlBuilder();
             urlBuilder.setType(StringDecoder._se_v1("").intern());
             urlBuilder.setActionId(aActionJSON.getString(actionIdKey));
             urlBuilder.setDoActionId(aActionJSON.getString(doActionIdKey));
-            urlBuilder.a_4 = string;
+            urlBuilder.baseUrl = string;
             boolean has_stat = aActionJSON.has(sessionStatQuery);
             String tag = StringDecoder._se_v1("").intern();
             if (has_stat && tag.equals(aActionJSON.getString(sessionStatQuery))) {
-                urlBuilder.b = true;
+                urlBuilder.appendVersion = true;
             }
             if (aActionJSON.has(batchFlag) && tag.equals(aActionJSON.getString(batchFlag))) {
-                urlBuilder.c = true;
+                urlBuilder.appendSession = true;
             }
             return urlBuilder;
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import com.igexin.assist.control.AbstractPushManager;
 import com.igexin.log.a_2;
 import com.igexin.push.core.a.b_2;
 import com.igexin.push.core.data.o;
-import com.igexin.push.core.d_2;
+import com.igexin.push.core.ClientSession;
 import com.igexin.push.core.e_2;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
@@ -27,7 +27,7 @@ public class l implements PushMessageInterface {
     private static void a(String value) {
         try {
             a_2.a(a_4 + StringDecoder._se_v1("").intern() + value);
-            d_2.a.a().i.a(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, new String[]{value});
+            ClientSession.Holder.getInstance().dbHelper.a(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, new String[]{value});
         } catch (Throwable th) {
             a_2.a(a_4 + StringDecoder._se_v1("").intern() + th.toString());
         }
@@ -40,13 +40,13 @@ public class l implements PushMessageInterface {
         String tn = StringDecoder._se_v1("").intern();
         o notificationActionBean = (o) actionBean;
         String messageKey = notificationActionBean.a;
-        Context context = e_2.i;
+        Context context = e_2.context;
         String notificationService = StringDecoder._se_v1("").intern();
         NotificationManager nm = (NotificationManager) context.getSystemService(notificationService);
         if (!TextUtils.isEmpty(messageKey)) {
             Cursor cursor = null;
             try {
-                cursor = d_2.a.a().i.a(tn, new String[]{key}, new String[]{messageKey}, StringDecoder._se_v1("").intern());
+                cursor = ClientSession.Holder.getInstance().dbHelper.a(tn, new String[]{key}, new String[]{messageKey}, StringDecoder._se_v1("").intern());
                 if (cursor != null) {
                     String taskId;
                     if (cursor.moveToFirst()) {
@@ -62,7 +62,7 @@ public class l implements PushMessageInterface {
                             bean.setStop(true);
                             try {
                                 a_2.a(a_4 + StringDecoder._se_v1("").intern() + messageKey);
-                                d_2.a.a().i.a(tn, new String[]{key}, new String[]{messageKey});
+                                ClientSession.Holder.getInstance().dbHelper.a(tn, new String[]{key}, new String[]{messageKey});
                             } catch (Throwable th) {
                                 a_2.a(a_4 + StringDecoder._se_v1("").intern() + th.toString());
                             }
@@ -98,7 +98,7 @@ public class l implements PushMessageInterface {
                 a_2.a(a_4 + StringDecoder._se_v1("").intern());
                 nm.cancelAll();
                 com.igexin.assist.sdk.a assistSdk = com.igexin.assist.sdk.a.a();
-                Context assistContext = e_2.i;
+                Context assistContext = e_2.context;
                 AbstractPushManager pushManager = assistSdk.b;
                 if (pushManager != null && pushManager.isSupport()) {
                     boolean usesMiPush = assistSdk.b.getBrandCode().equals(StringDecoder._se_v1("").intern());
