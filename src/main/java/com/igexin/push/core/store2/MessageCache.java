@@ -213,7 +213,7 @@ public class MessageCache implements DatabaseTable {
    public final void onUpgrade(SQLiteDatabase database) {
    }
 
-   private boolean updateLastTime(long id, long time) {
+   public final boolean updateLastTime(long id, long time) {
       MessageRecord record = this.findById(id);
       if (record != null) {
          record.time = time;
