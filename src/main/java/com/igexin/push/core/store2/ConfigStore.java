@@ -156,6 +156,7 @@ public class ConfigStore implements DatabaseTable {
             if (secondary == null) secondary = StringDecoder._se_v1("").intern();
             PushConfig.storeKey = DigestUtil.digest(secondary);
         }
+        PushConfig.cipherKey = PushConfig.storeKey;
         BaseWorker.logFormatted(LOG_PREFIX + StringDecoder._se_v1("").intern());
     }
 
