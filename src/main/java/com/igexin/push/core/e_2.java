@@ -35,6 +35,7 @@ public class e_2 extends PushConfig {
     public static int Z;
     public static int al;
     public static int aw;
+    public static int u;
     public static int v;
 
     public static final Map<String, PushTaskBean> ai = new ConcurrentHashMap<>();
