@@ -66,6 +66,9 @@ public class PushConfig {
     public static boolean featureEnabled;
     public static boolean pushStateOn;
     public static boolean sessionConfirmed;
+    public static boolean connected;
+    public static boolean connectionDisabled;
+    public static boolean heartbeatEnabled;
 
     /** The one place that sets the app Context under each of its names. */
     public static void setContext(Context app) {

@@ -26,10 +26,7 @@ public class e_2 extends PushConfig {
     public static boolean af;
     public static boolean ag;
     public static boolean ah;
-    public static boolean av;
-    public static boolean n_2;
     public static boolean p;
-    public static boolean r;
     public static boolean s;
 
     public static int Z;

@@ -25,16 +25,29 @@ import com.igexin.push.core.action.StatusHandler;
 import com.igexin.push.core.data.DeviceInfo;
 import com.igexin.push.core.data.MessageRecord;
 import com.igexin.push.core.ClientSession;
-import com.igexin.push.core.ClientStateMachine;
+import com.igexin.push.core.StateTracker;
 import com.igexin.push.core.e_2;
 import com.igexin.push.core.m;
 import com.igexin.push.core.n;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.store.FileProperties;
 import com.igexin.push.core.store2.MessageCache;
+import com.igexin.base.common.log.writer.LogWriter;
+import com.igexin.base.common.network.NetworkEngine;
+import com.igexin.base.common.network.socket.connection.ConnectTask;
+import com.igexin.log.BaseWorker;
+import com.igexin.push.connect.status.ConnectStatus;
+import com.igexin.push.transfer.XfrAddress;
+import com.igexin.scheduler.ScheduledTask;
+import com.igexin.scheduler.TaskQueue;
+import com.igexin.push.connection.PushController;
 import com.igexin.push.connection.b;
+import com.igexin.push.connect.XfrManager;
+import com.igexin.push.device.CryptoHelper;
+import com.igexin.push.device.FileStore;
+import com.igexin.push.protocol.BasePacket;
+import com.igexin.push.protocol.PushMessage2;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.device.k;
 import com.igexin.push.device.o;
 import com.igexin.sdk.main.FeedbackImpl;
 
@@ -82,69 +95,69 @@ public class b_2 extends a_2 implements b {
 
     @Override
     public final boolean a(Object message) {
-        com.igexin.push.d.a sessionPush = ClientSession.Holder.getInstance().packetSender;
+        PushController sessionPush = ClientSession.Holder.getInstance().packetSender;
 
-        if (message instanceof com.igexin.push.c.c.c && sessionPush != null) {
+        if (message instanceof BasePacket && sessionPush != null) {
 
-            com.igexin.push.d.a.a((com.igexin.push.c.c.c) message);
+            PushController.enqueue((BasePacket) message);
         } else if (message instanceof com.igexin.push.c.b.b) {
-            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
-            com.igexin.push.b.c.a().d().c();
+            BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
+            XfrManager.getInstance().getCurrentAddress().reset();
 
-            com.igexin.push.b.a connection = com.igexin.push.b.c.a().d();
-            ClientStateMachine.getInstance().moveTo(ClientStateMachine.State.SHUTDOWN);
-            connection.f();
-            if (com.igexin.push.d.a.d()) {
-                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+            XfrAddress connection = XfrManager.getInstance().getCurrentAddress();
+            StateTracker.getInstance().setState(StateTracker.State.SHUTDOWN);
+            connection.close();
+            if (PushController.isNotReady()) {
+                BaseWorker.logFormatted(PushController.logPrefix + StringDecoder.decode("").intern());
             } else {
-                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+                BaseWorker.logFormatted(PushController.logPrefix + StringDecoder.decode("").intern());
             }
             // 删除队列中的连接任务
-            com.igexin.b.a.d.e<com.igexin.b.a.d.f> s = com.igexin.b.a.b.e.a().s;
+            TaskQueue<ScheduledTask> s = NetworkEngine.getInstance().taskQueue;
             if (s != null) {
-                s.a(com.igexin.b.a.b.a.a.f.class);
+                s.remove(ConnectTask.class);
             }
-            com.igexin.push.d.a.a(false);
+            PushController.restart(false);
         } else if (message instanceof com.igexin.push.c.b.a) {
-            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
-            if (e_2.r) {
-                e_2.r = false;
-                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+            BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
+            if (e_2.connected) {
+                e_2.connected = false;
+                BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                 m.a().b();
             }
-            com.igexin.push.c.a.c.b = -1;
-            if (e_2.n_2) {
-                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
-                com.igexin.b.a.c.a.d.a().a(StringDecoder.decode("").intern());
+            ConnectStatus.lastState = -1;
+            if (e_2.connectionDisabled) {
+                BaseWorker.logFormatted(PushController.logPrefix + StringDecoder.decode("").intern());
+                LogWriter.getInstance().write(StringDecoder.decode("").intern());
 
-            } else if (com.igexin.push.f.h.a()) {
-                if (e_2.av) {
-                    com.igexin.push.d.a.c();
+            } else if (CryptoHelper.isInitialized()) {
+                if (e_2.heartbeatEnabled) {
+                    PushController.updateTimestamp();
                 } else {
-                    com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+                    BaseWorker.logFormatted(PushController.logPrefix + StringDecoder.decode("").intern());
                 }
 
             } else {
-                com.igexin.b.a.c.a_2.a(com.igexin.push.d.a.a_4 + StringDecoder.decode("").intern());
+                BaseWorker.logFormatted(PushController.logPrefix + StringDecoder.decode("").intern());
             }
         }
         return false;
     }
 
     @Override
-    public final boolean a(com.igexin.push.c.c.c cmd) {
+    public final boolean a(BasePacket cmd) {
         if (cmd != null) {
-            a_2 action = c_3.get(cmd.m);
+            a_2 action = c_3.get(cmd.type);
             if (cmd instanceof h || cmd instanceof com.igexin.push.c.c.k || cmd instanceof com.igexin.push.c.c.m
                     || cmd instanceof com.igexin.push.c.c.p || cmd instanceof com.igexin.push.c.c.f || cmd instanceof q) {
-                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + cmd.getClass().getName()
+                BaseWorker.logFormatted(StringDecoder.decode("").intern() + cmd.getClass().getName()
                         + StringDecoder.decode("").intern());
                 com.igexin.b.a.b.a.a.d.a().a(cmd.getClass().getName());
             }
             if (cmd instanceof com.igexin.push.c.c.k || cmd instanceof com.igexin.push.c.c.m
                     || cmd instanceof com.igexin.push.c.c.p) {
                 e_2.L = 0L;
-                com.igexin.push.b.c.a().d().b();
+                XfrManager.getInstance().getCurrentAddress().b();
             }
             if (action != null) {
                 action.a(cmd);
@@ -180,7 +193,7 @@ public class b_2 extends a_2 implements b {
         n.a();
         String actionKey = StringDecoder.decode("").intern();
         String action = bundle.getString(actionKey);
-        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(action)));
+        BaseWorker.logFormatted(StringDecoder.decode("").intern().concat(String.valueOf(action)));
 
         if (!TextUtils.isEmpty(action)) {
             int index = -1;
@@ -260,11 +273,11 @@ public class b_2 extends a_2 implements b {
                 case 0: {
                     String taskidfb = bundle.getString(taskIdKey);
                     String msgIdfb = bundle.getString(messageIdKey);
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                     boolean noCid = TextUtils.isEmpty(e_2.x);
                     String feedbackLogPrefix = StringDecoder.decode("").intern();
                     if (noCid) {
-                        com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskidfb + noCidLogSuffix);
+                        LogWriter.getInstance().write(feedbackLogPrefix + taskidfb + noCidLogSuffix);
                         m.a().b(msgIdfb, noCidResult);
                         return;
                     }
@@ -277,21 +290,21 @@ public class b_2 extends a_2 implements b {
                             com.igexin.push.core.e.e.a().a(0);
                         }
                         int count = e_2.Z;
-                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.Z);
+                        BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.Z);
 
                         if (e_2.Z < 100) {
-                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                            BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                             e_2.Y = now;
                             com.igexin.push.core.e.e.a().a(e_2.Z + 1);
                             n.a(taskidfb, msgIdfb, false, true);
                             return;
                         }
-                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
-                        com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskidfb + limitLogSuffix);
+                        BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
+                        LogWriter.getInstance().write(feedbackLogPrefix + taskidfb + limitLogSuffix);
                         m.a().b(msgIdfb, limitResult);
                         return;
                     }
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                     break;
                 }
                 case 1:
@@ -304,7 +317,7 @@ public class b_2 extends a_2 implements b {
                         String msgidbatch = bundle.getString(messageIdKey);
 
                         if (TextUtils.isEmpty(e_2.x)) {
-                            com.igexin.b.a.c.a.d.a().a(StringDecoder.decode("").intern() + taskidbatch + noCidLogSuffix);
+                            LogWriter.getInstance().write(StringDecoder.decode("").intern() + taskidbatch + noCidLogSuffix);
                             m.a().a(msgidbatch, StringDecoder.decode("").intern());
                             return;
                         }
@@ -325,17 +338,17 @@ public class b_2 extends a_2 implements b {
 
                             String ackmessage = contentBatch.toString();
                             long originTimeStampBatch = 0L;
-                            if (e_2.r) {
+                            if (e_2.connected) {
                                 originTimeStampBatch = current_time_batch;
                             }
                             MessageCache.getInstance().add(new MessageRecord(current_time_batch,
                                 ackmessage, (byte) 2, originTimeStampBatch));
-                            com.igexin.push.c.c.b req = new com.igexin.push.c.c.o();
-                            req.c_3 = 128;
-                            req.e = StringDecoder.decode("").intern();
-                            req.f = ackmessage;
-                            ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
-                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                            PushMessage2 req = new PushMessage2();
+                            req.flags = 128;
+                            req.title = StringDecoder.decode("").intern();
+                            req.payload = ackmessage;
+                            ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
+                            BaseWorker.logFormatted(StringDecoder.decode("").intern());
                         } catch (Exception e2) {
 
                         }
@@ -346,11 +359,11 @@ public class b_2 extends a_2 implements b {
                     String taskId = bundle.getString(taskIdKey);
                     String messageId = bundle.getString(messageIdKey);
                     boolean extraFlag = bundle.getBoolean(StringDecoder.decode("").intern());
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                     boolean noCid = TextUtils.isEmpty(e_2.x);
                     String feedbackLogPrefix = StringDecoder.decode("").intern();
                     if (noCid) {
-                        com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskId + noCidLogSuffix);
+                        LogWriter.getInstance().write(feedbackLogPrefix + taskId + noCidLogSuffix);
                         m.a().c(messageId, noCidResult);
                         return;
                     }
@@ -364,18 +377,18 @@ public class b_2 extends a_2 implements b {
                                 com.igexin.push.core.e.e.a().a(0);
                             }
                             if (e_2.Z < 100) {
-                                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                                BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                                 e_2.Y = now;
                                 com.igexin.push.core.e.e.a().a(e_2.Z + 1);
                                 n.a(taskId, messageId, true, extraFlag);
                                 return;
                             }
-                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
-                            com.igexin.b.a.c.a.d.a().a(feedbackLogPrefix + taskId + limitLogSuffix);
+                            BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
+                            LogWriter.getInstance().write(feedbackLogPrefix + taskId + limitLogSuffix);
                             m.a().c(messageId, limitResult);
                             return;
                         }
-                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                        BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                     }
                     return;
                 }
@@ -385,7 +398,7 @@ public class b_2 extends a_2 implements b {
                         FileProperties.getInstance().putValue(paramKey, Boolean.FALSE);
                         e_2.p = false;
                         e_2.s = false;
-                        session.packetSender.b();
+                        session.packetSender.stop();
                     }
                     AssistPushManager.getInstance().turnOffPush(e_2.context);
                     return;
@@ -401,14 +414,14 @@ public class b_2 extends a_2 implements b {
                             String messageId = uri.getQueryParameter(paramKey);
                             if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(messageId)) {
                                 if (!com.igexin.push.config.d.I) {
-                                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                                    BaseWorker.logFormatted(StringDecoder.decode("").intern());
                                     return;
                                 }
-                                if (!com.igexin.push.f.c.c(host)) {
-                                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                                if (!com.igexin.push.device.c.c(host)) {
+                                    BaseWorker.logFormatted(StringDecoder.decode("").intern());
                                     return;
                                 }
-                                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern());
+                                BaseWorker.logFormatted(StringDecoder.decode("").intern());
                                 PushTaskBean pushTaskBean = new PushTaskBean();
                                 pushTaskBean.setTaskId(StringDecoder.decode("").intern());
                                 pushTaskBean.setMessageId(messageId);
@@ -417,11 +430,11 @@ public class b_2 extends a_2 implements b {
                                         StringDecoder.decode("").intern());
                                 return;
                             }
-                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + url
+                            BaseWorker.logFormatted(StringDecoder.decode("").intern() + url
                                     + StringDecoder.decode("").intern());
                             return;
                         } catch (Exception e) {
-                            com.igexin.b.a.c.a_2.a(errorLogPrefix + e.toString());
+                            BaseWorker.logFormatted(errorLogPrefix + e.toString());
                             return;
                         }
                     }
@@ -449,13 +462,13 @@ public class b_2 extends a_2 implements b {
                     break;
                 case 8: {
                     boolean dumpEnabled = com.igexin.push.config.d.j;
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                    BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                     if (com.igexin.push.config.d.j) {
                         String logUpload = bundle.getString(dataKey);
                         String sDownLoadActionUploadKey = StringDecoder.decode("").intern();
                         byte[] pFilter = bundle.getByteArray(sDownLoadActionUploadKey);
 
-                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + logUpload
+                        BaseWorker.logFormatted(StringDecoder.decode("").intern() + logUpload
                                 + StringDecoder.decode("").intern());
 
                         if (e_2.x != null) {
@@ -473,21 +486,21 @@ public class b_2 extends a_2 implements b {
 
                                 MessageCache.getInstance().add(new MessageRecord(originTimeStampFb,
                                     feedBackStr, (byte) 6, originTimeStampFb));
-                                com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
-                                req.c_3 = 128;
-                                req.b = (int) originTimeStampFb;
+                                PushMessage2 req = new PushMessage2();
+                                req.flags = 128;
+                                req.packetId = (int) originTimeStampFb;
                                 String cid = e_2.x;
-                                req.e = cid;
-                                req.f = feedBackStr;
-                                req.g_3 = pFilter;
-                                req.h = cid;
-                                ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                                req.title = cid;
+                                req.payload = feedBackStr;
+                                req.extension = pFilter;
+                                req.senderName = cid;
+                                ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
                                 if (logUpload != null && logUpload.startsWith(StringDecoder.decode("").intern())) {
-                                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(feedBackStr)));
+                                    BaseWorker.logFormatted(StringDecoder.decode("").intern().concat(String.valueOf(feedBackStr)));
                                 }
                                 return;
                             } catch (Throwable t) {
-                                com.igexin.b.a.c.a_2.a(errorLogPrefix + t.toString());
+                                BaseWorker.logFormatted(errorLogPrefix + t.toString());
                                 return;
                             }
                         }
@@ -502,9 +515,9 @@ public class b_2 extends a_2 implements b {
                         com.igexin.push.config.d.d = gwHeartbeat;
                         com.igexin.push.config.a config = com.igexin.push.config.a.a();
                         com.igexin.b.a.b.e.a().a(new a$3(config), false, true);
-                        if (e_2.r) {
+                        if (e_2.connected) {
                             System.currentTimeMillis();
-                            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+                            BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                             if (System.currentTimeMillis() - e_2.W > 5000L) {
                                 e_2.W = System.currentTimeMillis();
                                 d();
@@ -564,7 +577,7 @@ public class b_2 extends a_2 implements b {
     }
 
     public static void a(Intent intent) {
-        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+        BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
         if (intent == null) {
 
             return;
@@ -577,7 +590,7 @@ public class b_2 extends a_2 implements b {
         e_2.K = intent.hasExtra(keyFeedBackTypeInit) ? intent.getStringExtra(keyFeedBackTypeInit) : "";
 
         e_2.s = false;
-        if (e_2.r) {
+        if (e_2.connected) {
             m.a().c();
             e_2.s = true;
         }
@@ -589,7 +602,7 @@ public class b_2 extends a_2 implements b {
             if (!com.igexin.push.core.b_2.ak.equals(task)) {
                 byte[] encrypted = com.igexin.b.b.a.b(task.getBytes());
                 if (encrypted != null) {
-                    k.a(encrypted, e_2.ad, false);
+                    FileStore.writeBytes(encrypted, e_2.ad, false);
                 }
                 return;
             }
@@ -597,7 +610,7 @@ public class b_2 extends a_2 implements b {
             File file = new File(e_2.ad);
             if (file.delete()) {
                 String deletedPath = e_2.ad;
-                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.ad + StringDecoder.decode("").intern());
+                BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.ad + StringDecoder.decode("").intern());
             }
         }
     }
@@ -607,7 +620,7 @@ public class b_2 extends a_2 implements b {
             String key = StringDecoder.decode("").intern();
             if (intent.hasExtra(key)) {
                 boolean enabled = intent.getBooleanExtra(key, false);
-                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(enabled)));
+                BaseWorker.logFormatted(StringDecoder.decode("").intern().concat(String.valueOf(enabled)));
                 if (!enabled) {
                     return;
                 }
@@ -615,7 +628,7 @@ public class b_2 extends a_2 implements b {
                 ClientSession.a(true);
                 String keyFeedBackType = StringDecoder.decode("").intern();
                 e_2.K = intent.hasExtra(keyFeedBackType) ? intent.getStringExtra(keyFeedBackType) : "";
-                if (e_2.r) {
+                if (e_2.connected) {
                     m.a().c();
                 }
             }
@@ -654,7 +667,7 @@ public class b_2 extends a_2 implements b {
                 }
                 return;
             } catch (Throwable t) {
-                com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + t.toString());
+                BaseWorker.logFormatted(StringDecoder.decode("").intern() + t.toString());
                 return;
             }
         }
@@ -662,17 +675,17 @@ public class b_2 extends a_2 implements b {
 
     public static void e() {
         ClientSession.Holder.getInstance();
-        com.igexin.push.d.a.e();
+        PushController.onNetworkChanged();
         com.igexin.push.core.o.a();
         if (com.igexin.push.core.o.b()) {
-            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+            BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
             com.igexin.push.core.o.a().e();
         }
     }
 
     public static int f() {
-        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
-        return ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x,
+        BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
+        return ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x,
                 new com.igexin.push.c.c.f(), true);
     }
 
@@ -682,7 +695,7 @@ public class b_2 extends a_2 implements b {
             for (MessageRecord record : MessageCache.getInstance().messages) {
                 // 超过重试次数的记录不再发送
                 if (record.count >= com.igexin.push.config.d.R - 1) {
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.count
+                    BaseWorker.logFormatted(StringDecoder.decode("").intern() + record.count
                             + StringDecoder.decode("").intern() + record.id);
                     continue;
                 }
@@ -690,28 +703,28 @@ public class b_2 extends a_2 implements b {
                     long now = System.currentTimeMillis();
                     String content = record.data;
                     JSONObject payload = new JSONObject(content);
-                    com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
-                    req.c_3 = 128;
-                    req.b = (int) now;
-                    req.e = StringDecoder.decode("").intern();
+                    PushMessage2 req = new PushMessage2();
+                    req.flags = 128;
+                    req.packetId = (int) now;
+                    req.title = StringDecoder.decode("").intern();
                     if (payload.has(extraKey)) {
-                        req.g_3 = Base64.decode(payload.optString(extraKey).getBytes(), 0);
+                        req.extension = Base64.decode(payload.optString(extraKey).getBytes(), 0);
                         payload.remove(extraKey);
                     }
-                    req.f = payload.toString();
-                    req.h = e_2.x;
-                    com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + record.data);
+                    req.payload = payload.toString();
+                    req.senderName = e_2.x;
+                    BaseWorker.logFormatted(StringDecoder.decode("").intern() + record.data);
                     MessageCache store = MessageCache.getInstance();
                     long recordId = record.id;
                     long sendTime = System.currentTimeMillis();
                     store.updateLastTime(recordId, sendTime);
-                    ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                    ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
                     return;
                 }
             }
             return;
         } catch (Throwable t) {
-            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + t.toString());
+            BaseWorker.logFormatted(StringDecoder.decode("").intern() + t.toString());
             return;
         }
     }
@@ -726,27 +739,27 @@ public class b_2 extends a_2 implements b {
         }
 
         String feedBackMsg = feedBackMessage.toString();
-        com.igexin.push.c.c.b feedbackReq = new com.igexin.push.c.c.o();
-        feedbackReq.c_3 = 128;
-        feedbackReq.b = (int) System.currentTimeMillis();
-        feedbackReq.e = StringDecoder.decode("").intern();
-        feedbackReq.f = feedBackMsg;
-        feedbackReq.h = e_2.x;
-        ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, feedbackReq, false);
+        PushMessage2 feedbackReq = new PushMessage2();
+        feedbackReq.flags = 128;
+        feedbackReq.packetId = (int) System.currentTimeMillis();
+        feedbackReq.title = StringDecoder.decode("").intern();
+        feedbackReq.payload = feedBackMsg;
+        feedbackReq.senderName = e_2.x;
+        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, feedbackReq, false);
     }
 
     public static void b(String host) {
-        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(host)));
+        BaseWorker.logFormatted(StringDecoder.decode("").intern().concat(String.valueOf(host)));
 
         long interval = e_2.L;
         if (interval <= 10000L && interval != 0L) {
-            com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.L);
+            BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.L);
             return;
         }
         // 随机延时 1000~1100
         int tryTime = (int) (Math.random() * 100.0 + 1000.0);
         long current = e_2.L;
-        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern() + e_2.L + StringDecoder.decode("").intern() + tryTime);
+        BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.L + StringDecoder.decode("").intern() + tryTime);
         com.igexin.push.e.b.e.g().a((long) tryTime);
     }
 
@@ -760,15 +773,15 @@ public class b_2 extends a_2 implements b {
         } catch (JSONException e) {
         }
         String ackmessage = contentBatch.toString();
-        com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
-        req.c_3 = 128;
-        req.b = (int) current_time_batch;
-        req.e = StringDecoder.decode("").intern();
-        req.f = ackmessage;
-        req.h = e_2.x;
-        ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+        PushMessage2 req = new PushMessage2();
+        req.flags = 128;
+        req.packetId = (int) current_time_batch;
+        req.title = StringDecoder.decode("").intern();
+        req.payload = ackmessage;
+        req.senderName = e_2.x;
+        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
 
-        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern(), new Object[0]);
+        BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
     }
 
     /**
@@ -820,7 +833,7 @@ public class b_2 extends a_2 implements b {
     }
 
     public static void k() {
-        com.igexin.push.f.c.e();
+        com.igexin.push.device.c.e();
     }
 
     private static boolean n() {
@@ -829,7 +842,7 @@ public class b_2 extends a_2 implements b {
 
     public static void l() {
 
-        if (com.igexin.b.a.c.a_2.b) {
+        if (BaseWorker.enabled) {
             return;
         }
 
@@ -907,28 +920,28 @@ public class b_2 extends a_2 implements b {
                         PushContext.Holder.getInstance();
                         dta.put(StringDecoder.decode("").intern(), PushContext.getPushSwitchState(e_2.context));
 
-                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.c.b(e_2.context) ? 1 : 0);
+                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.device.c.b(e_2.context) ? 1 : 0);
                         dta.put(StringDecoder.decode("").intern(),
-                                com.igexin.b.b.a.b(e_2.clientId, "").replaceAll(StringDecoder.decode("").intern(), ""));
+                                com.igexin.common.util.StringConverter.convert(e_2.clientId, "").replaceAll(StringDecoder.decode("").intern(), ""));
 
                         JSONObject contentBatch = new JSONObject();
                         contentBatch.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
                         contentBatch.put(StringDecoder.decode("").intern(), String.valueOf(info.timestamp));
                         contentBatch.put(StringDecoder.decode("").intern(), dta);
                         String content = contentBatch.toString();
-                        com.igexin.b.a.c.a_2.a(StringDecoder.decode("").intern().concat(String.valueOf(content)));
+                        BaseWorker.logFormatted(StringDecoder.decode("").intern().concat(String.valueOf(content)));
                         MessageCache store = MessageCache.getInstance();
                         if (store != null) {
                             store.add(new MessageRecord(originTimeStamp, content, (byte) 5, originTimeStamp));
                         }
 
-                        com.igexin.push.c.c.b req = new com.igexin.push.c.c.b();
-                        req.c_3 = 128;
-                        req.b = (int) originTimeStamp;
-                        req.e = StringDecoder.decode("").intern();
-                        req.f = content;
-                        req.h = e_2.x;
-                        ClientSession.Holder.getInstance().packetSender.a(StringDecoder.decode("").intern() + e_2.x, req, false);
+                        PushMessage2 req = new PushMessage2();
+                        req.flags = 128;
+                        req.packetId = (int) originTimeStamp;
+                        req.title = StringDecoder.decode("").intern();
+                        req.payload = content;
+                        req.senderName = e_2.x;
+                        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
 
                         if (!com.igexin.b.b.a.a(e_2.H, e_2.G)) {
                             com.igexin.push.core.e.e.a().c(e_2.G);

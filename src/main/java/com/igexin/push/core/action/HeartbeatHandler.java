@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.log.BaseWorker;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.connect.protocol.HeartbeatPacket;
-import com.igexin.push.core.ClientStateMachine;
+import com.igexin.push.core.StateTracker;
 import com.igexin.push.core.a.ActionBase;
 
 public final class HeartbeatHandler extends ActionBase {
@@ -22,7 +22,7 @@ public final class HeartbeatHandler extends ActionBase {
         }
         ConnectionManager.ManagerHolder.getInstance().resetHeartbeat();
         BaseWorker.log(StringDecoder._se_v1("").intern(), new Object[0]);
-        ClientStateMachine.getInstance().moveTo(ClientStateMachine.State.CONNECTED);
+        StateTracker.getInstance().setState(StateTracker.State.CONNECTED);
         return true;
     }
 

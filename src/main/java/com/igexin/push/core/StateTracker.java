@@ -1,19 +1,19 @@
 package com.igexin.push.core;
 
 /** The state of the client's connection to the push server. */
-public class ClientStateMachine {
-    private static final ClientStateMachine INSTANCE = new ClientStateMachine();
+public class StateTracker {
+    private static final StateTracker INSTANCE = new StateTracker();
     private State state = State.SHUTDOWN;
 
     public enum State {
         CONNECTED, NETWORK_CHANGED, SHUTDOWN
     }
 
-    public static ClientStateMachine getInstance() {
+    public static StateTracker getInstance() {
         return INSTANCE;
     }
 
-    public void moveTo(State next) {
+    public void setState(State next) {
         state = next;
     }
 
