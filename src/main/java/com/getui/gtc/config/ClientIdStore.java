@@ -201,7 +201,7 @@ public final class ClientIdStore {
                     String rawUUID = UUID.randomUUID().toString();
                     String separatorKey = StringDecoder._se_v1("").intern();
                     String payload = rawUUID + separatorKey + timestamp + separatorKey + pkgName;
-                    String secureToken = CryptoUtils.md5Hex(payload);
+                    String secureToken = CryptoUtils.digestHex(payload);
                     idBuilder.append(secureToken);
                     char lastChar = secureToken.charAt(secureToken.length() - 1);
                     if (lastChar < 16) {

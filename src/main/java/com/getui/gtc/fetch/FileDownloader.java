@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.db.store.ConfigHolder;
+import com.getui.gtc.db.DbManager.ConfigHolder;
 import com.getui.gtc.entity.PayloadBatch;
 
 import java.io.File;
@@ -18,7 +18,7 @@ public final class FileDownloader {
             throw new RuntimeException(StringDecoder._se_v1("").intern());
         }
 
-        Request request = new Request.Builder().url(entry.type).method(StringDecoder._se_v1("").intern()).build();
+        Request request = new Request.Builder().url(entry.url).method(StringDecoder._se_v1("").intern()).build();
         Response response = HttpClientHolder.client.newCall(request).execute();
         if (response.body() == null) {
             throw new RuntimeException(StringDecoder._se_v1("").intern());
@@ -28,8 +28,8 @@ public final class FileDownloader {
 
     private static boolean isRateLimited(PayloadBatch.PayloadEntry entry) {
         boolean limited = false;
-        int downloadCount = ConfigHolder.getInstance().downloadStore.getDownloadCount(entry.seqNo);
-        long lastDownloadTs = ConfigHolder.getInstance().downloadStore.getLastDownloadTime(entry.seqNo);
+        int downloadCount = ConfigHolder.getInstance().downloadStore.getCount(entry.seqNo);
+        long lastDownloadTs = ConfigHolder.getInstance().downloadStore.getDuration(entry.seqNo);
         long now = System.currentTimeMillis();
 
         if (downloadCount >= 10) {
@@ -49,7 +49,7 @@ public final class FileDownloader {
             downloadCount++;
         }
 
-        ConfigHolder.getInstance().downloadStore.saveDownloadState(entry.seqNo, lastDownloadTs, downloadCount);
+        ConfigHolder.getInstance().downloadStore.putDurationAndCount(entry.seqNo, lastDownloadTs, downloadCount);
         return limited;
     }
 }

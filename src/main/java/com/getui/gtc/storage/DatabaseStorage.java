@@ -38,7 +38,7 @@ public final class DatabaseStorage {
             // the stored value is keyed with a digest of the package name
             return new String(
                 KeyedCipher.encrypt(
-                    bytes, CryptoUtils.md5Hex(context.getPackageName())));
+                    bytes, CryptoUtils.digestHex(context.getPackageName())));
           }
         }
       } catch (Exception e) {

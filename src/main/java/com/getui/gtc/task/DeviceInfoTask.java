@@ -156,11 +156,11 @@ public final class DeviceInfoTask implements Task {
         report = time + fieldSeparator + TaskManager.sanitize(com.getui.gtc.config.ClientIdStore.clientId) + fieldSeparator + TaskManager.sanitize(com.getui.gtc.config.ClientIdStore.appKey) + fieldSeparator + TaskManager.sanitize(com.getui.gtc.base.GtcProvider.context().getPackageName()) + fieldSeparator + TaskManager.sanitize(packageVer) + fieldSeparator + TaskManager.sanitize(packageBuild) + apkmanager.stringen.v1.H7eed4a13._se_v1("").intern() + TaskManager.sanitize(collectDeviceInfo());
         try {
             long currentTimeMillis = System.currentTimeMillis();
-            if (currentTimeMillis - com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore.lastDeviceInfoTime < interval) {
+            if (currentTimeMillis - com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store.lastDeviceInfoTime < interval) {
                 return;
             }
             com.getui.gtc.fetch.ReportClient.sendReport(report, 302);
-            com.getui.gtc.db.LocalStore localStore = com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore;
+            com.getui.gtc.db.LocalStore localStore = com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store;
             if (localStore.save(15, currentTimeMillis)) {
                 localStore.lastDeviceInfoTime = currentTimeMillis;
             }

@@ -41,7 +41,7 @@ public final class LogReportTask implements Task {
             com.getui.gtc.i.logging.LogUtil.warnMessage(apkmanager.stringen.v1.H7eed4a13._se_v1("").intern());
             return;
         }
-        String logs = com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore.logs;
+        String logs = com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store.logs;
         String logSeparator = apkmanager.stringen.v1.H7eed4a13._se_v1("").intern();
         String datePattern = apkmanager.stringen.v1.H7eed4a13._se_v1("").intern();
         if (!TextUtils.isEmpty(logs)) {
@@ -53,7 +53,7 @@ public final class LogReportTask implements Task {
                 long sevenDays = 604800000;
                 long now = System.currentTimeMillis();
                 if (now - firstTimeMills > sevenDays || logArray.length > 300) {
-                    com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore.setLogs("");
+                    com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store.setLogs("");
                     com.getui.gtc.i.logging.LogUtil.debug(apkmanager.stringen.v1.H7eed4a13._se_v1("").intern());
                 }
             } catch (Exception e) {
@@ -65,13 +65,13 @@ public final class LogReportTask implements Task {
         String clientId = TaskManager.sanitize(com.getui.gtc.config.ClientIdStore.clientId);
         String appKey = TaskManager.sanitize(com.getui.gtc.config.ClientIdStore.appKey);
         String timeZoneSeparator = apkmanager.stringen.v1.H7eed4a13._se_v1("").intern();
-        com.getui.gtc.i.dim.DimSettingsLoader.instance.load();
+        com.getui.gtc.i.dim.DimSettingsLoader.InstanceHolder.getInstance();
         Calendar cal = Calendar.getInstance();
         double timeZone = (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (1000.0 * 60 * 60);
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMaximumFractionDigits(2);
         String currentLog = time + fieldSeparator + clientId + fieldSeparator + appKey + timeZoneSeparator + TaskManager.sanitize(nf.format(timeZone));
-        com.getui.gtc.db.LocalStore localStore = com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore;
+        com.getui.gtc.db.LocalStore localStore = com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store;
         if (!TextUtils.isEmpty(currentLog)) {
             if (!TextUtils.isEmpty(localStore.logs)) {
                 currentLog = localStore.logs + logSeparator + currentLog;
@@ -80,18 +80,18 @@ public final class LogReportTask implements Task {
                 localStore.logs = currentLog;
             }
         }
-        report = com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore.logs;
+        report = com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store.logs;
         try {
             long currentTimeMillis = System.currentTimeMillis();
-            if (currentTimeMillis - com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore.lastReportTime < interval) {
+            if (currentTimeMillis - com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store.lastReportTime < interval) {
                 return;
             }
             com.getui.gtc.fetch.ReportClient.sendReport(report, 301);
-            com.getui.gtc.db.LocalStore localStore2 = com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore;
+            com.getui.gtc.db.LocalStore localStore2 = com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store;
             if (localStore2.save(6, currentTimeMillis)) {
                 localStore2.lastReportTime = currentTimeMillis;
             }
-            com.getui.gtc.db.holder.ConfigHolder.getInstance().localStore.setLogs("");
+            com.getui.gtc.db.DbManager.ConfigHolder.getInstance().store.setLogs("");
         } catch (Exception e) {
             com.getui.gtc.i.logging.LogUtil.errorMessage(new StringBuilder(apkmanager.stringen.v1.H7eed4a13._se_v1("").intern()).append(e.toString()).toString());
         }

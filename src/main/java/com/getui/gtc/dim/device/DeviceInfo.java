@@ -519,15 +519,15 @@ public final class DeviceInfo {
       }
       DeviceIdHelper.getInstance();
 
-      DeviceIdHelper.IdSupplier idSupplier = DeviceIdHelper.instance;
+      DeviceIdHelper.IdSupplier idSupplier = DeviceIdHelper.supplier;
       if (idSupplier != null && context != null) {
         DeviceIdHelper.appContext = context.getApplicationContext();
         DeviceIdHelper.enabled = DeviceIdHelper.isSupported();
         if (DeviceIdHelper.enabled) {
-          DeviceIdHelper.getOaid = idSupplier.isLimited(DeviceIdHelper.appContext);
+          DeviceIdHelper.ready = idSupplier.isLimited(DeviceIdHelper.appContext);
         }
       }
-      if (DeviceIdHelper.getOaid) {
+      if (DeviceIdHelper.ready) {
         oaid = DeviceIdHelper.getOaid();
       }
     } catch (Throwable t) {

@@ -445,4 +445,8 @@ public final class DeviceUtils {
             return str2;
         }
     }
+
+    public static String getOrDefault(String value, String defaultValue) {
+        return value == null ? defaultValue : value;
+    }
 }

@@ -1,0 +1,28 @@
+package com.getui.gtc.base.util;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/** One background thread that runs the GTC jobs in turn, at once or after a delay. */
+public final class ScheduleQueue {
+    private static final ScheduleQueue instance = new ScheduleQueue();
+    private final Handler handler;
+
+    private ScheduleQueue() {
+        HandlerThread thread = new HandlerThread("gtc-schedule");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+    }
+
+    public static ScheduleQueue getInstance() {
+        return instance;
+    }
+
+    public void addSchedule(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public void addSchedule(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+}

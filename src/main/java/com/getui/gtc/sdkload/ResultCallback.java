@@ -1,0 +1,5 @@
+package com.getui.gtc.sdkload;
+
+public interface ResultCallback {
+    void onResult(boolean success);
+}
