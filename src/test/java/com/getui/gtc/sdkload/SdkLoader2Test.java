@@ -2,10 +2,12 @@ package com.getui.gtc.sdkload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Service;
 import android.net.Uri;
-import android.os.Bundle;
+import android.content.pm.ServiceInfo;
+import android.util.Pair;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -36,7 +38,10 @@ public class SdkLoader2Test {
     }
 
     @Test
-    public void findsNoServiceWhereTheManifestDeclaresNone() {
-        assertNull(SdkLoader2.findServiceInfo(RuntimeEnvironment.getApplication(), Service.class).first);
+    public void findsADeclaredServiceBySuperclass() {
+        Pair<ServiceInfo, Class> found = SdkLoader2.findServiceInfo(RuntimeEnvironment.getApplication(), Service.class);
+        assertTrue(Service.class.isAssignableFrom(found.second));
+        assertEquals(found.second.getName(), found.first.name);
+        assertNull(SdkLoader2.findServiceInfo(RuntimeEnvironment.getApplication(), SdkLoader2.class).first);
     }
 }

@@ -35,10 +35,6 @@ public final class Request {
         return tag;
     }
 
-    public Builder newBuilder() {
-        return new Builder().url(url).method(method).body(body).cryptInterceptor(cryptInterceptor).tag(tag);
-    }
-
     public static final class Builder {
         private String url;
         private String method;

@@ -11,10 +11,6 @@ public final class Response {
         this.body = body;
     }
 
-    public Request request() {
-        return request;
-    }
-
     public int code() {
         return code;
     }
