@@ -48,6 +48,13 @@ public abstract class ChainNode {
 		return Mode.MODE_THREE;
 	}
 
+	public final void setNext(ChainNode next) {
+		this.next = next;
+		if (next != null) {
+			next.prev = this;
+		}
+	}
+
 	public final void insertAfter(ChainNode prevNode) {
 		if (prevNode == null) {
 			return;

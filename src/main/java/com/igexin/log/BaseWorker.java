@@ -55,6 +55,26 @@ public class BaseWorker
       currentLogger.enableLog(false);
   }
 
+  public static void log(String message)
+  {
+    logFormatted(message);
+  }
+
+  public static void logMessage(String message)
+  {
+    logFormatted(message);
+  }
+
+  public static void logWithArgs(String format, Object... args)
+  {
+    logFormatted(format, args);
+  }
+
+  public static void logFormat(String format, Object... args)
+  {
+    logFormatted(format, args);
+  }
+
   private static void init()
   {
   }

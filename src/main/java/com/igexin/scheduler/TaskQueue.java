@@ -98,7 +98,7 @@ public class TaskQueue<T extends ScheduledTask> {
         lock.lock();
         try {
             for (Iterator<T> it = tasks.iterator(); it.hasNext(); ) {
-                if (it.next().getClass() == type) {
+                if (type.isInstance(it.next())) {
                     it.remove();
                 }
             }

@@ -33,8 +33,8 @@ public final class ConnectTask extends AbstractTask {
          if (this.state == State.CANCELLED) {
             this.listener.onCancel();
          } else if (this.state == State.FAILED) {
-            if (!TextUtils.isEmpty(this.error)) {
-               this.listener.onError(new Exception(this.error));
+            if (!TextUtils.isEmpty(this.errorMessage)) {
+               this.listener.onError(new Exception(this.errorMessage));
             }
          } else if (this.state == State.SUCCESS && this.socket != null) {
             this.listener.onConnected(this.socket);
@@ -80,7 +80,7 @@ public final class ConnectTask extends AbstractTask {
       } catch (Exception e) {
          if (this.state != State.CANCELLED) {
             this.state = State.FAILED;
-            this.error = e.toString();
+            this.errorMessage = e.toString();
          }
       }
 

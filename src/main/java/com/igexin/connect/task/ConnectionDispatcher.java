@@ -63,7 +63,7 @@ public final class ConnectionDispatcher {
         scheduledTasks = new ArrayList<>();
         shutdownPending = false;
         pendingTasks = new ConcurrentLinkedQueue<>();
-        // 按 超时时长 + 开始时间 升序排列，null 排在最后
+        // 按 截止时间（超时时长换算为毫秒 + 开始时间）升序排列，null 排在最后
         this.taskComparator = new Comparator<ScheduledTask>() {
             private int compareByDeadline(ScheduledTask first, ScheduledTask second) {
                 if (first == null) {
@@ -74,7 +74,8 @@ public final class ConnectionDispatcher {
                     return -1;
                 }
 
-                return Long.compare(first.timeout + first.startTime, second.timeout + second.startTime);
+                return Long.compare(TimeUnit.SECONDS.toMillis(first.timeout) + first.startTime,
+                        TimeUnit.SECONDS.toMillis(second.timeout) + second.startTime);
             }
 
             @Override
@@ -203,7 +204,7 @@ public final class ConnectionDispatcher {
     /**
      * 清空任务；若连接任务和读写任务都不存在或都已结束，则释放等待状态，否则关闭所有连接任务
      */
-    private void handleWake() {
+    void handleWake() {
         clearTasks();
         boolean aliveClosed = (connectTask == null && sendTask == null && readTask == null) || allClosed();
         if (aliveClosed) {
@@ -216,7 +217,7 @@ public final class ConnectionDispatcher {
     /**
      * 没有可用 socket 且没有连接任务时，创建并启动连接任务
      */
-    private void startConnect() {
+    void startConnect() {
         Socket localSocket = socket;
         boolean connected = localSocket != null && !localSocket.isClosed();
 
@@ -272,7 +273,7 @@ public final class ConnectionDispatcher {
     /**
      * 所有连接任务都已结束且尚未处理时，释放等待状态并标记
      */
-    private void tryShutdown() {
+    void tryShutdown() {
         if (allClosed() && !shutdownPending) {
             releasePending();
             shutdownPending = true;

@@ -23,51 +23,20 @@ public final class SocketMessageHandler extends Handler {
       try {
          // maps the message's type to the case handling it
          switch (MessageSwitchMap.CASES[MessageType.indexes()[message.what] - 1]) {
-         case 1: {
-            ConnectionManager manager = ConnectionManager.getInstance();
-            Socket socket = manager.socket;
-            boolean connected;
-            if (socket != null && !socket.isClosed()) {
-               connected = true;
-            } else {
-               connected = false;
-            }
-
-            if (!connected && manager.connectTask == null) {
-               BaseWorker.log(StringDecoder.decode("").intern());
-               manager.connectTask = new ConnectTask(new ConnectionManager.TaskListener(manager));
-               TaskExecutor.getInstance().enqueue(manager.connectTask, true);
-               return;
-            }
-
-            BaseWorker.log((new StringBuilder(StringDecoder.decode("").intern())).append(connected).append(StringDecoder.decode("").intern()).append(manager.connectTask).toString());
+         case 1:
+            ConnectionDispatcher.getInstance().startConnect();
             return;
-         }
          case 3:
-            ConnectionManager.getInstance().onConnected((Socket) message.obj);
+            ConnectionDispatcher.getInstance().attachSocket((Socket) message.obj);
             return;
-         case 4: {
-            ConnectionManager manager = ConnectionManager.getInstance();
-            if (manager.isActive() && !manager.stopped) {
-               manager.reset();
-               manager.stopped = true;
-            }
-
+         case 4:
+            ConnectionDispatcher.getInstance().tryShutdown();
             return;
-         }
-         case 5: {
-            ConnectionManager manager = ConnectionManager.getInstance();
-            manager.refresh();
-            if (manager.connectTask == null && manager.pending == null && manager.session == null || manager.isActive()) {
-               manager.reset();
-               return;
-            }
-
-            manager.retry();
+         case 5:
+            ConnectionDispatcher.getInstance().handleWake();
             return;
-         }
          case 6:
-            ConnectionManager.getInstance();
+            ConnectionDispatcher.getInstance();
             ClientSession.sessionState.reset();
             ActionDispatcher.dispatchAction(MessageType.DEFAULT);
             break;

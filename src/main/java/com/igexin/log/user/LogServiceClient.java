@@ -62,7 +62,7 @@ public final class LogServiceClient extends Handler
     BaseWorker.logFormatted(StringDecoder._se_v1("").intern(), new Object[0]);
     try
     {
-      Class<?> serviceClass = PushContext.InstanceHolder.getInstance().getServiceClass(context);
+      Class<?> serviceClass = PushContext.Holder.getInstance().getPushSwitchMode(context);
       Intent intent = new Intent(context, serviceClass);
       intent.setType(StringDecoder._se_v1("").intern());
       context.bindService(intent, this, 1);

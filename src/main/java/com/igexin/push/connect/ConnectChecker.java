@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class ConnectChecker {
     public boolean connecting;
-    public Future<ServerAddress> future;
+    public Future<?> future;
     public ServerAddress info;
     public static ThreadPoolExecutor executor;
 
@@ -108,6 +108,10 @@ public final class ConnectChecker {
     public final void stop() {
         setListener(null);
         cancel();
+    }
+
+    public final ServerAddress runCheck() {
+        return new ConnectTask(this).call();
     }
 
     public final String getLabel() {

@@ -108,6 +108,11 @@ public final class ServerAddress {
         useCount = 0;
     }
 
+    /** The measured connect time, by which servers are ordered. */
+    public final long getCost() {
+        return getTimeout();
+    }
+
     public final synchronized long getTimeout() {
         return timeout;
     }

@@ -41,6 +41,7 @@ public abstract class TransferManager {
   private final Object transferLock = new Object();
   private final Object entryLock = new Object();
   public TransferState state = new TransferState();
+  public final AddressGroup addressGroup = new AddressGroup();
   private final Comparator<Map.Entry<String, ServerAddress>> serverOrder =
           new Comparator<Map.Entry<String, ServerAddress>>() {
             @Override

@@ -78,10 +78,10 @@ public class XfrManager {
             try {
                 MobileTransferManager.getInstance().addressGroup.setAddresses((List) null);
                 WifiTransferManager.getInstance().addressGroup.setAddresses((List) null);
-                WifiTransferManager.getInstance().release();
-                MobileTransferManager.getInstance().release();
+                WifiTransferManager.getInstance().resetToDefault();
+                MobileTransferManager.getInstance().resetToDefault();
                 WifiTransferManager.getInstance();
-                TransferManager.clearSharedState();
+                TransferManager.resetCache();
             } catch (Throwable e) {
                 BaseWorker.log(TAG + StringDecoder._se_v1("").intern() + e.toString());
             }
@@ -89,9 +89,9 @@ public class XfrManager {
         }
         try {
             WifiTransferManager.getInstance();
-            TransferManager.clearSharedState();
-            WifiTransferManager.getInstance().resetAddresses();
-            MobileTransferManager.getInstance().resetAddresses();
+            TransferManager.resetCache();
+            WifiTransferManager.getInstance().reloadTransfers();
+            MobileTransferManager.getInstance().reloadTransfers();
             TransferManager activeHandler = getActiveHandler();
             if (activeHandler != null) {
                 activeHandler.startAll();
@@ -110,9 +110,9 @@ public class XfrManager {
         int extralType = handler.getChannelType();
         if (extralType != lastType) {
             if (extralType == ConnectConstants.ChannelType.WIFI) {
-                MobileTransferManager.getInstance().deactivate();
+                MobileTransferManager.getInstance().resetEntries();
             } else if (extralType == ConnectConstants.ChannelType.MOBILE) {
-                WifiTransferManager.getInstance().deactivate();
+                WifiTransferManager.getInstance().resetEntries();
             }
         }
         XfrManager.currentType = extralType;

@@ -54,6 +54,17 @@ public class PushController {
         }
     }
 
+    /** A connection state from the dispatcher: released closes down, the mode codes switch, others check status. */
+    public static void notifyState(int state) {
+        if (state == MessageType.RELEASE) {
+            shutdown();
+        } else if (state == MessageType.PRIMARY || state == MessageType.SECONDARY) {
+            dispatchAction(state);
+        } else {
+            checkStatus();
+        }
+    }
+
     public static void enqueue(BasePacket packet) {
         if (packet == null) {
             return;

@@ -1,20 +1,44 @@
 package com.igexin.push.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.igexin.codec.ChainNode;
+import com.igexin.connect.task.SocketMessageHandler;
+import com.igexin.push.connection.PushController;
 import com.igexin.push.db.DbHelper;
 
-/** The running session of the SDK: its database and the id the server gave it. */
+/**
+ * The running session of the SDK: its database, the id the server gave it, the handler of the connection's
+ * messages, the codec chain and the packet sender. {@code instance}, {@code sessionState}, {@code sessionHolder}
+ * and {@code Holder} all name the one session.
+ */
 public class ClientSession {
+    public static final ClientSession instance = new ClientSession();
+    public static final ClientSession sessionState = instance;
+    public static final Holder sessionHolder = new Holder();
+
     public DbHelper dbHelper;
+    public final Handler handler = new SocketMessageHandler(Looper.getMainLooper());
+    public ChainNode codec;
+    public final PushController packetSender = new PushController();
 
     public static class Holder {
-        private static final ClientSession INSTANCE = new ClientSession();
-
         public static ClientSession getInstance() {
-            return INSTANCE;
+            return instance;
+        }
+
+        public static ClientSession get() {
+            return instance;
         }
     }
 
     public static String getSessionId() {
         return PushConfig.sessionId == 0L ? null : String.valueOf(PushConfig.sessionId);
+    }
+
+    /** A new connection starts unauthenticated. */
+    public void reset() {
+        PushConfig.authenticated = false;
     }
 }

@@ -70,12 +70,41 @@ public class PushConfig {
     public static boolean connectionDisabled;
     public static boolean heartbeatEnabled;
 
+    // the transport's state (com.igexin but push/core)
+    public static boolean debugLogEnabled;
+    public static boolean networkAvailable;
+    public static boolean initialized;
+    public static boolean pushEnabled;
+    public static boolean authenticated;
+    public static boolean loggedIn;
+    public static boolean sdkStarted;
+    public static long debugLogDeadline;
+    public static long retryDelay;
+    public static long heartbeatTime;
+    public static long lastSaveTime;
+    public static long reconnectDelay;
+    public static long lastServiceCheckTime;
+    public static long infoTimestamp;
+    public static int reconnectCount;
+    public static byte[] secretKey;
+    public static byte[] xorKey;
+    public static String keyMaterial;
+    public static Object primaryFlag;
+    public static Object secondaryFlag;
+    public static String infoFilePath;
+    public static String infoPrefix;
+    public static String encryptionKey;
+    public static String cacheFilePath;
+    public static String keySeed;
+    public static String cacheData;
+
     /** The one place that sets the app Context under each of its names. */
     public static void setContext(Context app) {
         context = app;
         applicationContext = app;
         appContext = app;
         PushContext.appContext = app;
+        e_2.i = app;
         packageName = app.getPackageName();
     }
 

@@ -1,5 +1,7 @@
 package com.igexin.push.core;
 
+import android.content.Context;
+
 import com.igexin.push.extension.mod.PushTaskBean;
 
 import java.util.Map;
@@ -7,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** PushConfig under its obfuscated name, with the state that only the obfuscated layer keeps. */
 public class e_2 extends PushConfig {
+    public static Context i;
     public static String F;
     public static String G;
     public static String H;

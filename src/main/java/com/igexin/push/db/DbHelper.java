@@ -37,6 +37,10 @@ public class DbHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(table, where(columns), args);
     }
 
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs) {
+        return getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, null);
+    }
+
     public Cursor a(String table, String[] columns, String[] args, String orderBy) {
         return getReadableDatabase().query(table, null, where(columns), args, null, null, orderBy);
     }

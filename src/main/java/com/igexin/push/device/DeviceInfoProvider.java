@@ -1,5 +1,6 @@
 package com.igexin.push.device;
 
+import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -20,5 +21,31 @@ public class DeviceInfoProvider {
 
     public static String getDeviceIdentifier() {
         return getPrimaryId();
+    }
+
+    /** The alarm-driven timeouts are off on this device (the brand's rule in the configuration). */
+    public static boolean isAlarmDisabled() {
+        return c.h();
+    }
+
+    public static boolean isBlocked() {
+        return isAlarmDisabled();
+    }
+
+    /** The seed of the storage key. */
+    public static String getKeySource() {
+        return getDeviceIdentifier();
+    }
+
+    public static String getDeviceValue() {
+        return getDeviceIdentifier();
+    }
+
+    public static String getContextValue(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getExtraValue() {
+        return getSecondaryId();
     }
 }

@@ -68,10 +68,10 @@ public final class FileStore {
             builder.append(PushConfig.clientId);
             builder.append(str);
             PushContext.Holder.getInstance();
-            builder.append(PushContext.getContextInfo(PushConfig.appContext));
+            builder.append(PushContext.getPushSwitchState(PushConfig.appContext));
 
             String rawText = builder.toString();
-            byte[] encrypted = Rc4Cipher.encrypt(rawText.getBytes(), PushConfig.encryptionKey);
+            byte[] encrypted = Rc4Cipher.crypt(rawText.getBytes(), PushConfig.encryptionKey);
             fos.write(encrypted);
         } catch (Exception e) {
             BaseWorker.log(StringDecoder._se_v1("").intern() + e.toString());
@@ -257,7 +257,7 @@ public final class FileStore {
         }
 
         PushConfig.lastSaveTime = now;
-        if (PushConfig.initialized.get()) {
+        if (PushConfig.initialized) {
             TaskManager.getInstance().schedule(new BaseTask() {
                 @Override
                 public final void execute() {

@@ -294,7 +294,7 @@ public class HttpUtil {
                 }
                 String filename = media.fileName;
                 if (media.mimeType == null) {
-                    byte[] content = media.getContent();
+                    byte[] content = media.readContent();
                     String bmpStr = StringDecoder._se_v1("").intern();
                     String pngStr = StringDecoder._se_v1("").intern();
                     String gifStr = StringDecoder._se_v1("").intern();
@@ -330,7 +330,7 @@ public class HttpUtil {
                 outputStream.write(boundaryLine);
                 outputStream.write(dataHeader);
 
-                byte[] content = media.getContent();
+                byte[] content = media.readContent();
                 if (content != null) {
                     outputStream.write(content);
                 }

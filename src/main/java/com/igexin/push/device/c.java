@@ -251,10 +251,10 @@ public class c {
             if (!entry.has(idKey)) {
                continue;
             }
+            node.a = entry.getString(idKey);
             if (map.containsKey(node.a)) {
                return true;
             }
-            node.a = entry.getString(idKey);
             List<String> dependencies = new ArrayList<>();
             if (!entry.has(typeKey)) {
                continue;

@@ -240,7 +240,7 @@ public final class SignedHttpTask extends ScheduledTask {
         super.run();
         Process.setThreadPriority(10);
         if (request != null && request.url != null) {
-            if (request.payload == null || request.payload.length <= ConfigFlags.MAX_BODY_KB * 1024) {
+            if (request.payload == null || request.payload.length <= ConfigFlags.maxUploadSizeKb * 1024) {
 
                 // if there is some data, compress it
                 if (request.payload != null && request.payload.length > 0) {

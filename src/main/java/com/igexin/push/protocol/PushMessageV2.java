@@ -23,6 +23,11 @@ public class PushMessageV2 extends BasePacket {
 	}
 	
 	
+    /** A reply frame carries the high flag. */
+    public final boolean isReply() {
+        return isFlagsHigh();
+    }
+
     public final boolean isFlagsHigh() {
         return (this.flags == 128);
     }

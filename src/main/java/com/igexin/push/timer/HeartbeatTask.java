@@ -25,7 +25,7 @@ public final class HeartbeatTask extends TimedTask {
 
     private HeartbeatTask() {
         super(1200000, (byte) 0);
-        periodic = true;
+        repeating = true;
         this.lastRunTime = System.currentTimeMillis();
         this.lastWakeTime = SystemClock.elapsedRealtime();
     }
@@ -60,13 +60,13 @@ public final class HeartbeatTask extends TimedTask {
         ActionDispatcher.checkState();
         boolean silentPeriod = ConnectionUtils.isInSilentPeriod(System.currentTimeMillis());
         boolean reconnectAllowed = ConnectionUtils.isReconnectAllowed();
-        PushConfig.networkConnected = ConnectionUtils.isNetworkConnected();
+        PushConfig.networkAvailable = ConnectionUtils.isNetworkConnected();
         boolean connected = PushConfig.connected;
         boolean pushEnabled = PushConfig.pushEnabled;
         boolean sdkStarted = PushConfig.sdkStarted;
-        BaseWorker.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.networkConnected).append(StringDecoder.decode("").intern()).append(PushConfig.connected).append(StringDecoder.decode("").intern()).append(PushConfig.pushEnabled).append(StringDecoder.decode("").intern()).append(PushConfig.sdkStarted).append(StringDecoder.decode("").intern()).append(silentPeriod).append(StringDecoder.decode("").intern()).append(reconnectAllowed).toString());
+        BaseWorker.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.networkAvailable).append(StringDecoder.decode("").intern()).append(PushConfig.connected).append(StringDecoder.decode("").intern()).append(PushConfig.pushEnabled).append(StringDecoder.decode("").intern()).append(PushConfig.sdkStarted).append(StringDecoder.decode("").intern()).append(silentPeriod).append(StringDecoder.decode("").intern()).append(reconnectAllowed).toString());
         Object[] logArgs;
-        if (!PushConfig.networkConnected || !PushConfig.pushEnabled || !PushConfig.sdkStarted || PushConfig.connected || silentPeriod || !reconnectAllowed) {
+        if (!PushConfig.networkAvailable || !PushConfig.pushEnabled || !PushConfig.sdkStarted || PushConfig.connected || silentPeriod || !reconnectAllowed) {
             logArgs = new Object[0];
             BaseWorker.logFormatted(StringDecoder.decode("").intern(), logArgs);
             schedule(1200000, TimeUnit.MILLISECONDS);

@@ -22,7 +22,7 @@ public final class PollingTask extends TimedTask {
 
     public PollingTask() {
         super(weekIntervalMs, (byte) 0);
-        periodic = true;
+        repeating = true;
     }
 
     private void scheduleAfter(long delayMs) {
@@ -37,7 +37,7 @@ public final class PollingTask extends TimedTask {
     public final void execute() {
         schedule(this.pollingInterval, TimeUnit.MILLISECONDS);
         boolean silentPeriod = ConnectionUtils.isInSilentPeriod(System.currentTimeMillis());
-        if (!PushConfig.connected && PushConfig.networkConnected && PushConfig.pushEnabled && PushConfig.sdkStarted && !silentPeriod && ConnectionUtils.isReconnectAllowed()) {
+        if (!PushConfig.connected && PushConfig.networkAvailable && PushConfig.pushEnabled && PushConfig.sdkStarted && !silentPeriod && ConnectionUtils.isReconnectAllowed()) {
             BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
             ClientState clientState = ClientState.Holder.getInstance();
             if (clientState.active && clientState.retryPolicy != null && !(clientState.retryPolicy instanceof RetryDelay)) {

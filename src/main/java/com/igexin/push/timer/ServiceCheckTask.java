@@ -16,7 +16,7 @@ public final class ServiceCheckTask extends TimedTask {
 
     public ServiceCheckTask() {
         super(CheckIntervalProvider.getInstance().getCheckInterval(), (byte) 0);
-        periodic = true;
+        repeating = true;
     }
 
     public static ServiceCheckTask getInstance() {

@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.crypto.Rc4Cipher;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.device.CryptoHelper;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;

@@ -16,7 +16,7 @@ public final class RecordCounter {
 
 		try {
 			String tableName = StringDecoder._se_v1("").intern();
-			cursor = ClientSession.sessionHolder.get().database.query(tableName, null, null, null);
+			cursor = ClientSession.sessionHolder.get().dbHelper.query(tableName, null, null, null);
 			if (cursor != null) {
 				totalCount = cursor.getCount();
 				return totalCount;

@@ -31,4 +31,8 @@ public class FeedbackImpl {
         }
         MessageCache.getInstance().add(new MessageRecord(now, feedback.toString(), (byte) 3, now));
     }
+
+    /** The hourly housekeeping's clean-up: feedback records live in MessageCache until sent, nothing is kept here. */
+    public void clearFeedbackMessage() {
+    }
 }

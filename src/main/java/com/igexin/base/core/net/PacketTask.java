@@ -4,6 +4,7 @@ import com.igexin.scheduler.ScheduledTask;
 
 /** A task that carries one packet to the connection. */
 public class PacketTask extends ScheduledTask {
+    public static final int TYPE = -2042;
     public Object packet;
 
     public PacketTask(int type, Object packet) {

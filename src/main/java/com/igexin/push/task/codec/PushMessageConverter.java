@@ -89,6 +89,7 @@ public final class PushMessageConverter extends ChainNode {
         int msgType = message.status;
         if ((msgType == 1 || msgType == 7) && packet != null) {
             packet.charsetToBits(message.charset);
+            packet.decode(message.payload);
         } else return null;
         if (message.status == 7) {
             if (message.flags != 32 || isSuccessResponse(message, packet)) {

@@ -1,0 +1,5 @@
+package com.igexin.elf;
+
+/** The ELF file format. */
+public interface Elf {
+}

@@ -1,0 +1,24 @@
+package com.igexin.push.connect;
+
+import com.igexin.push.core.PushConfig;
+
+/** The server list on the mobile network, kept in the secondary settings. */
+public class MobileTransferManager extends ChannelTransferManager {
+    private static MobileTransferManager instance;
+
+    private MobileTransferManager() {
+        super(PushConfig.secondaryExtra, PushConfig.secondaryAlias);
+    }
+
+    public static synchronized MobileTransferManager getInstance() {
+        if (instance == null) {
+            instance = new MobileTransferManager();
+        }
+        return instance;
+    }
+
+    @Override
+    public int getChannelType() {
+        return ConnectConstants.ChannelType.MOBILE;
+    }
+}

@@ -1,0 +1,22 @@
+package com.igexin.push.task.protocol;
+
+import com.igexin.push.protocol.BasePacket;
+
+/** Type 37: the status of a message; its body is kept as the frame gave it. */
+public class MessageStatusPacket extends BasePacket {
+    public byte[] body = new byte[0];
+
+    public MessageStatusPacket() {
+        type = 37;
+    }
+
+    @Override
+    public byte[] encode() {
+        return body;
+    }
+
+    @Override
+    public void decode(byte[] data) {
+        body = data;
+    }
+}

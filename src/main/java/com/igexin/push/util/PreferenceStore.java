@@ -1,0 +1,21 @@
+package com.igexin.push.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The key manager's stored values, in the app's preferences. */
+public class PreferenceStore {
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(PreferenceStore.class.getName(), Context.MODE_PRIVATE);
+    }
+
+    public static void put(Context context, String key, String value) {
+        preferences(context).edit().putString(key, value).apply();
+    }
+
+    public static Object get(Context context, String key, Object fallback) {
+        Object value = preferences(context).getAll().get(key);
+        return value != null ? value : fallback;
+    }
+}
