@@ -49,6 +49,12 @@ public abstract class AbstractTask extends ScheduledTask {
     public void onFinish() {
     }
 
+    /** Connecting, reading and sending block: the engine runs them on its worker pool. */
+    @Override
+    public boolean isAsync() {
+        return true;
+    }
+
     public int getTaskType() {
         return getType();
     }
