@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionDispatcherTest {
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000L;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
