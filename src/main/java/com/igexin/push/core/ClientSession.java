@@ -19,7 +19,9 @@ public class ClientSession {
     public static final Holder sessionHolder = new Holder();
 
     public DbHelper dbHelper;
-    public final Handler handler = new SocketMessageHandler(Looper.getMainLooper());
+    /** The connection's messages run on the app's main thread (none outside an app's process). */
+    public final Handler handler =
+            Looper.getMainLooper() == null ? null : new SocketMessageHandler(Looper.getMainLooper());
     public ChainNode codec;
     public final PushController packetSender = new PushController();
 
