@@ -7,6 +7,8 @@ import com.igexin.codec.ChainNode;
 import com.igexin.connect.task.SocketMessageHandler;
 import com.igexin.push.connection.PushController;
 import com.igexin.push.db.DbHelper;
+import com.igexin.push.task.codec.FrameCodec;
+import com.igexin.push.task.codec.PushMessageConverter;
 
 /**
  * The running session of the SDK: its database, the id the server gave it, the handler of the connection's
@@ -22,7 +24,9 @@ public class ClientSession {
     /** The connection's messages run on the app's main thread (none outside an app's process). */
     public final Handler handler =
             Looper.getMainLooper() == null ? null : new SocketMessageHandler(Looper.getMainLooper());
-    public ChainNode codec;
+    /** The codec chain of the connection: frames at the socket, packets at the other end. */
+    public ChainNode codec = new FrameCodec(FrameCodec.class.getSimpleName(),
+            new PushMessageConverter(PushMessageConverter.class.getSimpleName(), null));
     public final PushController packetSender = new PushController();
 
     public static class Holder {

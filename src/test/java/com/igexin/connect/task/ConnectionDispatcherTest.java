@@ -14,10 +14,9 @@ import com.igexin.base.core.net.PacketTask;
 import com.igexin.base.core.scheduler.task.Task;
 import com.igexin.base.core.scheduler.task.TaskHandler;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.ClientSession;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.protocol.AckPacket;
-import com.igexin.push.task.codec.FrameCodec;
-import com.igexin.push.task.codec.PushMessageConverter;
 import com.igexin.scheduler.AlarmTaskScheduler;
 
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class ConnectionDispatcherTest {
             server.setSoTimeout(10000);
             SDKUrlConfig.connectAddress = "tcp://127.0.0.1:" + server.getLocalPort();
             final ConnectionDispatcher dispatcher = ConnectionDispatcher.getInstance();
-            dispatcher.setChain(new FrameCodec("frame", new PushMessageConverter("packet", null)));
+            dispatcher.setChain(ClientSession.Holder.getInstance().codec);
             dispatcher.scheduleReconnect();
             shadowOf(Looper.getMainLooper()).idle();
             Socket peer = server.accept();
