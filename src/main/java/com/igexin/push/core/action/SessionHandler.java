@@ -55,7 +55,7 @@ public final class SessionHandler extends ActionBase {
         BaseWorker.log(StringDecoder._se_v1("").intern() + PushConfig.sessionId + StringDecoder._se_v1("").intern() + PushConfig.clientId + StringDecoder._se_v1("").intern() + PushConfig.deviceId);
         ServiceControl.getInstance();
         ItemListPacket clientIdSyc = ServiceControl.createItemListPacket();
-        ClientSession.Holder.getInstance().packetSender.send(StringDecoder._se_v1("").intern() + clientIdSyc.id, clientIdSyc, true);
+        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder._se_v1("").intern() + PushConfig.clientId, clientIdSyc, true);
         return true;
     }
 

@@ -686,7 +686,7 @@ public class ConfigStore implements DatabaseTable {
             if (PushConfig.sessionId != 0L) {
                 getInstance().setSessionId(PushConfig.sessionId);
                 PushConfig.lastAuth = PushConfig.auth;
-                FileStore.storeClientId();
+                FileStore.storeEncodedX();
             } else {
                 PushConfig.lastAuth = null;
                 PushConfig.auth = nullMarker;
