@@ -14,7 +14,7 @@ import com.igexin.push.config.ConfigParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.command.ConfigJsonUtil;
 import com.igexin.push.core.store2.ConfigStore;
-import com.igexin.push.network.http.HttpRequest;
+import com.igexin.push.http.HttpRequest;
 
 import org.json.JSONArray;
 

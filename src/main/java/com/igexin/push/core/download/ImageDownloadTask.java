@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.data.ActionParams;
 import com.igexin.push.extension.mod.BaseActionBean;
-import com.igexin.push.network.http.HttpRequest;
+import com.igexin.push.http.HttpRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;

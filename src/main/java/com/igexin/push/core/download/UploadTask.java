@@ -13,7 +13,7 @@ import com.igexin.push.core.store2.ConfigStore;
 import com.igexin.push.core.store2.ConfigStore$3;
 import com.igexin.push.db.DbHelper;
 import com.igexin.push.device.FileStore;
-import com.igexin.push.network.http.HttpRequest;
+import com.igexin.push.http.HttpRequest;
 
 import org.json.JSONObject;
 
