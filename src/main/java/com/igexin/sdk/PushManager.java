@@ -3,7 +3,9 @@ package com.igexin.sdk;
 import android.content.Context;
 import android.content.Intent;
 
-/** The app's entry to the push SDK: it starts the SDK's service; the GTC device report touches a_4. */
+import com.igexin.push.core.PushConfig;
+
+/** The app's entry to the push SDK: it starts the SDK's service; a_4 is the member the GTC device report touches. */
 public class PushManager {
     public static int a_4;
     private static final PushManager INSTANCE = new PushManager();
@@ -14,5 +16,10 @@ public class PushManager {
 
     public void initialize(Context context) {
         context.startService(new Intent(context, PushService.class));
+    }
+
+    /** The SDK's version, as the settings hold it. */
+    public String getVersion(Context context) {
+        return PushConfig.sdkVersion;
     }
 }
