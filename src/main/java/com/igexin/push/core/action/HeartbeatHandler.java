@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.BaseWorker;
 import com.igexin.push.connect.ConnectionManager;
-import com.igexin.push.connect.protocol.HeartbeatPacket;
+import com.igexin.push.task.protocol.RegisterPacket;
 import com.igexin.push.core.StateTracker;
 import com.igexin.push.core.a.ActionBase;
 
@@ -17,11 +17,11 @@ public final class HeartbeatHandler extends ActionBase {
 
     @Override
     public final boolean handle(Object obj) {
-        if (!(obj instanceof HeartbeatPacket)) {
+        if (!(obj instanceof RegisterPacket)) {
             return true;
         }
         ConnectionManager.ManagerHolder.getInstance().resetHeartbeat();
-        BaseWorker.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        BaseWorker.logFormatted(StringDecoder._se_v1("").intern(), new Object[0]);
         StateTracker.getInstance().setState(StateTracker.State.CONNECTED);
         return true;
     }

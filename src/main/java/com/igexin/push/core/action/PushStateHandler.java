@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.log.BaseWorker;
 import com.igexin.base.common.log.writer.LogWriter;
 import com.igexin.push.config.SdkConfig;
-import com.igexin.push.connect.protocol.PushStatePacket;
+import com.igexin.push.task.protocol.CommandPacket;
 import com.igexin.push.core.ClientSession;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.a.ActionBase;
@@ -19,16 +19,16 @@ public final class PushStateHandler extends ActionBase {
 
     @Override
     public final boolean handle(Object obj) {
-        if (!(obj instanceof PushStatePacket)) {
+        if (!(obj instanceof CommandPacket)) {
             return true;
         }
-        if (((PushStatePacket) obj).state != 1) {
+        if (((CommandPacket) obj).state != 1) {
             return true;
         }
         BaseWorker.log(LOG_PREFIX + StringDecoder._se_v1("").intern());
         LogWriter.getInstance().write(StringDecoder._se_v1("").intern() + PushConfig.appId);
         PushConfig.pushStateOn = true;
-        ClientSession.Holder.getInstance().packetSender.sendPending();
+        com.igexin.push.core.a.b_2.g();
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.igexin.push.core.action;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.BaseWorker;
-import com.igexin.push.connect.protocol.StatusPacket;
+import com.igexin.push.task.protocol.MessageStatusPacket;
 import com.igexin.push.core.ServiceControl;
 import com.igexin.push.core.a.ActionBase;
 
@@ -16,16 +16,16 @@ public final class StatusHandler extends ActionBase {
 
     @Override
     public final boolean handle(Object obj) {
-        if (!(obj instanceof StatusPacket)) {
+        if (!(obj instanceof MessageStatusPacket)) {
             return true;
         }
-        StatusPacket statusPacket = (StatusPacket) obj;
+        MessageStatusPacket statusPacket = (MessageStatusPacket) obj;
         boolean isSuccess = statusPacket.code == 0;
         BaseWorker.log(StringDecoder._se_v1("").intern() + statusPacket.code);
         if (!isSuccess) {
             return true;
         }
-        BaseWorker.log(StringDecoder._se_v1("").intern(), new Object[0]);
+        BaseWorker.logFormatted(StringDecoder._se_v1("").intern(), new Object[0]);
         ServiceControl.getInstance();
         ServiceControl.onStatusSuccess();
         return true;
