@@ -30,6 +30,13 @@ public class SDKUrlConfig {
         return new ArrayList<>(Arrays.asList(xfrAddress));
     }
 
+    /** The IDC configuration's servers replace the XFR servers, when it lists any. */
+    public static void setIdcConfigUrl(String[] addresses) {
+        if (addresses.length > 0) {
+            xfrAddress = addresses;
+        }
+    }
+
     public static String getBiUploadServiceUrl() {
         return biUploadServiceUrl;
     }
