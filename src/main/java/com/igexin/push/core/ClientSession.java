@@ -37,6 +37,14 @@ public class ClientSession {
         return PushConfig.sessionId == 0L ? null : String.valueOf(PushConfig.sessionId);
     }
 
+    /** The SDK has started; a start that the app asked for also turns push on. */
+    public static void a(boolean byApp) {
+        PushConfig.sdkStarted = true;
+        if (byApp) {
+            PushConfig.pushEnabled = true;
+        }
+    }
+
     /** A new connection starts unauthenticated. */
     public void reset() {
         PushConfig.authenticated = false;

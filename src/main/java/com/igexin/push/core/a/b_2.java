@@ -13,10 +13,21 @@ import android.util.SparseArray;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.assist.sdk.AssistPushManager;
-import com.igexin.push.protocol.h;
-import com.igexin.push.protocol.q;
-import com.igexin.push.config.a$3;
-import com.igexin.push.config.a$4;
+import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.core.task.TaskManager;
+import com.igexin.push.config.ConfigFlags;
+import com.igexin.push.config.ConfigManager;
+import com.igexin.push.config.ConfigManager$3;
+import com.igexin.push.config.ConfigManager$4;
+import com.igexin.push.device.DeviceInfoProvider;
+import com.igexin.push.protocol.AckPacket;
+import com.igexin.push.protocol.AuthPacket;
+import com.igexin.push.protocol.ClientInfoPacket;
+import com.igexin.push.protocol.ItemListPacket;
+import com.igexin.push.protocol.SessionPacket;
+import com.igexin.push.task.protocol.RegisterPacket;
+import com.igexin.push.timer.HeartbeatTask;
+import com.igexin.push.timer.PollingTask;
 import com.igexin.push.core.action.c;
 import com.igexin.push.core.action.HeartbeatHandler;
 import com.igexin.push.core.action.PushStateHandler;
@@ -148,21 +159,21 @@ public class b_2 extends a_2 implements b {
     public final boolean a(BasePacket cmd) {
         if (cmd != null) {
             a_2 action = c_3.get(cmd.type);
-            if (cmd instanceof h || cmd instanceof com.igexin.push.c.c.k || cmd instanceof com.igexin.push.c.c.m
-                    || cmd instanceof com.igexin.push.c.c.p || cmd instanceof com.igexin.push.c.c.f || cmd instanceof q) {
+            if (cmd instanceof AuthPacket || cmd instanceof SessionPacket || cmd instanceof ItemListPacket
+                    || cmd instanceof AckPacket || cmd instanceof RegisterPacket || cmd instanceof ClientInfoPacket) {
                 BaseWorker.logFormatted(StringDecoder.decode("").intern() + cmd.getClass().getName()
                         + StringDecoder.decode("").intern());
                 com.igexin.b.a.b.a.a.d.a().a(cmd.getClass().getName());
             }
-            if (cmd instanceof com.igexin.push.c.c.k || cmd instanceof com.igexin.push.c.c.m
-                    || cmd instanceof com.igexin.push.c.c.p) {
+            if (cmd instanceof SessionPacket || cmd instanceof ItemListPacket
+                    || cmd instanceof AckPacket) {
                 e_2.L = 0L;
-                XfrManager.getInstance().getCurrentAddress().b();
+                XfrManager.getInstance().getCurrentAddress().reset();
             }
             if (action != null) {
                 action.a(cmd);
             }
-            com.igexin.push.e.b.b.g().h();
+            HeartbeatTask.getInstance().scheduleDelayed(e_2.reconnectDelay);
             return true;
         }
         return false;
@@ -455,8 +466,8 @@ public class b_2 extends a_2 implements b {
                         int heatBeatInterval = bundle.getInt(StringDecoder.decode("").intern(), 0);
                         e_2.context.getPackageName();
                         com.igexin.push.config.d.e = heatBeatInterval;
-                        com.igexin.push.config.a config = com.igexin.push.config.a.a();
-                        com.igexin.b.a.b.e.a().a(new a$4(config), false, true);
+                        ConfigManager config = ConfigManager.getInstance();
+                        TaskManager.getInstance().submit(new ConfigManager$4(config), false, true);
                         return;
                     }
                     break;
@@ -513,8 +524,8 @@ public class b_2 extends a_2 implements b {
                         int gwHeartbeat = bundle.getInt(StringDecoder.decode("").intern(), 0);
                         e_2.context.getPackageName();
                         com.igexin.push.config.d.d = gwHeartbeat;
-                        com.igexin.push.config.a config = com.igexin.push.config.a.a();
-                        com.igexin.b.a.b.e.a().a(new a$3(config), false, true);
+                        ConfigManager config = ConfigManager.getInstance();
+                        TaskManager.getInstance().submit(new ConfigManager$3(config), false, true);
                         if (e_2.connected) {
                             System.currentTimeMillis();
                             BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
@@ -600,7 +611,7 @@ public class b_2 extends a_2 implements b {
 
             String task = PushContext.Holder.getInstance().getPushSwitchMode(e_2.context).getName();
             if (!com.igexin.push.core.b_2.ak.equals(task)) {
-                byte[] encrypted = com.igexin.b.b.a.b(task.getBytes());
+                byte[] encrypted = CryptoHelper.encryptWithKey(task.getBytes());
                 if (encrypted != null) {
                     FileStore.writeBytes(encrypted, e_2.ad, false);
                 }
@@ -649,7 +660,7 @@ public class b_2 extends a_2 implements b {
                 }
                 if (StringDecoder.decode("").intern().equals(action)) {
                     if (com.igexin.push.config.d.b != 0) {
-                        com.igexin.push.e.e.c().d();
+                        PollingTask.SingletonHolder.getInstance().start();
                         return;
                     }
                 } else if (StringDecoder.decode("").intern().equals(action)) {
@@ -686,7 +697,7 @@ public class b_2 extends a_2 implements b {
     public static int f() {
         BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
         return ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x,
-                new com.igexin.push.c.c.f(), true);
+                new RegisterPacket(), true);
     }
 
     public static void g() {
@@ -694,7 +705,7 @@ public class b_2 extends a_2 implements b {
         try {
             for (MessageRecord record : MessageCache.getInstance().messages) {
                 // 超过重试次数的记录不再发送
-                if (record.count >= com.igexin.push.config.d.R - 1) {
+                if (record.count >= ConfigFlags.MAX_RETRY - 1) {
                     BaseWorker.logFormatted(StringDecoder.decode("").intern() + record.count
                             + StringDecoder.decode("").intern() + record.id);
                     continue;
@@ -760,7 +771,7 @@ public class b_2 extends a_2 implements b {
         int tryTime = (int) (Math.random() * 100.0 + 1000.0);
         long current = e_2.L;
         BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.L + StringDecoder.decode("").intern() + tryTime);
-        com.igexin.push.e.b.e.g().a((long) tryTime);
+        PollingTask.SingletonHolder.getInstance().schedule(tryTime, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     public static void h() {
@@ -857,13 +868,13 @@ public class b_2 extends a_2 implements b {
 
     public static void m() {
         if (!e_2.af) {
-            e_2.af = com.igexin.b.a.b.e.a().a(com.igexin.push.e.b.b.g(), false, true);
+            e_2.af = TaskExecutor.getInstance().submit(HeartbeatTask.getInstance(), false, true);
         }
         if (!e_2.ag) {
-            e_2.ag = com.igexin.b.a.b.e.a().a(com.igexin.push.e.b.e.g(), true, true);
+            e_2.ag = TaskExecutor.getInstance().submit(PollingTask.SingletonHolder.getInstance(), true, true);
         }
         if (!e_2.ah) {
-            ClientSession.Holder.getInstance().c();
+            ClientSession.Holder.getInstance().packetSender.checkAndConnect();
         }
     }
 
@@ -881,12 +892,12 @@ public class b_2 extends a_2 implements b {
             }
 
             com.igexin.push.core.e.e.a().b(e_2.aw + 1);
-            com.igexin.b.a.b.e.a().a(new com.igexin.push.e.d() {
+            TaskExecutor.getInstance().submit(new ScheduledTask() {
                 private boolean c_3 = true;
 
                 @Override
-                public final void b() {
-                    com.igexin.push.f.n.m();
+                public final void execute() {
+                    com.igexin.push.device.n.k();
                     try {
                         DeviceInfo info = new DeviceInfo();
 
@@ -906,8 +917,8 @@ public class b_2 extends a_2 implements b {
                         dta.put(StringDecoder.decode("").intern(), info.region == null ? "" : info.region);
                         dta.put(StringDecoder.decode("").intern(), info.osVersion == null ? "" : info.osVersion);
                         dta.put(StringDecoder.decode("").intern(), info.model == null ? "" : info.model);
-                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.n.g());
-                        dta.put(StringDecoder.decode("").intern(), com.igexin.push.f.n.h());
+                        dta.put(StringDecoder.decode("").intern(), DeviceInfoProvider.getPrimaryId());
+                        dta.put(StringDecoder.decode("").intern(), DeviceInfoProvider.getSecondaryId());
 
                         dta.put(StringDecoder.decode("").intern(), TextUtils.isEmpty(info.brand) ? "" : info.brand);
 
@@ -943,7 +954,7 @@ public class b_2 extends a_2 implements b {
                         req.senderName = e_2.x;
                         ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
 
-                        if (!com.igexin.b.b.a.a(e_2.H, e_2.G)) {
+                        if (!TextUtils.equals(e_2.H, e_2.G)) {
                             com.igexin.push.core.e.e.a().c(e_2.G);
                         }
                     } catch (Throwable t) {

@@ -54,4 +54,8 @@ public class PushTaskBean {
     public BaseActionBean getBaseAction(String actionId) {
         return actions.get(actionId);
     }
+
+    public void putBaseAction(String actionId, BaseActionBean action) {
+        actions.put(actionId, action);
+    }
 }

@@ -8,7 +8,7 @@ import com.igexin.push.core.m;
 import org.json.JSONObject;
 
 public final class j extends a {
-    private static final String a = com.igexin.push.config.c.a + StringDecoder._se_v1("").intern();
+    private static final String a = com.igexin.push.config.SdkConfig.TAG_PREFIX + StringDecoder._se_v1("").intern();
 
     @Override
     public final boolean a(Object obj, JSONObject commandJsonObj) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class k implements PushMessageInterface {
-    private static final String a = com.igexin.push.config.c.a;
+    private static final String a = com.igexin.push.config.SdkConfig.TAG_PREFIX;
 
     // Removes the parameter that starts at the marker from the URL; its value becomes the target package.
     private static void a(UrlBuilder aActionBean, String aHeader) {

@@ -1,0 +1,15 @@
+package com.igexin.push.f;
+
+import com.igexin.push.core.store.FileProperties;
+
+/** A number that the app sets for the SDK (its request 1); kept in the SDK's properties when asked. */
+public class d {
+    public static int number;
+
+    public static void a(int value, boolean keep) {
+        number = value;
+        if (keep) {
+            FileProperties.getInstance().putValue("number", (long) value);
+        }
+    }
+}
