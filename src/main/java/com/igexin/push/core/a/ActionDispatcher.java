@@ -3,9 +3,8 @@ package com.igexin.push.core.a;
 import com.igexin.scheduler.AlarmTaskScheduler;
 
 /**
- * The push core's dispatcher as the transport calls it (written by the transport's part in the plainest form; the
- * push core's dispatcher b_2 holds the message logic): packets go to the task engine's handlers, the state hooks
- * are the core's.
+ * The push core's dispatcher b_2 as the transport calls it: packets go to the task engine's handlers (b_2 is one
+ * of them), and the state hooks are b_2's periodic helpers.
  */
 public class ActionDispatcher {
     private static final ActionDispatcher INSTANCE = new ActionDispatcher();
@@ -21,20 +20,26 @@ public class ActionDispatcher {
     }
 
     public static void checkState() {
+        b_2.m();
     }
 
     public static void refresh() {
+        b_2.e();
     }
 
     public static void refreshState() {
+        b_2.k();
     }
 
     public static void handleConnected() {
+        b_2.g();
     }
 
     public static void clearStale() {
+        b_2.j();
     }
 
     public static void clearExpired() {
+        b_2.l();
     }
 }
