@@ -41,6 +41,16 @@ public class PushCoreStartTest {
         return Robolectric.buildService(PushService.class, started).create().startCommand(0, 1).get();
     }
 
+    /** A connection of an earlier test must be over before a new one starts. */
+    private static void waitUntilClosed(ConnectionDispatcher dispatcher) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!dispatcher.allClosed()) {
+            assertTrue("still connected", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+    }
+
     @Test
     public void startingTheAppStartsPushServiceAndTheCore() {
         startFromTheApp();
@@ -68,6 +78,7 @@ public class PushCoreStartTest {
             server.setSoTimeout(10000);
             SDKUrlConfig.connectAddress = "tcp://127.0.0.1:" + server.getLocalPort();
             ConnectionDispatcher dispatcher = ConnectionDispatcher.getInstance();
+            waitUntilClosed(dispatcher);
             dispatcher.scheduleReconnect();
             shadowOf(Looper.getMainLooper()).idle();
             try (Socket peer = server.accept()) {
@@ -88,6 +99,7 @@ public class PushCoreStartTest {
                 }
             }
             dispatcher.closeAll();
+            waitUntilClosed(dispatcher);
         }
         // SessionHandler took the new session id: it is not confirmed yet
         assertEquals(false, PushConfig.sessionConfirmed);
