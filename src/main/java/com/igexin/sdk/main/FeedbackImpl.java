@@ -4,6 +4,8 @@ import com.igexin.push.core.data.MessageRecord;
 import com.igexin.push.core.store2.MessageCache;
 import com.igexin.push.extension.mod.PushTaskBean;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +34,13 @@ public class FeedbackImpl {
         MessageCache.getInstance().add(new MessageRecord(now, feedback.toString(), (byte) 3, now));
     }
 
-    /** The hourly housekeeping's clean-up: feedback records live in MessageCache until sent, nothing is kept here. */
+    /** The hourly housekeeping drops the feedback records that still wait in the cache. */
     public void clearFeedbackMessage() {
+        MessageCache cache = MessageCache.getInstance();
+        for (MessageRecord record : new ArrayList<>(cache.messages)) {
+            if (record.type == 3) {
+                cache.remove(record.id, false);
+            }
+        }
     }
 }
