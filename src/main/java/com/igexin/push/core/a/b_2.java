@@ -86,9 +86,9 @@ public class b_2 extends a_2 implements b {
 
         c_3.put(0, new HeartbeatHandler());
         c_3.put(5, new c());
-        c_3.put(37, new PushStateHandler());
+        c_3.put(37, new StatusHandler());
         c_3.put(9, new SessionHandler());
-        c_3.put(20, new StatusHandler());
+        c_3.put(20, new PushStateHandler());
         c_3.put(26, new com.igexin.push.core.a.b.d());
         c_3.put(97, new com.igexin.push.core.a.a.b());
     }

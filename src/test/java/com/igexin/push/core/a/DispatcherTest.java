@@ -1,0 +1,146 @@
+package com.igexin.push.core.a;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.StateTracker;
+import com.igexin.push.core.data.MessageRecord;
+import com.igexin.push.core.e_2;
+import com.igexin.push.core.store2.MessageCache;
+import com.igexin.push.task.protocol.CommandPacket;
+import com.igexin.push.task.protocol.MessageStatusPacket;
+import com.igexin.push.task.protocol.RegisterPacket;
+import com.igexin.scheduler.AlarmTaskScheduler;
+import com.igexin.sdk.GTIntentService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatcherTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PushConfig.setContext(app);
+        MessageCache.getInstance().messages.clear();
+    }
+
+    private String[] nextEventToApp() {
+        Intent toApp = shadowOf(app).getNextStartedService();
+        assertEquals(GTIntentService.class.getName(), toApp.getComponent().getClassName());
+        return toApp.getStringArrayExtra("values");
+    }
+
+    @Test
+    public void eachCommandGoesToItsHandler() {
+        RegisterPacket heartbeat = new RegisterPacket();
+        assertTrue(b_2.d().a(heartbeat));
+        assertSame(StateTracker.State.CONNECTED, StateTracker.getInstance().getState());
+
+        PushConfig.sessionConfirmed = false;
+        MessageStatusPacket status = new MessageStatusPacket();
+        status.decode(new byte[] {0});
+        b_2.d().a(status);
+        assertTrue(PushConfig.sessionConfirmed);
+
+        PushConfig.pushStateOn = false;
+        CommandPacket pushState = new CommandPacket();
+        pushState.decode(new byte[] {1});
+        b_2.d().a(pushState);
+        assertTrue(PushConfig.pushStateOn);
+        assertFalse(b_2.d().a((com.igexin.push.protocol.BasePacket) null));
+    }
+
+    @Test
+    public void losingTheConnectionTellsTheAppThatItIsOffline() {
+        e_2.connected = true;
+        b_2.d().a(new com.igexin.push.c.b.a());
+        assertFalse(e_2.connected);
+        assertEquals(0, nextEventToApp().length);
+        b_2.d().a(new com.igexin.push.c.b.b());
+        assertSame(StateTracker.State.SHUTDOWN, StateTracker.getInstance().getState());
+    }
+
+    @Test
+    public void noRequestOfTheAppMatchesItsHiddenName() {
+        Bundle request = new Bundle();
+        request.putString("", "feedback");
+        e_2.Z = 0;
+        b_2.a(request);
+        assertEquals(0, e_2.Z);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aStartCommandReadsItsExtrasAndTellsAnOnlineApp() {
+        e_2.connected = true;
+        PushConfig.clientId = "cid";
+        b_2.a(new Intent().putExtra("", "type"));
+        assertEquals("type", e_2.K);
+        assertTrue(PushConfig.sdkStarted);
+        assertArrayEquals(new String[] {"cid"}, nextEventToApp());
+
+        PushConfig.pushEnabled = false;
+        b_2.b(new Intent().putExtra("", true));
+        assertTrue(PushConfig.pushEnabled);
+        e_2.connected = false;
+    }
+
+    @Test
+    public void aQueuedMessageIsResentAfterTwentySecondsWithItsTryCounted() {
+        MessageRecord old = new MessageRecord(1L, "{}", (byte) 3, System.currentTimeMillis() - 30000L);
+        MessageRecord fresh = new MessageRecord(2L, "{}", (byte) 3, System.currentTimeMillis());
+        MessageCache.getInstance().messages.add(fresh);
+        MessageCache.getInstance().messages.add(old);
+        b_2.g();
+        assertEquals(1, old.count);
+        assertEquals(0, fresh.count);
+    }
+
+    @Test
+    public void thePauseEndsOnceItsTimeHasPassed() {
+        e_2.U = true;
+        e_2.V = System.currentTimeMillis() + 60000L;
+        b_2.l();
+        assertTrue(e_2.U);
+        e_2.V = System.currentTimeMillis() - 1L;
+        b_2.l();
+        assertFalse(e_2.U);
+    }
+
+    @Test
+    public void theDeviceInfoIsQueuedAtMostFiveTimesADay() throws Exception {
+        AlarmTaskScheduler.getInstance().init(app);
+        e_2.N = System.currentTimeMillis();
+        e_2.aw = 0;
+        b_2.d().i();
+        long end = System.currentTimeMillis() + 10000L;
+        while (MessageCache.getInstance().messages.isEmpty()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+        assertEquals(5, MessageCache.getInstance().messages.get(0).type);
+        assertEquals(1, e_2.aw);
+        e_2.aw = 6;
+        MessageCache.getInstance().messages.clear();
+        b_2.d().i();
+        assertEquals(6, e_2.aw);
+    }
+}
