@@ -1,0 +1,63 @@
+package com.igexin.push.core.store2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.igexin.base.util.DigestUtil;
+import com.igexin.crypto.Rc4Cipher;
+import com.igexin.push.core.PushConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigStoreTest {
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() {
+        PushConfig.setContext(RuntimeEnvironment.getApplication());
+        PushConfig.storeKey = null;
+        PushConfig.cipherKey = null;
+        PushConfig.installId = null;
+        PushConfig.deviceId = null;
+        PushConfig.rawDeviceId = "device";
+        db = SQLiteDatabase.create(null);
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+    }
+
+    @Test
+    public void loadingAnEmptyStoreCreatesTheIdsAndTheKey() {
+        ConfigStore.getInstance().load(db);
+        assertEquals(DigestUtil.digest("device"), PushConfig.storeKey);
+        assertEquals(32, PushConfig.installId.length());
+        assertNotNull(PushConfig.deviceId);
+    }
+
+    /** The key that ConfigStore loads is the one its values are encoded with (they were two keys, one never set). */
+    @Test
+    public void valuesAreEncodedWithTheStoreKey() {
+        ConfigStore.loadKey(db);
+        byte[] sealed = ConfigStore.encodeBytes("secret");
+        assertEquals("secret", new String(Rc4Cipher.crypt(sealed, PushConfig.storeKey)));
+    }
+
+    @Test
+    public void aSetterChangesTheStateOnlyWhenTheValueIsNew() {
+        PushConfig.maxCount = 0;
+        ConfigStore.getInstance().setMaxCount(7);
+        assertEquals(7, PushConfig.maxCount);
+        assertFalse(ConfigStore.getInstance().setMaxCount(7));
+    }
+}
