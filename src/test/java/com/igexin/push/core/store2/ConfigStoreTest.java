@@ -29,6 +29,7 @@ public class ConfigStoreTest {
         PushConfig.installId = null;
         PushConfig.deviceId = null;
         PushConfig.rawDeviceId = "device";
+        PushConfig.sessionId = 0L;
         db = SQLiteDatabase.create(null);
     }
 
