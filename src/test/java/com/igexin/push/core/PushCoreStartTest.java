@@ -34,6 +34,9 @@ import app.program.MainActivity;
 public class PushCoreStartTest {
 
     private static PushService startFromTheApp() {
+        // no session of an earlier test: ConfigStore would check it against a client id
+        PushConfig.sessionId = 0L;
+        PushConfig.auth = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();

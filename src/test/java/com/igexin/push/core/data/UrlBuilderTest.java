@@ -24,5 +24,6 @@ public class UrlBuilderTest {
         assertEquals("http://127.0.0.1/pagev3", url.build());
         PushConfig.sessionId = 42L;
         assertEquals("http://127.0.0.1/pagev342", url.build());
+        PushConfig.sessionId = 0L;
     }
 }

@@ -29,6 +29,8 @@ public class ConfigStoreTest {
         PushConfig.installId = null;
         PushConfig.deviceId = null;
         PushConfig.rawDeviceId = "device";
+        PushConfig.sessionId = 0L;
+        PushConfig.auth = null;
         db = SQLiteDatabase.create(null);
     }
 
