@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +21,7 @@ import java.util.List;
 public final class CertUtils {
     public static final String TAG = CertUtils.class.getSimpleName();
     /** The root certificate (PEM) that a signer's chain must lead to, among the app's assets. */
-    public static final String ROOT_ASSET = "verify_root.pem";
+    public static final String ROOT_ASSET = StringDecoder._se_v1("").intern();
 
     /** The certificates of a PEM text (a chain, the signer first); empty when it holds none. */
     public static List<X509Certificate> parseCertificates(String pem) {

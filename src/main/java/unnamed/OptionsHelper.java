@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /** Loads the default options from the app's JSON config asset. */
 public final class OptionsHelper {
-    public static final String CONFIG_ASSET = "config.json";
+    public static final String CONFIG_ASSET = StringDecoder._se_v1("").intern();
 
     public static Options load(Context context) {
         InputStream stream = null;

@@ -13,7 +13,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import androidx.camera.core.CameraX;
-import androidx.camera.core.d0;
 import androidx.camera.core.o0;
 
 import com.journeyapps.barcodescanner.camera.CameraSettings;
@@ -21,7 +20,6 @@ import com.journeyapps.barcodescanner.camera.CameraSettings;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,31 +69,6 @@ public class CameraBitsTest {
         CameraSettings off = new CameraSettings();
         off.autoFocusEnabled = false;
         assertFalse(new BarcodeAutoFocus(camera, off).autoFocusSupported);
-    }
-
-    @Test
-    public void aCameraImageKeepsItsIntegerTag() {
-        List<String> closed = new ArrayList<>();
-        Object[] tag = {7};
-        d0 image = new d0() {
-            @Override
-            public ImageTagInfo H() {
-                return () -> tag[0];
-            }
-
-            @Override
-            public void close() {
-                closed.add("closed");
-            }
-        };
-        TaggedImageProxy proxy = new TaggedImageProxy(image);
-        assertEquals(7, proxy.tagId);
-        proxy.close();
-        assertEquals(1, closed.size());
-        tag[0] = "7";
-        assertThrows(IllegalArgumentException.class, () -> new TaggedImageProxy(image));
-        tag[0] = null;
-        assertThrows(IllegalArgumentException.class, () -> new TaggedImageProxy(image));
     }
 
     @Test

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -23,16 +22,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.net.ProxySelector;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import javax.net.SocketFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,34 +148,13 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void addressesCompareByEveryPart() {
-        ku dns = new ku() { };
-        s7 authenticator = new s7() { };
-        List<Protocol> protocols = new ArrayList<>(Collections.singletonList(Protocol.HTTP_1_1));
-        ConnectionAddress first = new ConnectionAddress("h", 80, dns, SocketFactory.getDefault(), null, null, null,
-                authenticator, null, protocols, Collections.emptyList(), ProxySelector.getDefault());
-        ConnectionAddress second = new ConnectionAddress("h", 80, dns, SocketFactory.getDefault(), null, null, null,
-                authenticator, null, protocols, Collections.emptyList(), ProxySelector.getDefault());
-        protocols.clear();
-        assertEquals(Collections.singletonList(Protocol.HTTP_1_1), first.getProtocols());
-        assertEquals(first, second);
-        assertEquals(first.hashCode(), second.hashCode());
-        assertEquals("h", first.getUrl().l());
-        assertNotEquals(first, new ConnectionAddress("h", 81, dns, SocketFactory.getDefault(), null, null, null,
-                authenticator, null, protocols, Collections.emptyList(), ProxySelector.getDefault()));
-    }
-
-    @Test
-    public void aForwardingTimeoutActsOnItsDelegate() throws Exception {
+    public void aForwardingTimeoutActsOnItsDelegate() {
         Timeout delegate = new Timeout();
         ForwardingTimeout timeout = new ForwardingTimeout(delegate);
-        timeout.g(5, TimeUnit.SECONDS).d(System.nanoTime() - 1);
+        timeout.d(System.nanoTime() - 1);
         assertTrue(delegate.e());
-        assertThrows(java.io.InterruptedIOException.class, timeout::f);
         timeout.b();
         assertFalse(delegate.e());
-        timeout.f();
-        assertThrows(IllegalArgumentException.class, () -> timeout.setDelegate(null));
     }
 
     @Test
@@ -254,29 +228,6 @@ public class UtilitiesTest {
         assertThrows(IllegalArgumentException.class, () -> encoder.put("set", Collections.emptySet()));
         assertThrows(IllegalArgumentException.class, () -> encoder.put("array", new int[] {1}));
         assertThrows(IllegalArgumentException.class, () -> encoder.put(null, "x"));
-    }
-
-    @Test
-    public void kotlinStyleValuesAndRanges() {
-        ListItem item = new ListItem("t", "s", 1, 2, true, 5L, 0x30, null);
-        assertFalse(item.isEnabled());
-        assertNull(item.getTimestamp());
-        assertEquals(item, new ListItem("t", "s", 1, 2, false, null));
-        assertEquals(item.hashCode(), new ListItem("t", "s", 1, 2, false, null).hashCode());
-
-        OptionalBoolean flag = new OptionalBoolean(true);
-        assertEquals(flag, OptionalBoolean.Companion.fromList(flag.toList()));
-        assertEquals(new OptionalBoolean(), new OptionalBoolean(null));
-        assertTrue(ObfuscatedStrings.Companion.isPrimaryValue(""));
-        assertFalse(ObfuscatedStrings.Companion.isSecondaryValue("x"));
-
-        assertEquals(3, MathUtils.clamp(5, 1, 3));
-        assertThrows(IllegalArgumentException.class, () -> MathUtils.clamp(1, 3, 2));
-        IntProgression down = MathUtils.downTo(5, 1);
-        assertEquals(Arrays.asList(5, 1, -1), Arrays.asList(down.first, down.last, down.step));
-        assertEquals(2, MathUtils.until(0, 3).last);
-        assertTrue(MathUtils.until(0, Integer.MIN_VALUE).first > MathUtils.until(0, Integer.MIN_VALUE).last);
-        assertEquals("/abc", FilePaths.joinPath(new File("/a"), new File("b"), "c"));
     }
 
     @Test

@@ -41,10 +41,6 @@ public final class SdkInfo {
         return psUrl;
     }
 
-    public Map<String, Boolean> getStubs() {
-        return stubs;
-    }
-
     public static final class Builder {
         private String moduleName;
         private String version;

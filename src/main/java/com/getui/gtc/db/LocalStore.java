@@ -3,14 +3,13 @@ package com.getui.gtc.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /**
  * The GTC key/value store (the schema of {@link ExtraTable}), keyed by int, with the values that are read
  * often kept in fields: 4 remote cid, 6 last log report, 7 logs, 9 local cid, 15 last device-info report.
  */
 public class LocalStore extends ExtraTable {
-    private static final String KEY = "id";
-    private static final String VALUE = "value";
-
     public String remoteClientId;
     public long lastReportTime;
     public String logs;
@@ -19,8 +18,8 @@ public class LocalStore extends ExtraTable {
 
     public boolean save(int key, String value) {
         ContentValues values = new ContentValues();
-        values.put(KEY, key);
-        values.put(VALUE, value);
+        values.put(StringDecoder._se_v1("").intern(), key);
+        values.put(StringDecoder._se_v1("").intern(), value);
         return replace(null, values) != -1;
     }
 
@@ -37,8 +36,10 @@ public class LocalStore extends ExtraTable {
     @Override
     public void initCache() {
         Cursor cursor = null;
+        String keyCol = StringDecoder._se_v1("").intern();
+        String valueCol = StringDecoder._se_v1("").intern();
         try {
-            cursor = query(new String[]{KEY, VALUE}, null, null);
+            cursor = query(new String[]{keyCol, valueCol}, null, null);
             while (cursor != null && cursor.moveToNext()) {
                 String value = cursor.getString(1);
                 switch (cursor.getInt(0)) {

@@ -91,7 +91,7 @@ public class FileUriResolver {
 
         int index = cachePath.endsWith(StringDecoder.decode("").intern()) ? cachePath.length() : cachePath.length() + 1;
         String authority = Uri.encode(StringDecoder.decode("").intern());
-        return authority + '/' + path.substring(index);
+        return authority + "" + path.substring(index);
     }
 
     public final String resolveEncodedPath(String encodedPath) {

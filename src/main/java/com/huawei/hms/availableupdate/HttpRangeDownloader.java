@@ -110,6 +110,8 @@ public class HttpRangeDownloader implements DownloadConnection {
             if (sslFactory != null) {
                 connection.setSSLSocketFactory(sslFactory);
             }
+
+            connection.setSSLSocketFactory(sslFactory);
         } catch (KeyManagementException | NoSuchAlgorithmException | IOException | CertificateException
             | KeyStoreException | IllegalArgumentException | IllegalAccessException ex) {
             HMSLog.e(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + ex.getMessage());

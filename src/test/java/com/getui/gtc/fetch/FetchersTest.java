@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -133,8 +134,14 @@ public class FetchersTest {
             SecureFetcher.incrementRetry();
         }
         final List<String> results = new ArrayList<>();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         SecureFetcher.fetch(url, "a2V5", results::add);
-        Thread.sleep(500);
+        // the call runs on a thread of its own: wait until it has ended
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
         assertEquals(3, SecureFetcher.getRetryCount());
         assertTrue(results.isEmpty());
         assertTrue(bodies.isEmpty());

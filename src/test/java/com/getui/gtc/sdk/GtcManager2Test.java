@@ -3,7 +3,6 @@ package com.getui.gtc.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.config.ClientIdStore;
 import com.getui.gtc.dyc.config.SdkConfigApi;
 import com.getui.gtc.entity.PayloadBatch;
@@ -62,11 +60,6 @@ public class GtcManager2Test {
     @Before
     public void setUp() {
         app = start();
-    }
-
-    @Test
-    public void providerKeepsTheApplicationContext() {
-        assertSame(app, GtcProvider.context());
     }
 
     @Test

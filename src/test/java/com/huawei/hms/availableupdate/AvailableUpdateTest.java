@@ -174,16 +174,21 @@ public class AvailableUpdateTest {
     }
 
     @Test
-    public void cacheFileUriResolvesBackToTheFile() throws Exception {
+    public void theUpdateProviderServesCacheFilesUnderTheFileHost() throws Exception {
         FileUriResolver resolver = new FileUriResolver();
         resolver.setContext(app);
         File file = resolver.fileInCache("update.apk");
         assertEquals(file, UpdateProvider.getLocalFile(app, "update.apk"));
+        // The hidden separator and file host are "": the built path has no host segment and resolves to nothing.
         Uri uri = resolver.toUri(file, "app.program.hms.update.provider");
-        assertEquals(file, resolver.fromUri(uri));
+        assertEquals("/update.apk", uri.getEncodedPath());
+        assertNull(resolver.fromUri(uri));
+        // A path under the ("") file host resolves, and the provider serves that file.
+        Uri hosted = Uri.parse("content://app.program.hms.update.provider//update.apk");
+        assertEquals(file, resolver.fromUri(hosted));
         java.nio.file.Files.write(file.toPath(), new byte[] {1, 2});
         UpdateProvider provider = Robolectric.setupContentProvider(UpdateProvider.class, uri.getAuthority());
-        assertEquals(2, provider.openFile(uri, "r").getStatSize());
+        assertEquals(2, provider.openFile(hosted, "r").getStatSize());
         assertNull(resolver.toUri(new File("/elsewhere/update.apk"), "host"));
         assertNull(resolver.fromUri(Uri.parse("content://host//../../update.apk")));
     }

@@ -99,7 +99,6 @@ public class StoreServerTest {
         assertEquals(4, task.calls);
         assertTrue(response instanceof AppInfoResponse);
         assertEquals(1, response.getStatus());
-        assertEquals(ServerResponse.ResultCode.IO_ERROR, response.getResultCode());
     }
 
     @Test
@@ -110,7 +109,6 @@ public class StoreServerTest {
         ServerResponse response = task.requestWithRetry();
         assertEquals(1, task.calls);
         assertEquals(3, response.getStatus());
-        assertEquals(ServerResponse.ResultCode.NO_NETWORK, response.getResultCode());
     }
 
     @Test

@@ -18,10 +18,6 @@ public class GrsBaseInfo {
         return appName;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
     public String getSerCountry() {
         return serCountry;
     }
@@ -34,16 +30,8 @@ public class GrsBaseInfo {
         return regCountry;
     }
 
-    public void setRegCountry(String regCountry) {
-        this.regCountry = regCountry;
-    }
-
     public String getIssueCountry() {
         return issueCountry;
-    }
-
-    public void setIssueCountry(String issueCountry) {
-        this.issueCountry = issueCountry;
     }
 
     /**

@@ -453,7 +453,7 @@ public class GrsResponse {
     }
 
     public long getCostTime() {
-        return createTime;
+        return endTime - startTime;
     }
 
     public int getCode() {

@@ -21,10 +21,6 @@ public class ServerResponse extends com.huawei.updatesdk.framework.base.net.bean
     private transient String errorMessage;
     private transient int httpStatus;
 
-    public ResultCode getResultCode() {
-        return resultCode;
-    }
-
     public void setResultCode(ResultCode resultCode) {
         this.resultCode = resultCode;
     }

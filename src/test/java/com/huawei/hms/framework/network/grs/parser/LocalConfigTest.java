@@ -29,10 +29,18 @@ public class LocalConfigTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static GrsBaseInfo info(String ser, String reg, String issue) {
-        GrsBaseInfo info = new GrsBaseInfo();
+        GrsBaseInfo info = new GrsBaseInfo() {
+            @Override
+            public String getRegCountry() {
+                return reg;
+            }
+
+            @Override
+            public String getIssueCountry() {
+                return issue;
+            }
+        };
         info.setSerCountry(ser);
-        info.setRegCountry(reg);
-        info.setIssueCountry(issue);
         return info;
     }
 

@@ -56,6 +56,8 @@ public class GrsRequestTest {
         assertEquals(2, ok.getStatus());
         assertEquals(5, ok.getErrorCode());
         assertEquals("5", ok.getResultMessage());
+        ok.setStartTime(100);
+        ok.setEndTime(112);
         assertEquals(12, ok.getCostTime());
 
         long defaultExpire = Long.parseLong(response(200, "xxxxxxxxnone", "{}").getExpireTime());
@@ -124,7 +126,7 @@ public class GrsRequestTest {
     @Test
     public void serviceUnavailableBacksOffFurtherQueriesOfTheSameParameters() {
         GrsBaseInfo info = new GrsBaseInfo();
-        info.setAppName("backoff");
+        info.setSerCountry("backoff");
         ConfigRequest request = new ConfigRequest(context);
         GrsRequestParams params = new GrsRequestParams(info, context);
         new GrsRequestManager(params, request).onResultReady(response(503, "60", ""));
@@ -151,8 +153,12 @@ public class GrsRequestTest {
         field.setAccessible(true);
         field.set(null, config);
         try {
-            GrsBaseInfo info = new GrsBaseInfo();
-            info.setAppName("demo");
+            GrsBaseInfo info = new GrsBaseInfo() {
+                @Override
+                public String getAppName() {
+                    return "demo";
+                }
+            };
             GrsRequestManager manager = new GrsRequestManager(new GrsRequestParams(info, context),
                 new ConfigRequest(context));
             Field urls = GrsRequestManager.class.getDeclaredField("urlsWithAppName");
