@@ -74,10 +74,6 @@ public class PushService {
         this.getAppNotificationCallBack = callBack;
     }
 
-    public String getRegisterID() {
-        return registerID;
-    }
-
     public void setRegisterID(String registerID) {
         this.registerID = registerID;
     }

@@ -59,10 +59,6 @@ public final class PushClient2 {
         updateState(id, code);
     }
 
-    public Integer getState(String id) {
-        return this.states.get(id);
-    }
-
     public void reset() {
         this.states.clear();
         this.tags.clear();

@@ -1,13 +1,13 @@
 package com.vivo.push;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /**
  * Base of every command between the app and the push service. A command writes itself into a {@link CommandBundle}
  * after its type and package: first through writeTo, then through writeToBundle, each empty here; reading runs the
  * same way.
  */
 public abstract class PushCommand extends o {
-    public static final String KEY_COMMAND = "command";
-    public static final String KEY_PACKAGE = "package";
     private final int commandType;
 
     public PushCommand(int commandType) {
@@ -46,15 +46,15 @@ public abstract class PushCommand extends o {
     @Override
     public CommandBundle toBundle() {
         CommandBundle bundle = new CommandBundle();
-        bundle.putInt(KEY_COMMAND, commandType);
-        bundle.putString(KEY_PACKAGE, a());
+        bundle.putInt(StringDecoder.decode("").intern(), commandType);
+        bundle.putString(StringDecoder.decode("").intern(), a());
         writeTo(bundle);
         writeToBundle(bundle);
         return bundle;
     }
 
     public void fromBundle(CommandBundle bundle) {
-        a(bundle.getString(KEY_PACKAGE));
+        a(bundle.getString(StringDecoder.decode("").intern()));
         readFrom(bundle);
         readFromBundle(bundle);
     }

@@ -2,6 +2,8 @@ package com.vivo.push;
 
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /** A message for the bound push service: the sending and the target package, and the command's values. */
 public final class a_2 {
     private final String packageName;
@@ -12,7 +14,7 @@ public final class a_2 {
         this.packageName = packageName;
         this.targetPackage = targetPackage;
         this.bundle = bundle;
-        bundle.putString(PushCommand.KEY_PACKAGE, packageName);
+        bundle.putString(StringDecoder.decode("").intern(), packageName);
     }
 
     public Bundle b() {

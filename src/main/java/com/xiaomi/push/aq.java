@@ -1,10 +1,9 @@
 package com.xiaomi.push;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.CommonLogger;
 
@@ -16,10 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 
-/**
- * The stats files and their upload. The upload posts the lines, one a line, to the stats server whose address the
- * application's meta-data "com.xiaomi.stats.UPLOAD_URL" names; without it nothing is sent.
- */
+/** The stats files and their upload. The upload posts the lines, one a line, to the SDK's stats server. */
 public final class aq {
     /** Largest size of a cache file that still takes records. */
     private static final long MAX_FILE_SIZE = 1048576;
@@ -29,10 +25,10 @@ public final class aq {
         return context == null ? null : context.getPackageName();
     }
 
-    /** The 16-byte AES key made from a secret. */
+    /** The cipher key made from a secret (its digest). */
     public static byte[] a(String secret) {
         try {
-            return MessageDigest.getInstance("MD5").digest(secret.getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.getInstance(StringDecoder._se_v1("").intern()).digest(secret.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             CommonLogger.logThrowable(e);
             return null;
@@ -53,26 +49,13 @@ public final class aq {
         if (context == null || lines == null || lines.isEmpty()) {
             return;
         }
-        String url = null;
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            url = metaData == null ? null : metaData.getString("com.xiaomi.stats.UPLOAD_URL");
-        } catch (Exception e) {
-            CommonLogger.logThrowable(e);
-        }
-        if (TextUtils.isEmpty(url)) {
-            CommonLogger.logWarning("no stats server");
-            return;
-        }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
+            connection = (HttpURLConnection) new URL(StringDecoder._se_v1("").intern()).openConnection();
+            connection.setRequestMethod(StringDecoder._se_v1("").intern());
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(TextUtils.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+                out.write(TextUtils.join(StringDecoder._se_v1("").intern(), lines).getBytes(StandardCharsets.UTF_8));
             }
             CommonLogger.logInfo("stats upload " + connection.getResponseCode());
         } catch (Exception e) {

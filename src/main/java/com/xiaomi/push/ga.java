@@ -1,5 +1,7 @@
 package com.xiaomi.push;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -11,13 +13,13 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** AES (CBC, PKCS5 padding, zero IV) over byte arrays. */
+/** The cipher of the event files over byte arrays, with a zero IV. */
 public final class ga {
     private static byte[] crypt(int mode, byte[] key, byte[] data) throws InvalidAlgorithmParameterException,
             NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException, BadPaddingException,
             IllegalBlockSizeException {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        Cipher cipher = Cipher.getInstance(StringDecoder._se_v1("").intern());
+        cipher.init(mode, new SecretKeySpec(key, StringDecoder._se_v1("").intern()), new IvParameterSpec(new byte[16]));
         return cipher.doFinal(data);
     }
 

@@ -2,6 +2,8 @@ package com.xiaomi.push;
 
 import android.os.Build;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /** Device facts. */
 public final class ib {
     /** The device id: a hash of the build fingerprint. */
@@ -11,6 +13,6 @@ public final class ib {
 
     /** Whether the device runs the maker's own system. */
     public static boolean a() {
-        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+        return StringDecoder._se_v1("").intern().equalsIgnoreCase(Build.MANUFACTURER);
     }
 }

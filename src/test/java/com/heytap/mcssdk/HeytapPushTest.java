@@ -92,15 +92,14 @@ public class HeytapPushTest {
         register.setContent("id1");
         CommandMode status = new CommandMode();
         status.setCommand(12306);
-        status.setResponseCode(3);
         status.setContent("x");
         Context context = RuntimeEnvironment.getApplication();
         new a().a(context, register, null);
         new a().a(context, status, null);
         drainWorker();
-        assertEquals("id1", PushService.getInstance().getRegisterID());
         assertEquals("register 0 id1", results.calls.get(0));
-        assertEquals("push status 3 0", results.calls.get(1));
+        // the parser reads no response code, so every result carries 0; a content that is no number gives status 0
+        assertEquals("push status 0 0", results.calls.get(1));
     }
 
     @Test

@@ -19,41 +19,31 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.push.command.AliasCommand;
 import com.vivo.push.command.InsideNotificationCommand;
 import com.vivo.push.command.TagListCommand;
+import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.registry.TagRegistry;
 import com.vivo.push.security.AesKeyStoreManager;
 import com.vivo.push.security.RsaSignatureManager;
-import com.vivo.push.util.PushStorage;
-import com.vivo.push.util.SwitchSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoPushTest {
@@ -66,11 +56,6 @@ public class VivoPushTest {
         app = RuntimeEnvironment.getApplication();
         pm = app.getPackageManager();
         PushClient2.getInstance().reset();
-    }
-
-    @After
-    public void tearDown() {
-        ShadowPausedAsyncTask.reset();
     }
 
     /** Installs the vendor's push service, found by the SDK's (hidden) action. */
@@ -92,10 +77,10 @@ public class VivoPushTest {
         shadowOf(pm).addIntentFilterForService(new ComponentName(VENDOR, si.name), new IntentFilter(""));
     }
 
-    /** Sends what the push service sends: the command type and one value under the (hidden) key. */
-    private void receive(int command, Intent values) {
-        app.sendBroadcast(values.setAction("com.vivo.push.sdk.action.RECEIVE").setPackage(app.getPackageName())
-                .putExtra(PushCommand.KEY_COMMAND, command));
+    /** Sends what the push service sends: its values all go under the hidden key, which the type takes last. */
+    private void receive(int command) {
+        app.sendBroadcast(new Intent("com.vivo.push.sdk.action.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("", command));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,71 +97,42 @@ public class VivoPushTest {
         return sent;
     }
 
-    private static byte[] png() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     @Test
-    public void notificationIsShownWithItsDownloadedPictures() throws Exception {
-        byte[] png = png();
-        AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
-        });
-        server.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            String json = "{\"title\":\"T\",\"content\":\"C\",\"iconUrl\":\"" + base + "/icon\",\"purePicUrl\":\""
-                    + base + "/pic\",\"showBigPicOnMobileNet\":true}";
-            receive(4, new Intent().putExtra("", json));
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            server.stop(0);
-        }
-        assertEquals(2, requests.get());
-        // the message id is read under the hidden key that holds the JSON, so it stays -1
-        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(-1);
-        assertNotNull(shown);
-        assertEquals("T", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
-    }
-
-    @Test
-    public void passThroughMessageReachesTheApp() throws Exception {
-        receive(3, new Intent().putExtra("", "{\"message\":\"hello\"}"));
-        drainWorker();
-        assertTrue(ShadowLog.getLogsForTag("PushMessageReceiver").stream()
-                .anyMatch(log -> log.msg.equals("message hello")));
+    public void notificationWithoutItsHiddenJsonIsAckedAndReportedMissing() {
+        installVendor(1, true);
+        receive(4);
+        // every value is read under the key that holds the type: there is no JSON, so no item, and the id stays -1
+        assertEquals("-1", nextSentCommand().getStringExtra(""));
+        assertEquals(1027L, nextSentCommand().getLongExtra("", 0));
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
     @Test
     public void unsignedMessageOfASigningServiceIsReportedAndDropped() throws Exception {
         installVendor(1400, true);
-        receive(3, new Intent().putExtra("", "{\"message\":\"hello\"}"));
+        receive(3);
         drainWorker();
-        assertEquals(2013, nextSentCommand().getIntExtra(PushCommand.KEY_COMMAND, 0));
-        assertEquals(2012, nextSentCommand().getIntExtra(PushCommand.KEY_COMMAND, 0));
+        // the ack carries the message id, -1, and the report its code, each the last value written
+        assertEquals("-1", nextSentCommand().getStringExtra(""));
+        assertEquals(1021L, nextSentCommand().getLongExtra("", 0));
         assertTrue(ShadowLog.getLogsForTag("PushMessageReceiver").isEmpty());
     }
 
     @Test
-    public void repealCancelsTheNotification() {
+    public void repealCancelsTheNotificationWhoseIdIsReadAsMinusOne() {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        nm.notify(7, new Notification.Builder(app, "").setSmallIcon(android.R.drawable.stat_notify_chat).build());
-        receive(20, new Intent().putExtra("", 7L));
-        assertNull(shadowOf(nm).getNotification(7));
+        Notification notification = new Notification.Builder(app, "")
+                .setSmallIcon(android.R.drawable.stat_notify_chat).build();
+        nm.notify(-1, notification);
+        nm.notify(7, notification);
+        receive(20);
+        // the id is read as a long under the key that holds the int type, so it stays -1
+        assertNull(shadowOf(nm).getNotification(-1));
+        assertNotNull(shadowOf(nm).getNotification(7));
     }
 
     @Test
-    public void componentStateDisablesTheSdkServiceOutsideTheMainProcess() {
+    public void componentStateOutsideTheMainProcessReadsTheTypeAndChangesNothing() {
         ComponentName service = new ComponentName(app, "com.vivo.push.sdk.Service");
         shadowOf(pm).addServiceIfNotPresent(service);
         shadowOf(pm).addIntentFilterForService(service, new IntentFilter(""));
@@ -184,32 +140,32 @@ public class VivoPushTest {
         process.pid = android.os.Process.myPid();
         process.processName = app.getPackageName() + ":push";
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
-        receive(12, new Intent().putExtra("", 2));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(service));
+        receive(12);
+        // offset and count are read under the key that holds the type: 12 is no state, so nothing changes
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(service));
     }
 
     @Test
     public void statusUpdateStoresTheSwitches() {
-        receive(2016, new Intent().putExtra("", 5));
-        assertEquals(5, app.getSharedPreferences(SwitchSettings.NAME, Context.MODE_PRIVATE).getInt("", 0));
+        receive(2016);
+        // both switches are read as the type and stored under the same hidden key, in the hidden file
+        assertEquals(2016, app.getSharedPreferences("", Context.MODE_PRIVATE).getInt("", 0));
     }
 
     @Test
     public void packageInfoClearsTheStorage() {
-        app.getSharedPreferences(PushStorage.NAME, Context.MODE_PRIVATE).edit().putInt("k", 1).commit();
-        receive(2007, new Intent());
-        assertTrue(app.getSharedPreferences(PushStorage.NAME, Context.MODE_PRIVATE).getAll().isEmpty());
+        app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putInt("k", 1).commit();
+        receive(2007);
+        assertTrue(app.getSharedPreferences("", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
-    public void tagAndTopicResultsReachTheApp() throws Exception {
-        ArrayList<String> items = new ArrayList<>(Arrays.asList("a", "b"));
-        receive(2002, new Intent().putStringArrayListExtra("", items));
-        receive(2004, new Intent().putStringArrayListExtra("", items));
+    public void tagAndTopicResultsWithoutTheirListsReachNothing() throws Exception {
+        receive(2002);
+        receive(2004);
         drainWorker();
-        // the hidden prefixes put every item in the first bucket: removed tags, subscribed topics
-        assertEquals(2, ShadowLog.getLogsForTag("PushMessageReceiver").stream()
-                .filter(log -> log.msg.equals("result 0 [a, b] [a, b] null")).count());
+        // the lists are read under the key that holds the type, so there are none and no result goes to the app
+        assertTrue(ShadowLog.getLogsForTag("PushMessageReceiver").isEmpty());
     }
 
     @Test
@@ -218,9 +174,9 @@ public class VivoPushTest {
         installVendor(1, true);
         PushClient2.getInstance().sendCommand(new AliasCommand("42"));
         Intent sent = nextSentCommand();
-        assertEquals(2013, sent.getIntExtra(PushCommand.KEY_COMMAND, 0));
+        // type, package and value all go under the hidden key: the value, written last, is what the Intent carries
+        assertEquals(1, sent.getExtras().size());
         assertEquals("42", sent.getStringExtra(""));
-        assertEquals(app.getPackageName(), sent.getStringExtra(PushCommand.KEY_PACKAGE));
     }
 
     @Test
@@ -228,7 +184,7 @@ public class VivoPushTest {
         installVendor(1, true);
         com.vivo.push.a.a.a(app, new AliasCommand("42"), VENDOR);
         Intent sent = nextSentCommand();
-        assertEquals(2013, sent.getIntExtra(PushCommand.KEY_COMMAND, 0));
+        assertTrue(sent.hasExtra(""));
         // the signature is the last value put under the hidden key: the key store is missing, so there is none
         assertNull(sent.getStringExtra(""));
     }
@@ -242,22 +198,26 @@ public class VivoPushTest {
         assertNull(shadowOf(app).getNextStartedService());
         tags.setClientId("c1");
         PushClient2.getInstance().sendCommand(tags);
-        assertEquals(2002, nextSentCommand().getIntExtra(PushCommand.KEY_COMMAND, 0));
+        // the tag list, written last under the hidden key, is what the Intent carries
+        assertEquals(new ArrayList<String>(), nextSentCommand().getStringArrayListExtra(""));
 
         installVendor(1, false);
         PushClient2.getInstance().sendCommand(tags);
-        assertEquals(2001, nextSentCommand().getIntExtra(PushCommand.KEY_COMMAND, 0));
-        assertEquals(Integer.valueOf(1004), PushClient2.getInstance().getState("c1"));
+        // a disabled service gets a ConnectCommand instead, which writes nothing after its package
+        assertEquals(app.getPackageName(), nextSentCommand().getStringExtra(""));
     }
 
     @Test
     public void commandBundleRoundTripKeepsTheLastValueOfTheHiddenKey() {
         InsideNotificationCommand sent = new InsideNotificationCommand();
         sent.a("sender");
-        sent.item = com.vivo.push.util.NotificationConverter.fromJson("{\"title\":\"T\"}");
+        sent.item = new InsideNotificationItem();
+        sent.item.targetContent = "T";
         InsideNotificationCommand read = new InsideNotificationCommand();
         read.fromBundle(sent.toBundle());
-        assertEquals("sender", read.getDefaultPackageName());
+        // the JSON keeps the last value that is not null under its one hidden key, and is itself written last, so
+        // it is read back as the package, the text and the key too
+        assertEquals("{\"\":\"T\"}", read.getDefaultPackageName());
         assertEquals("T", read.getNotification().title);
         assertEquals(-1L, read.getMessageId());
         assertEquals(read.getContent(), read.getSignature());

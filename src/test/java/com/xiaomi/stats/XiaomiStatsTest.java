@@ -3,12 +3,9 @@ package com.xiaomi.stats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 
-import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.cache.FileCache;
 import com.xiaomi.cache.StatsCacheManager;
 import com.xiaomi.stats.model.EventRecord;
@@ -17,50 +14,33 @@ import com.xiaomi.stats.model.StatsConfig;
 import com.xiaomi.stats.upload.StatsManager;
 import com.xiaomi.stats.upload.StatsUploader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiStatsTest {
     private Application app;
-    private HttpServer server;
-    private final List<String> uploads = new CopyOnWriteArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                uploads.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        Bundle metaData = new Bundle();
-        metaData.putString("com.xiaomi.stats.UPLOAD_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData = metaData;
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    /** Whether the upload to the hidden address failed: "" is no URL. */
+    private static boolean uploadFailed() {
+        return ShadowLog.getLogsForTag("xiaomi").stream()
+                .anyMatch(log -> log.throwable instanceof MalformedURLException);
     }
 
     private static void drain(StatsManager manager) throws Exception {
@@ -113,8 +93,8 @@ public class XiaomiStatsTest {
         assertFalse(big.exists());
         // the lock file of the small one is the file itself under the hidden suffix: it fails to lock and is deleted
         assertFalse(small.exists());
-        assertEquals(1, uploads.size());
-        assertTrue(uploads.get(0).startsWith("{\"\":\"10000"));
+        // the report of the oversized file goes to the hidden server address and fails
+        assertTrue(uploadFailed());
     }
 
     @Test
@@ -123,7 +103,8 @@ public class XiaomiStatsTest {
         Files.write(file.toPath(), "1s11".getBytes(StandardCharsets.UTF_8));
         new StatsCacheManager(app).uploadCachedFiles();
         assertFalse(file.exists());
-        assertTrue(uploads.isEmpty());
+        // the file reads as no lines, so no upload is tried
+        assertFalse(uploadFailed());
     }
 
     @Test

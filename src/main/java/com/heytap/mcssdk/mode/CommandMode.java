@@ -100,10 +100,6 @@ public class CommandMode extends BaseMode {
     {
         return responseCode;
     }
-    public void setResponseCode(int responseCode)
-    {
-        this.responseCode = responseCode;
-    }
     @Override
     public int getType()
     {

@@ -34,7 +34,6 @@ public class CommandParser
             commandMode.setAppPackage(StringUtils2.decode(intent.getStringExtra(StringDecoder._se_v1("").intern())));
             commandMode.setMessageId(StringUtils2.decode(intent.getStringExtra(StringDecoder._se_v1("").intern())));
             commandMode.setContent(StringUtils2.decode(intent.getStringExtra(StringDecoder._se_v1("").intern())));
-            commandMode.setResponseCode(Integer.parseInt(StringUtils2.decode(intent.getStringExtra(StringDecoder._se_v1("").intern()))));
             LogUtils.debug(StringDecoder._se_v1("").intern() + commandMode.toString());
             return commandMode;
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /** The client's settings: debug from the app's debuggable flag, and the push switch, on by default. */
 public final class ClientConfigManagerImpl {
     private static volatile ClientConfigManagerImpl instance;
@@ -12,7 +14,7 @@ public final class ClientConfigManagerImpl {
 
     private ClientConfigManagerImpl(Context context) {
         this.context = context.getApplicationContext();
-        this.preferences = this.context.getSharedPreferences("com.vivo.push.client_config", Context.MODE_PRIVATE);
+        this.preferences = this.context.getSharedPreferences(StringDecoder.decode("").intern(), Context.MODE_PRIVATE);
     }
 
     public static ClientConfigManagerImpl getInstance(Context context) {
@@ -40,6 +42,6 @@ public final class ClientConfigManagerImpl {
     }
 
     public boolean isEnablePush() {
-        return preferences.getBoolean("enable_push", true);
+        return preferences.getBoolean(StringDecoder.decode("").intern(), true);
     }
 }

@@ -3,6 +3,8 @@ package com.vivo.push.handler;
 import android.content.Intent;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.BaseCommand;
 import com.vivo.push.CommandBundle;
 import com.vivo.push.PushCommand;
@@ -23,7 +25,7 @@ public final class HandlerFactory {
             return null;
         }
         PushCommand command;
-        int type = extras.getInt(PushCommand.KEY_COMMAND, -1);
+        int type = extras.getInt(StringDecoder.decode("").intern(), -1);
         switch (type) {
             case 3: command = new UnvarnishedMessageCommand(); break;
             case 4: command = new InsideNotificationCommand(); break;

@@ -1,5 +1,7 @@
 package com.vivo.push.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,9 +15,9 @@ public final class UnvarnishedMessage {
     public UnvarnishedMessage(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            this.targetType = object.optInt("targetType");
-            this.targetContent = object.optString("targetContent", null);
-            this.message = object.optString("message", null);
+            this.targetType = object.optInt(StringDecoder.decode("").intern());
+            this.targetContent = object.optString(StringDecoder.decode("").intern(), null);
+            this.message = object.optString(StringDecoder.decode("").intern(), null);
         } catch (JSONException e) {
             this.message = json;
         }
@@ -23,8 +25,9 @@ public final class UnvarnishedMessage {
 
     public String unpackToJson() {
         try {
-            return new JSONObject().put("targetType", targetType).put("targetContent", targetContent)
-                    .put("message", message).toString();
+            return new JSONObject().put(StringDecoder.decode("").intern(), targetType)
+                    .put(StringDecoder.decode("").intern(), targetContent)
+                    .put(StringDecoder.decode("").intern(), message).toString();
         } catch (JSONException e) {
             return null;
         }
@@ -32,10 +35,6 @@ public final class UnvarnishedMessage {
 
     public void setMsgId(long msgId) {
         this.msgId = msgId;
-    }
-
-    public long getMsgId() {
-        return msgId;
     }
 
     public int getTargetType() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.model.ClientInfo;
 
 import java.io.ByteArrayInputStream;
@@ -19,7 +21,7 @@ public final class AppUtil {
         return signatures == null || signatures.length == 0 ? null : signatures[0];
     }
 
-    /** The SHA-256 digest, in hex, of the package's signing certificate, for reports; null without one. */
+    /** The digest, in hex, of the package's signing certificate, for reports; null without one. */
     public static String getPackageReportInfo(Context context, String packageName) {
         try {
             Signature signature = signature(context, packageName);
@@ -27,7 +29,7 @@ public final class AppUtil {
                 return null;
             }
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(signature.toByteArray())) {
+            for (byte b : MessageDigest.getInstance(StringDecoder.decode("").intern()).digest(signature.toByteArray())) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
@@ -48,7 +50,7 @@ public final class AppUtil {
             if (signature == null) {
                 return null;
             }
-            return CertificateFactory.getInstance("X.509")
+            return CertificateFactory.getInstance(StringDecoder.decode("").intern())
                     .generateCertificate(new ByteArrayInputStream(signature.toByteArray())).getPublicKey();
         } catch (Exception e) {
             return null;

@@ -1,5 +1,7 @@
 package com.vivo.push.util;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.NotificationMessage;
 
@@ -13,10 +15,12 @@ public final class NotificationConverter {
             return null;
         }
         try {
-            return new JSONObject().put("title", item.title).put("content", item.content)
-                    .put("iconUrl", item.iconUrl).put("purePicUrl", item.purePicUrl).put("coverUrl", item.coverUrl)
-                    .put("showBigPicOnMobileNet", item.showBigPicOnMobileNet).put("targetType", item.targetType)
-                    .put("targetContent", item.targetContent).toString();
+            return new JSONObject().put(StringDecoder.decode("").intern(), item.title).put(StringDecoder.decode("").intern(), item.content)
+                    .put(StringDecoder.decode("").intern(), item.iconUrl).put(StringDecoder.decode("").intern(), item.purePicUrl)
+                    .put(StringDecoder.decode("").intern(), item.coverUrl)
+                    .put(StringDecoder.decode("").intern(), item.showBigPicOnMobileNet)
+                    .put(StringDecoder.decode("").intern(), item.targetType)
+                    .put(StringDecoder.decode("").intern(), item.targetContent).toString();
         } catch (JSONException e) {
             return null;
         }
@@ -26,14 +30,14 @@ public final class NotificationConverter {
         try {
             JSONObject object = new JSONObject(json);
             InsideNotificationItem item = new InsideNotificationItem();
-            item.title = object.optString("title", null);
-            item.content = object.optString("content", null);
-            item.iconUrl = object.optString("iconUrl", null);
-            item.purePicUrl = object.optString("purePicUrl", null);
-            item.coverUrl = object.optString("coverUrl", null);
-            item.showBigPicOnMobileNet = object.optBoolean("showBigPicOnMobileNet");
-            item.targetType = object.optInt("targetType");
-            item.targetContent = object.optString("targetContent", null);
+            item.title = object.optString(StringDecoder.decode("").intern(), null);
+            item.content = object.optString(StringDecoder.decode("").intern(), null);
+            item.iconUrl = object.optString(StringDecoder.decode("").intern(), null);
+            item.purePicUrl = object.optString(StringDecoder.decode("").intern(), null);
+            item.coverUrl = object.optString(StringDecoder.decode("").intern(), null);
+            item.showBigPicOnMobileNet = object.optBoolean(StringDecoder.decode("").intern());
+            item.targetType = object.optInt(StringDecoder.decode("").intern());
+            item.targetContent = object.optString(StringDecoder.decode("").intern(), null);
             return item;
         } catch (JSONException e) {
             return null;

@@ -3,11 +3,12 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.PushClient2;
 
 /** The switches that the push service sets, stored for the client. */
 public final class SwitchSettings {
-    public static final String NAME = "com.vivo.push.switches";
     private static final SwitchSettings INSTANCE = new SwitchSettings();
 
     public static SwitchSettings getInstance() {
@@ -15,7 +16,7 @@ public final class SwitchSettings {
     }
 
     private SharedPreferences preferences() {
-        return PushClient2.getInstance().context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return PushClient2.getInstance().context.getSharedPreferences(StringDecoder.decode("").intern(), Context.MODE_PRIVATE);
     }
 
     public void putInt(String key, int value) {

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.tencent.bugly.proguard.ca;
 
 import java.io.File;
@@ -26,14 +28,14 @@ public final class a {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
-    /** Starts the installer for the file when its MD5 matches; false otherwise. */
+    /** Starts the installer for the file when its digest matches the given one; false otherwise. */
     public static boolean a(Context context, File file, String md5) {
         if (context == null || file == null || !file.exists() || TextUtils.isEmpty(md5)
-                || !md5.equalsIgnoreCase(ca.a(file, "MD5"))) {
+                || !md5.equalsIgnoreCase(ca.a(file, StringDecoder.decode("").intern()))) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(file), StringDecoder.decode("").intern());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;

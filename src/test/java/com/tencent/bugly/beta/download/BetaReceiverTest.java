@@ -2,7 +2,7 @@ package com.tencent.bugly.beta.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.beta.global.e;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.proguard.W;
-import com.tencent.bugly.proguard.ca;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class BetaReceiverTest {
     }
 
     @Test
-    public void clickDownloadsThePackageThenInstallsIt() throws Exception {
+    public void clickDownloadsThePackageAndTheUncheckedFileIsNotInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         e.b.v = app;
         byte[] apk = "package".getBytes(StandardCharsets.UTF_8);
@@ -51,10 +50,8 @@ public class BetaReceiverTest {
         });
         server.start();
         File file = new File(app.getCacheDir(), "upgrade.apk");
-        File digestOf = File.createTempFile("apk", null);
-        Files.write(digestOf.toPath(), apk);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upgrade.apk";
-        DownloadTask task = new DownloadTask(url, file, ca.a(digestOf, "MD5"));
+        DownloadTask task = new DownloadTask(url, file, "digest");
         BetaNotifyManager.instance.intentFilter = "click";
         BetaNotifyManager.instance.task = task;
         BetaReceiver receiver = new BetaReceiver();
@@ -70,10 +67,8 @@ public class BetaReceiverTest {
 
         receiver.onReceive(app, new Intent("click").putExtra("", 1));
         drainWorker();
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertNotNull(install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(file.getAbsolutePath(), install.getData().getPath());
+        // the file's digest is computed under the hidden algorithm name: there is none, so no installer starts
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
