@@ -2,6 +2,8 @@ package com.vivo.push.util;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
@@ -13,7 +15,7 @@ public final class ProcessLock {
 
     public void init(Context context, String name) {
         try {
-            this.file = new RandomAccessFile(new File(context.getFilesDir(), name), "rw");
+            this.file = new RandomAccessFile(new File(context.getFilesDir(), name), StringDecoder.decode("").intern());
             this.lock = this.file.getChannel().lock();
         } catch (Exception e) {
             PushLogger.warn("ProcessLock", name + ": " + e);
