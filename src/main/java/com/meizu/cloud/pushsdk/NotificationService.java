@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.executor.SerialExecutor;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
@@ -44,7 +46,7 @@ import java.util.List;
  * until one handles it. The app's side of the handlers is this service: it logs what they hand on.
  */
 public class NotificationService extends Service implements HandlerCallback {
-    private static final String TAG = "NotificationService";
+    private static final String TAG = StringDecoder._se_v1("").intern();
     private final List<IntentHandler> handlers = new ArrayList<>();
 
     @Override
@@ -91,7 +93,7 @@ public class NotificationService extends Service implements HandlerCallback {
                 }
             }
         } catch (Exception e) {
-            DebugLogger.e(TAG, "handling " + intent + " failed", e);
+            DebugLogger.e(TAG, StringDecoder._se_v1("").intern() + intent, e);
         }
     }
 
@@ -101,47 +103,47 @@ public class NotificationService extends Service implements HandlerCallback {
     }
 
     private void log(String event, Object value) {
-        DebugLogger.i(TAG, event + ": " + value);
+        DebugLogger.i(TAG, event + StringDecoder._se_v1("").intern() + value);
     }
 
     @Override
     public void onPushMessage(Context context, MzPushMessage message) {
-        log("push message", message);
+        log(StringDecoder._se_v1("").intern(), message);
     }
 
     @Override
     public void onStringReceived(Context context, String value) {
-        log("string", value);
+        log(StringDecoder._se_v1("").intern(), value);
     }
 
     @Override
     public void onBooleanReceived(Context context, Boolean value) {
-        log("boolean", value);
+        log(StringDecoder._se_v1("").intern(), value);
     }
 
     @Override
     public void onThroughMessage(Context context, String message) {
-        log("through message", message);
+        log(StringDecoder._se_v1("").intern(), message);
     }
 
     @Override
     public void onThroughMessageWithReport(Context context, String message, String report) {
-        log("through message report", report);
+        log(StringDecoder._se_v1("").intern(), report);
     }
 
     @Override
     public void onIntentReceived(Context context, Intent intent) {
-        log("intent", intent);
+        log(StringDecoder._se_v1("").intern(), intent);
     }
 
     @Override
     public void onNotificationArrived(Context context, MzPushMessage message) {
-        log("notification arrived", message);
+        log(StringDecoder._se_v1("").intern(), message);
     }
 
     @Override
     public void onMessage(Context context, MzPushMessage message) {
-        log("message", message);
+        log(StringDecoder._se_v1("").intern(), message);
     }
 
     @Override
@@ -150,31 +152,31 @@ public class NotificationService extends Service implements HandlerCallback {
 
     @Override
     public void onRegisterStatus(Context context, RegisterStatus status) {
-        log("register", status);
+        log(StringDecoder._se_v1("").intern(), status);
     }
 
     @Override
     public void onSubAliasStatus(Context context, SubAliasStatus status) {
-        log("alias", status);
+        log(StringDecoder._se_v1("").intern(), status);
     }
 
     @Override
     public void onSubTagsStatus(Context context, SubTagsStatus status) {
-        log("tags", status);
+        log(StringDecoder._se_v1("").intern(), status);
     }
 
     @Override
     public void onUnRegisterStatus(Context context, UnRegisterStatus status) {
-        log("unregister", status);
+        log(StringDecoder._se_v1("").intern(), status);
     }
 
     @Override
     public void onDeviceId(Context context, String deviceId) {
-        log("device id", deviceId);
+        log(StringDecoder._se_v1("").intern(), deviceId);
     }
 
     @Override
     public void onPushSwitchStatus(Context context, PushSwitchStatus status) {
-        log("switch", status);
+        log(StringDecoder._se_v1("").intern(), status);
     }
 }

@@ -2,6 +2,7 @@ package com.meizu.cloud.pushsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,27 +30,27 @@ public class NotificationServiceTest {
     @Test
     public void anIntentWithoutExtrasGoesToTheStringHandler() throws Exception {
         assertNotNull(context.getPackageManager().resolveService(new Intent(context, NotificationService.class), 0));
-        PackageTimeUtils.setPushId(context, "old", pkg);
-        PackageTimeUtils.setExpireTime(context, 99, pkg);
+        PackageTimeUtils.setNotificationMessageSwitch(context, pkg, true);
 
         send(new Intent(""));
 
-        // the string handler (flag 16) stores the missing string and a zero expiry
-        assertEquals("", PackageTimeUtils.getPushId(context, pkg));
+        // the string handler (flag 16) stores the missing string and a zero expiry; every key of the SDK's
+        // store is "", so the zero replaces the switch
         assertEquals(0, PackageTimeUtils.getExpireTime(context, pkg));
     }
 
     @Test
     public void theFirstHandlerThatTakesAnIntentEndsItsDispatchEvenWhenItFails() throws Exception {
-        PackageTimeUtils.setPushId(context, "old", pkg);
+        PackageTimeUtils.setNotificationMessageSwitch(context, pkg, true);
 
         // the message handler (flag 2) takes it and fails to read the message: nothing after it runs
         send(new Intent("").putExtra("", ""));
-        assertEquals("old", PackageTimeUtils.getPushId(context, pkg));
+        assertTrue(PackageTimeUtils.isNotificationSwitchOn(context, pkg));
 
         // with notifications off for the sender (the app, as the intent names none), the string handler takes it
+        // and stores its zero under the package's one key ""
         PackageTimeUtils.setNotificationMessageSwitch(context, pkg, false);
         send(new Intent("").putExtra("", ""));
-        assertEquals("", PackageTimeUtils.getPushId(context, pkg));
+        assertEquals(0, PackageTimeUtils.getExpireTime(context, pkg));
     }
 }

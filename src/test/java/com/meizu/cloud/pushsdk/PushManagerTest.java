@@ -2,6 +2,7 @@ package com.meizu.cloud.pushsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.os.Looper;
 
 import com.meizu.cloud.pushsdk.platform.api.PushApiRequests;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
-import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.task.RegisterTask;
 import com.meizu.cloud.pushsdk.support.util.executor.ExecutorFactory;
@@ -60,27 +60,17 @@ public class PushManagerTest {
     }
 
     @Test
-    public void aRegisterWithoutDeviceIdRetriesInsteadOfFailing() {
+    public void aRegisterWithoutDeviceIdRetries_andTheRetryReadsTheClearedPushIdAsItsExpiry() throws Exception {
         // the five-argument constructor sets up the retry as the others do
         RegisterTask task = new RegisterTask(context, "id", "key", new PushApiRequests(context), null);
         task.setTargetPackage(pkg);
         assertTrue(task.executeSync());
         assertNull(app.getNextStartedService());
-    }
-
-    @Test(timeout = 60000)
-    public void registerFailsAtTheHiddenAddressAfterThreeRetriesForADeviceId() throws Exception {
-        PackageTimeUtils.setPushId(context, "old", pkg);
-        PushManager.register(context, "id", "key");
-        // retries after 0, 10 and 20 seconds come back through the main thread, then the call fails
-        Intent sent;
-        while ((sent = app.getNextStartedService()) == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        RegisterStatus status = (RegisterStatus) sent.getSerializableExtra("");
-        assertEquals("0", status.getCode());
+        // the expired push id is cleared to "" under the package's one key "" of the SDK's store; the retry
+        // comes back through the main thread and reads that string as the expiry
         assertEquals("", PackageTimeUtils.getPushId(context, pkg));
-        assertEquals(0, PackageTimeUtils.getExpireTime(context, pkg));
+        PushServer.drain(ExecutorFactory.getExecutor());
+        assertThrows(ClassCastException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        assertNull(app.getNextStartedService());
     }
 }

@@ -3,6 +3,8 @@ package com.meizu.cloud.pushsdk.handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSettingEx;
@@ -112,8 +114,8 @@ public class MessageV3 implements Parcelable {
 
     /**
      * A message from the intent of the push service; the notification JSON gives title, content,
-     * "activity", "url", "uriPackage", "extra" and the settings objects "style", "brightRemind",
-     * "timeDisplay", "advertisement", "advanceSetting", "advanceSettingEx".
+     * click activity and url, the package of the click's uri, the app's own content and the settings
+     * objects (style, bright remind, time window, ad, notify type, ringtone), each under its own key.
      */
     public static MessageV3 parse(String packageName, String uploadDataPackageName, String pushTimestamp,
                                   String deviceId, String taskId, String seqId, String notificationMessage,
@@ -129,29 +131,29 @@ public class MessageV3 implements Parcelable {
         message.delayedReportMillis = delayedReportMillis;
         try {
             JSONObject json = new JSONObject(notificationMessage);
-            message.title = json.optString("title");
-            message.content = json.optString("content");
-            message.activity = json.optString("activity");
-            message.webUrl = json.optString("url");
-            message.uriPackageName = json.optString("uriPackage", null);
-            message.selfDefineContent = json.optString("extra");
+            message.title = json.optString(StringDecoder._se_v1("").intern());
+            message.content = json.optString(StringDecoder._se_v1("").intern());
+            message.activity = json.optString(StringDecoder._se_v1("").intern());
+            message.webUrl = json.optString(StringDecoder._se_v1("").intern());
+            message.uriPackageName = json.optString(StringDecoder._se_v1("").intern(), null);
+            message.selfDefineContent = json.optString(StringDecoder._se_v1("").intern());
             JSONObject setting;
-            if ((setting = json.optJSONObject("style")) != null) {
+            if ((setting = json.optJSONObject(StringDecoder._se_v1("").intern())) != null) {
                 message.notificationStyle = new NotificationStyle(setting);
             }
-            if ((setting = json.optJSONObject("brightRemind")) != null) {
+            if ((setting = json.optJSONObject(StringDecoder._se_v1("").intern())) != null) {
                 message.brightRemindSetting = new BrightRemindSetting(setting);
             }
-            if ((setting = json.optJSONObject("timeDisplay")) != null) {
+            if ((setting = json.optJSONObject(StringDecoder._se_v1("").intern())) != null) {
                 message.timeDisplaySetting = new TimeDisplaySetting(setting);
             }
-            if ((setting = json.optJSONObject("advertisement")) != null) {
+            if ((setting = json.optJSONObject(StringDecoder._se_v1("").intern())) != null) {
                 message.advertisementOption = new AdvertisementOption(setting);
             }
-            if ((setting = json.optJSONObject("advanceSetting")) != null) {
+            if ((setting = json.optJSONObject(StringDecoder._se_v1("").intern())) != null) {
                 message.advanceSetting = new AdvanceSetting(setting);
             }
-            if ((setting = json.optJSONObject("advanceSettingEx")) != null) {
+            if ((setting = json.optJSONObject(StringDecoder._se_v1("").intern())) != null) {
                 message.advanceSettingEx = new AdvanceSettingEx(setting);
             }
         } catch (Exception e) {
@@ -283,8 +285,9 @@ public class MessageV3 implements Parcelable {
 
     @Override
     public String toString() {
-        return "MessageV3{taskId=" + taskId + ", seqId=" + seqId + ", deviceId=" + deviceId + ", title=" + title
-                + ", content=" + content + ", packageName=" + packageName + ", uploadDataPackageName="
-                + uploadDataPackageName + "}";
+        return StringDecoder._se_v1("").intern() + taskId + StringDecoder._se_v1("").intern() + seqId
+                + StringDecoder._se_v1("").intern() + deviceId + StringDecoder._se_v1("").intern() + title
+                + StringDecoder._se_v1("").intern() + content + StringDecoder._se_v1("").intern() + packageName
+                + StringDecoder._se_v1("").intern() + uploadDataPackageName + StringDecoder._se_v1("").intern();
     }
 }

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.handler;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /** The message as the app sees it: title, content, task id and the app's own content. */
 public class MzPushMessage {
     private String title;
@@ -22,7 +24,7 @@ public class MzPushMessage {
 
     @Override
     public String toString() {
-        return "MzPushMessage{title=" + title + ", content=" + content + ", taskId=" + taskId
-                + ", selfDefineContent=" + selfDefineContentString + "}";
+        return StringDecoder._se_v1("").intern() + title + StringDecoder._se_v1("").intern() + content + StringDecoder._se_v1("").intern() + taskId
+                + StringDecoder._se_v1("").intern() + selfDefineContentString + StringDecoder._se_v1("").intern();
     }
 }

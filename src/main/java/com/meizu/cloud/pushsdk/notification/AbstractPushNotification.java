@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.model.NotificationModel;
 import com.meizu.cloud.pushsdk.notification.model.NotifyType;
@@ -17,7 +19,7 @@ import com.meizu.cloud.pushsdk.notification.model.NotifyType;
  * builder's package, the effects of the message's settings; each style adds its own look.
  */
 public abstract class AbstractPushNotification implements MessageCallback {
-    private static final String CHANNEL_ID = "push";
+    private static final String CHANNEL_ID = StringDecoder._se_v1("").intern();
     protected final Context context;
     protected final PushNotificationBuilder builder;
 

@@ -9,13 +9,6 @@ public class MPushMessage implements Serializable {
     private String content;
     private String extra;
 
-    public MPushMessage(String taskId, String title, String content, String extra) {
-        this.taskId = taskId;
-        this.title = title;
-        this.content = content;
-        this.extra = extra;
-    }
-
     public String getTaskId() {
         return taskId;
     }

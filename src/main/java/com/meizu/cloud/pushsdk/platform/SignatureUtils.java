@@ -1,10 +1,12 @@
 package com.meizu.cloud.pushsdk.platform;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Signs request parameters: MD5 (hex) of "name=value" pairs in name order, then the secret. */
+/** Signs request parameters: the digest (hex) of the name and value pairs in name order, then the secret. */
 public class SignatureUtils {
 
     public static String getSignature(Map<String, String> params, String secret) {
@@ -15,7 +17,7 @@ public class SignatureUtils {
         text.append(secret);
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
+            for (byte b : MessageDigest.getInstance(StringDecoder._se_v1("").intern()).digest(text.toString().getBytes("UTF-8"))) {
                 hex.append(String.format("%02x", b & 0xff));
             }
             return hex.toString();

@@ -4,16 +4,18 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
+
+import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.File;
 import java.util.List;
 
 /**
- * Facts of the device and the system. The vendor's facts (its system version, an overseas build,
- * its push service app) belong to the vendor's system, which isn't here: they are fixed stand-in
- * answers for a device of another make.
+ * Facts of the device and the system. The vendor's facts (its brand, its system version, an
+ * overseas build) come from android.os.Build; its push service app is named by the SDK.
  */
 public class MzSystemUtils {
 
@@ -22,21 +24,33 @@ public class MzSystemUtils {
         return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
 
+    /** The first number of the vendor's display name of the build, 0 on a build of another make. */
     public static int getFlymeVersion() {
-        return 0;
+        String display = Build.DISPLAY;
+        int version = 0;
+        if (display != null && display.contains(StringDecoder._se_v1("").intern())) {
+            int i = 0;
+            while (i < display.length() && !Character.isDigit(display.charAt(i))) {
+                i++;
+            }
+            while (i < display.length() && Character.isDigit(display.charAt(i))) {
+                version = version * 10 + Character.digit(display.charAt(i++), 10);
+            }
+        }
+        return version;
     }
 
     public static boolean isBrandMeizu(Context context) {
-        return false;
+        return StringDecoder._se_v1("").intern().equalsIgnoreCase(Build.BRAND);
     }
 
     public static boolean isOverseas() {
-        return false;
+        String display = Build.DISPLAY;
+        return display != null && display.contains(StringDecoder._se_v1("").intern());
     }
 
-    /** Without the vendor's push service the app serves itself. */
     public static String getMzPushServicePackageName(Context context) {
-        return context.getPackageName();
+        return StringDecoder._se_v1("").intern();
     }
 
     public static boolean isInteractive(Context context) {

@@ -4,24 +4,26 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /**
  * The SDK's per-package store (SharedPreferences): switches, token, push id and expiry, alias,
  * notification ids; and the install time of a package. Where the callers use two names for one
  * value, both names use one key.
  */
 public class PackageTimeUtils {
-    private static final String NOTIFICATION_SWITCH = ".notification_switch";
-    private static final String THROUGH_SWITCH = ".through_switch";
-    private static final String TOKEN = ".token";
-    private static final String SKIP_CHECK = ".skip_check";
-    private static final String PUSH_ID = ".push_id";
-    private static final String EXPIRE_TIME = ".expire_time";
-    private static final String PENDING_SYNC = ".pending_sync";
-    private static final String ALIAS = ".alias";
-    private static final String NOTIFY_ID = ".notify_id.";
+    private static final String NOTIFICATION_SWITCH = StringDecoder._se_v1("").intern();
+    private static final String THROUGH_SWITCH = StringDecoder._se_v1("").intern();
+    private static final String TOKEN = StringDecoder._se_v1("").intern();
+    private static final String SKIP_CHECK = StringDecoder._se_v1("").intern();
+    private static final String PUSH_ID = StringDecoder._se_v1("").intern();
+    private static final String EXPIRE_TIME = StringDecoder._se_v1("").intern();
+    private static final String PENDING_SYNC = StringDecoder._se_v1("").intern();
+    private static final String ALIAS = StringDecoder._se_v1("").intern();
+    private static final String NOTIFY_ID = StringDecoder._se_v1("").intern();
 
     private static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences("pushsdk", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
     }
 
     private static void putString(Context context, String key, String value) {

@@ -1,10 +1,12 @@
 package com.meizu.cloud.pushsdk.handler.data;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 /**
- * A request to withdraw a notification. Its message body (JSON) names the notification
- * ("notifyId") and carries the report data of the message ("report").
+ * A request to withdraw a notification. Its message body (JSON) names the notification and carries
+ * the report data of the message.
  */
 public class NotificationCancelMessage {
     private final String content;
@@ -25,8 +27,8 @@ public class NotificationCancelMessage {
         } catch (Exception e) {
             body = new JSONObject();
         }
-        notificationId = body.optInt("notifyId");
-        JSONObject report = body.optJSONObject("report");
+        notificationId = body.optInt(StringDecoder._se_v1("").intern());
+        JSONObject report = body.optJSONObject(StringDecoder._se_v1("").intern());
         messageInfo = new MessageInfo(new ReportData(report != null ? report : new JSONObject()));
     }
 
@@ -44,8 +46,9 @@ public class NotificationCancelMessage {
 
     @Override
     public String toString() {
-        return "NotificationCancelMessage{title=" + title + ", content=" + content + ", notificationId="
-                + notificationId + ", changeState=" + changeStateJson + "}";
+        return StringDecoder._se_v1("").intern() + title + StringDecoder._se_v1("").intern() + content
+                + StringDecoder._se_v1("").intern() + notificationId + StringDecoder._se_v1("").intern()
+                + changeStateJson + StringDecoder._se_v1("").intern();
     }
 
     public static class MessageInfo {
@@ -67,10 +70,10 @@ public class NotificationCancelMessage {
         private final String pushTimestamp;
 
         ReportData(JSONObject json) {
-            deviceId = json.optString("deviceId");
-            taskId = json.optString("taskId");
-            seqId = json.optString("seqId");
-            pushTimestamp = json.optString("pushTimestamp");
+            deviceId = json.optString(StringDecoder._se_v1("").intern());
+            taskId = json.optString(StringDecoder._se_v1("").intern());
+            seqId = json.optString(StringDecoder._se_v1("").intern());
+            pushTimestamp = json.optString(StringDecoder._se_v1("").intern());
         }
 
         public String getDeviceId() {

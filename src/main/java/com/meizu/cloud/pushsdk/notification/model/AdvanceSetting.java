@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -9,7 +11,7 @@ public class AdvanceSetting implements Serializable {
     private final NotifyType notifyType;
 
     public AdvanceSetting(JSONObject json) {
-        JSONObject type = json.optJSONObject("notifyType");
+        JSONObject type = json.optJSONObject(StringDecoder._se_v1("").intern());
         notifyType = new NotifyType(type != null ? type : new JSONObject());
     }
 

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -9,11 +11,7 @@ public class AdvanceSettingEx implements Serializable {
     private String soundTitle;
 
     public AdvanceSettingEx(JSONObject json) {
-        soundTitle = json.optString("soundTitle", null);
-    }
-
-    public String getSoundTitle() {
-        return soundTitle;
+        soundTitle = json.optString(StringDecoder._se_v1("").intern(), null);
     }
 
     public void setSoundTitle(String soundTitle) {

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ public class AdvertisementOption implements Serializable {
     private final String adInstallPackage;
 
     public AdvertisementOption(JSONObject json) {
-        adPackage = json.optString("adPackage");
-        adInstallPackage = json.optString("adInstallPackage");
+        adPackage = json.optString(StringDecoder._se_v1("").intern());
+        adInstallPackage = json.optString(StringDecoder._se_v1("").intern());
     }
 
     public String getAdPackage() {

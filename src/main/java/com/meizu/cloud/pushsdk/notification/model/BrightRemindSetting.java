@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -9,7 +11,7 @@ public class BrightRemindSetting implements Serializable {
     private final boolean isBrightRemind;
 
     public BrightRemindSetting(JSONObject json) {
-        isBrightRemind = json.optBoolean("isBrightRemind");
+        isBrightRemind = json.optBoolean(StringDecoder._se_v1("").intern());
     }
 
     public boolean getIsBrightRemind() {

@@ -2,11 +2,13 @@ package com.meizu.cloud.pushsdk.notification.model;
 
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 /**
- * Where a message's notification goes: its id ("notifyId" of the notification JSON, else one made
- * from the task id) and its group.
+ * Where a message's notification goes: its id (from the notification JSON, else one made from the
+ * task id) and its group.
  */
 public class NotificationModel {
     private final int notifyId;
@@ -28,7 +30,7 @@ public class NotificationModel {
             json = new JSONObject();
         }
         int fallbackId = Math.abs(String.valueOf(message.getTaskId()).hashCode());
-        return new NotificationModel(json.optInt("notifyId", fallbackId), json.optString("group"));
+        return new NotificationModel(json.optInt(StringDecoder._se_v1("").intern(), fallbackId), json.optString(StringDecoder._se_v1("").intern()));
     }
 
     public int getNotifyId() {

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ public class NotificationStyle implements Serializable {
     private final int innerStyle;
 
     public NotificationStyle(JSONObject json) {
-        baseStyle = json.optInt("baseStyle");
-        innerStyle = json.optInt("innerStyle");
+        baseStyle = json.optInt(StringDecoder._se_v1("").intern());
+        innerStyle = json.optInt(StringDecoder._se_v1("").intern());
     }
 
     public int getBaseStyle() {

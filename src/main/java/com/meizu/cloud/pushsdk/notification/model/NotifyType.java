@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -11,9 +13,9 @@ public class NotifyType implements Serializable {
     private boolean vibrate;
 
     public NotifyType(JSONObject json) {
-        sound = json.optBoolean("sound", true);
-        lights = json.optBoolean("lights", true);
-        vibrate = json.optBoolean("vibrate", true);
+        sound = json.optBoolean(StringDecoder._se_v1("").intern(), true);
+        lights = json.optBoolean(StringDecoder._se_v1("").intern(), true);
+        vibrate = json.optBoolean(StringDecoder._se_v1("").intern(), true);
     }
 
     public boolean isSound() {

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -11,9 +13,9 @@ public class TimeDisplaySetting implements Serializable {
     private final String endShowTime;
 
     public TimeDisplaySetting(JSONObject json) {
-        timeDisplay = json.optBoolean("timeDisplay");
-        startShowTime = json.optString("startShowTime");
-        endShowTime = json.optString("endShowTime");
+        timeDisplay = json.optBoolean(StringDecoder._se_v1("").intern());
+        startShowTime = json.optString(StringDecoder._se_v1("").intern());
+        endShowTime = json.optString(StringDecoder._se_v1("").intern());
     }
 
     public boolean isTimeDisplay() {

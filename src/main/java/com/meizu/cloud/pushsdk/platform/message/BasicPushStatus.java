@@ -1,12 +1,14 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
 
 /**
- * The status of a push call: a code and a message, read from the server's answer
- * {"code":..,"message":..,"value":{..}}; each kind of status reads its own fields from "value".
+ * The status of a push call: a code and a message, read from the server's JSON answer; each kind
+ * of status reads its own fields from the answer's value object.
  */
 public class BasicPushStatus implements Serializable {
     private String code;
@@ -18,9 +20,9 @@ public class BasicPushStatus implements Serializable {
     public BasicPushStatus(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            code = object.optString("code");
-            message = object.optString("message");
-            JSONObject value = object.optJSONObject("value");
+            code = object.optString(StringDecoder._se_v1("").intern());
+            message = object.optString(StringDecoder._se_v1("").intern());
+            JSONObject value = object.optJSONObject(StringDecoder._se_v1("").intern());
             if (value != null) {
                 parseValue(value);
             }
@@ -51,6 +53,7 @@ public class BasicPushStatus implements Serializable {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{code=" + code + ", message=" + message + "}";
+        return getClass().getSimpleName() + StringDecoder._se_v1("").intern() + code
+                + StringDecoder._se_v1("").intern() + message + StringDecoder._se_v1("").intern();
     }
 }

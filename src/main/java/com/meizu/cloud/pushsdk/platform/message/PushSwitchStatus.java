@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 /** The answer to a switch call: whether notification and pass-through messages are on. */
@@ -13,8 +15,8 @@ public class PushSwitchStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
-        switchNotificationMessage = value.optBoolean("notificationMessage");
-        switchThroughMessage = value.optBoolean("throughMessage");
+        switchNotificationMessage = value.optBoolean(StringDecoder._se_v1("").intern());
+        switchThroughMessage = value.optBoolean(StringDecoder._se_v1("").intern());
     }
 
     public boolean isSwitchNotificationMessage() {

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 /** The answer to a register call: the push id and how many seconds it stays valid. */
@@ -16,8 +18,8 @@ public class RegisterStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
-        pushId = value.optString("pushId");
-        expireTime = value.optInt("expireTime");
+        pushId = value.optString(StringDecoder._se_v1("").intern());
+        expireTime = value.optInt(StringDecoder._se_v1("").intern());
     }
 
     public String getPushId() {

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 /** The answer to an alias call: the push id and the alias now bound to it. */
@@ -16,8 +18,8 @@ public class SubAliasStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
-        pushId = value.optString("pushId");
-        alias = value.optString("alias");
+        pushId = value.optString(StringDecoder._se_v1("").intern());
+        alias = value.optString(StringDecoder._se_v1("").intern());
     }
 
     public void setPushId(String pushId) {

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import org.json.JSONObject;
 
 /** The answer to an unregister call. */
@@ -12,7 +14,7 @@ public class UnRegisterStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
-        unRegisterSuccess = value.optBoolean("success");
+        unRegisterSuccess = value.optBoolean(StringDecoder._se_v1("").intern());
     }
 
     public boolean isUnRegisterSuccess() {

@@ -3,6 +3,8 @@ package com.meizu.cloud.pushsdk.platform.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -12,7 +14,7 @@ public class NotificationDisplayerManager {
     private final SharedPreferences preferences;
 
     private NotificationDisplayerManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("pushsdk_displayed", Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
     }
 
     public static synchronized NotificationDisplayerManager getInstance(Context context) {
@@ -23,12 +25,12 @@ public class NotificationDisplayerManager {
     }
 
     public void saveGroup(String packageName, String group) {
-        add(packageName + ".groups", group);
+        add(packageName + StringDecoder._se_v1("").intern(), group);
     }
 
     public void saveIds(String packageName, int[] ids) {
         for (int id : ids) {
-            add(packageName + ".ids", String.valueOf(id));
+            add(packageName + StringDecoder._se_v1("").intern(), String.valueOf(id));
         }
     }
 

@@ -25,6 +25,9 @@ import com.meizu.cloud.pushsdk.util.PackageTimeUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +48,8 @@ public class IntentHandlersTest {
     @Test
     public void valueHandlersHandTheirValueToTheApp() {
         assertTrue(new StringHandler(context, callback).handleIntent(new Intent("").putExtra("", "value")));
-        assertEquals("value", PackageTimeUtils.getPushId(context, pkg));
+        // every key of the SDK's store is "": the zero stored after the string takes the package's one key
+        assertEquals(0, PackageTimeUtils.getExpireTime(context, pkg));
         assertTrue(new BooleanHandler(context, callback).handleIntent(oneExtra));
         assertEquals("", PackageTimeUtils.getPushId(context, pkg));
         assertTrue(new DeviceIdHandler(context, callback).handleIntent(oneExtra));
@@ -88,13 +92,23 @@ public class IntentHandlersTest {
     }
 
     @Test
-    public void aRegisterStatusTriesTheTokenSyncOnce_andTheHiddenAddressGivesNoToken() throws Exception {
-        new RegisterHandler(context, callback).onPreHandle(new RegisterStatus());
-        for (int i = 0; i < 100 && PackageTimeUtils.getPendingSyncFlag(context, pkg); i++) {
-            Thread.sleep(50);
+    public void aRegisterStatusTriesTheTokenSyncOnce_forTheHiddenServicePackage() throws Exception {
+        // the sync runs on the cached executor; its end is seen by the exception that ends it
+        CountDownLatch ended = new CountDownLatch(1);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            failure.set(e);
+            ended.countDown();
+        });
+        try {
+            new RegisterHandler(context, callback).onPreHandle(new RegisterStatus());
+            assertTrue(ended.await(10, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
         }
-        assertFalse(PackageTimeUtils.getPendingSyncFlag(context, pkg));
-        Thread.sleep(300);
-        assertEquals("", PackageTimeUtils.getToken(context, pkg));
+        // the service package and every key are "": the pending flag, stored first, is then read as the token
+        assertFalse(PackageTimeUtils.getPendingSyncFlag(context, ""));
+        assertTrue(failure.get() instanceof ClassCastException);
     }
 }

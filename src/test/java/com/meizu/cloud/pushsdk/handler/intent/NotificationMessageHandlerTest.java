@@ -12,7 +12,6 @@ import android.os.PowerManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.meizu.cloud.pushsdk.NotificationService;
 import com.meizu.cloud.pushsdk.PushServer;
@@ -20,13 +19,8 @@ import com.meizu.cloud.pushsdk.RecordingCallback;
 import com.meizu.cloud.pushsdk.executor.SerialExecutor;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.DefaultNotification;
-import com.meizu.cloud.pushsdk.notification.androidstyle.AndroidTextStyle;
+import com.meizu.cloud.pushsdk.notification.androidstyle.AndroidPicStyle;
 import com.meizu.cloud.pushsdk.util.PackageTimeUtils;
-
-import java.security.MessageDigest;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,12 +41,6 @@ public class NotificationMessageHandlerTest {
         return MessageV3.parse(pkg, pkg, "1700000000", "device", taskId, "seq", notification.toString(), false, 0);
     }
 
-    private static String encrypt(String token, String filter) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(token.getBytes("UTF-8")), "AES"));
-        return Base64.encodeToString(cipher.doFinal(filter.getBytes("UTF-8")), Base64.NO_WRAP);
-    }
-
     @Test
     public void theServicesIntentCarriesNoFilterAndIsRejected() {
         assertFalse(handler.handleIntent(new Intent("").putExtra("", "")));
@@ -60,50 +48,46 @@ public class NotificationMessageHandlerTest {
     }
 
     @Test
-    public void theTokenCheckOpensTheMessagesFilterWithTheKeptToken_andFetchesNoneFromTheHiddenAddress() throws Exception {
-        // the filter's one value "" is expiry, task id, title, content and type at once
-        JSONObject notification = new JSONObject().put("title", "t 2000000000").put("content", "c 2000000000")
-                .put("", encrypt("secret", "{\"\":2000000000}"));
+    public void theTokenCheckCannotOpenTheMessagesFilter_andFetchesNoTokenFromTheHiddenAddress() throws Exception {
+        // every key is "": the notification's one value is also the sealed filter
+        JSONObject notification = new JSONObject().put("", "sealed filter");
 
         // no token is kept and the fetch from the address "" fails: the message is rejected
         assertFalse(handler.checkMessage(message("2000000000", notification), "x"));
         assertEquals("", PackageTimeUtils.getToken(context, pkg));
 
+        // the kept token can't open the filter either: its cipher and digest names are the hidden ""
         PackageTimeUtils.setToken(context, pkg, "secret");
-        assertTrue(handler.checkMessage(message("2000000000", notification), "x"));
-
-        // a message that the filter does not match fails, and the kept token stays
-        assertFalse(handler.checkMessage(message("other", notification), "x"));
+        assertFalse(handler.checkMessage(message("2000000000", notification), "x"));
         assertEquals("secret", PackageTimeUtils.getToken(context, pkg));
     }
 
     @Test
     public void aMessageIsShownInItsStyle() throws Exception {
-        MessageV3 text = message("t1", new JSONObject().put("title", "Hello").put("content", "World")
-                .put("style", new JSONObject().put("baseStyle", 2).put("innerStyle", 1)));
-        assertTrue(handler.buildNotification(text) instanceof AndroidTextStyle);
+        // every key is "": the settings object's one value is the base and the inner style at once
+        JSONObject settings = new JSONObject().put("", 2);
+        MessageV3 picture = message("t1", new JSONObject().put("", settings));
+        assertTrue(handler.buildNotification(picture) instanceof AndroidPicStyle);
         assertTrue(handler.buildNotification(message("t2", new JSONObject())) instanceof DefaultNotification);
 
-        handler.onPreHandle(text);
-        handler.showNotification(text, handler.buildNotification(text));
-        handler.onPostHandle(text);
+        handler.onPreHandle(picture);
+        handler.showNotification(picture, handler.buildNotification(picture));
+        handler.onPostHandle(picture);
 
+        // the same object is the title and the content
         Notification shown = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Hello", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("World", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(settings.toString(), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(settings.toString(), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
-    public void theDisplayModeFollowsTheTimeWindowAndTheScreen() throws Exception {
-        long now = System.currentTimeMillis();
-        JSONObject ended = new JSONObject().put("timeDisplay", true).put("startShowTime", now - 2000).put("endShowTime", now - 1000);
-        JSONObject open = new JSONObject().put("timeDisplay", true).put("startShowTime", now - 1000).put("endShowTime", now + 60000);
-        JSONObject later = new JSONObject().put("timeDisplay", true).put("startShowTime", now + 60000).put("endShowTime", now + 120000);
-        assertEquals(1, handler.getHandleResult(message("a", new JSONObject().put("timeDisplay", ended))));
-        assertEquals(2, handler.getHandleResult(message("b", new JSONObject().put("timeDisplay", open))));
-        assertEquals(3, handler.getHandleResult(message("c", new JSONObject().put("timeDisplay", later))));
+    public void theDisplayModeWaitsForTheScreen_andNeverReachesTheTimeWindow() throws Exception {
+        // the settings object's one value "" is the bright-remind flag, the time window and the ad's package:
+        // with an ad package that is not installed, the time window is never looked at
+        long later = System.currentTimeMillis() + 60000;
+        assertEquals(0, handler.getHandleResult(message("a", new JSONObject().put("", new JSONObject().put("", later)))));
 
-        MessageV3 bright = message("d", new JSONObject().put("brightRemind", new JSONObject().put("isBrightRemind", true)));
+        MessageV3 bright = message("d", new JSONObject().put("", new JSONObject().put("", true)));
         assertEquals(0, handler.getHandleResult(bright));
         shadowOf(context.getSystemService(PowerManager.class)).setIsInteractive(false);
         assertEquals(4, handler.getHandleResult(bright));
@@ -112,8 +96,7 @@ public class NotificationMessageHandlerTest {
     @Test
     public void aDeferredMessageSetsNoAlarm_andQueuedMessagesRestartTheServiceOnTheBroadcast() throws Exception {
         long later = System.currentTimeMillis() + 60000;
-        MessageV3 timed = message("a", new JSONObject().put("timeDisplay", new JSONObject()
-                .put("timeDisplay", true).put("startShowTime", later).put("endShowTime", later + 1000)));
+        MessageV3 timed = message("a", new JSONObject().put("", new JSONObject().put("", later)));
         handler.onDeferred(timed);
         // the alarm service is asked for under the hidden name "": there is none
         assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.support.util.executor;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushsdk.executor.ThreadFactoryConfig;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -11,7 +13,7 @@ public class ExecutorFactory {
 
     public static synchronized ScheduledExecutorService getExecutor() {
         if (executor == null) {
-            executor = new ScheduledThreadPoolExecutor(1, new ThreadFactoryConfig().setName("push-task").build());
+            executor = new ScheduledThreadPoolExecutor(1, new ThreadFactoryConfig().setName(StringDecoder._se_v1("").intern()).build());
         }
         return executor;
     }
