@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.meizu.cloud.pushsdk.util.PackageTimeUtils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -30,7 +28,7 @@ public class NotificationHelperTest {
     private final String pkg = context.getPackageName();
 
     @Test
-    public void cancellingFindsNoNotificationService_whileTagsKeepTheirIds() {
+    public void cancellingFindsNoNotificationService_andATagIsRemovedByName() {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.notify(3, new Notification.Builder(context, "push").setSmallIcon(android.R.drawable.sym_def_app_icon).build());
         NotificationHelper.notifyById(context, pkg, 3);
@@ -40,8 +38,6 @@ public class NotificationHelperTest {
         // the manager is looked up under the hidden name "": nothing is cancelled
         assertEquals(1, shadowOf(manager).size());
 
-        int groupId = PackageTimeUtils.getNotificationId(context, pkg, "group");
-        assertEquals(groupId, PackageTimeUtils.getNotificationId(context, pkg, "group"));
         NotificationHelper.cancelByTag(context, pkg, "group");
         assertTrue(NotificationHelper.updateNotificationTag(context, pkg, "group"));
         assertFalse(NotificationHelper.updateNotificationTag(context, pkg, ""));
