@@ -7,8 +7,6 @@ import com.igexin.codec.ChainNode;
 import com.igexin.connect.task.SocketMessageHandler;
 import com.igexin.push.connection.PushController;
 import com.igexin.push.db.DbHelper;
-import com.igexin.push.task.codec.FrameCodec;
-import com.igexin.push.task.codec.PushMessageConverter;
 
 /**
  * The running session of the SDK: its database, the id the server gave it, the handler of the connection's
@@ -25,8 +23,7 @@ public class ClientSession {
     public final Handler handler =
             Looper.getMainLooper() == null ? null : new SocketMessageHandler(Looper.getMainLooper());
     /** The codec chain of the connection: frames at the socket, packets at the other end. */
-    public ChainNode codec = new FrameCodec(FrameCodec.class.getSimpleName(),
-            new PushMessageConverter(PushMessageConverter.class.getSimpleName(), null));
+    public ChainNode codec;
     public final PushController packetSender = new PushController();
 
     public static class Holder {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 /** The app's switch for starting the SDK: a boolean meta-data of its manifest, on unless set false. */
 public class SdkInitSwitch {
     private final Context context;
@@ -16,7 +18,7 @@ public class SdkInitSwitch {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null || info.metaData.getBoolean(SdkInitSwitch.class.getName(), true);
+            return info.metaData == null || info.metaData.getBoolean(StringDecoder._se_v1("").intern(), true);
         } catch (Throwable e) {
             return true;
         }

@@ -30,6 +30,7 @@ public class ConfigStoreTest {
         PushConfig.deviceId = null;
         PushConfig.rawDeviceId = "device";
         PushConfig.sessionId = 0L;
+        PushConfig.auth = null;
         db = SQLiteDatabase.create(null);
     }
 
