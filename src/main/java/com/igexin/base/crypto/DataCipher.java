@@ -1,16 +1,13 @@
 package com.igexin.base.crypto;
 
-import com.igexin.crypto.Rc4Cipher;
-import com.igexin.push.core.PushConfig;
-
-/** Encrypts the data the SDK keeps, with RC4 under the store key. */
+/** The SDK's data cipher: the one of the GTC core ({@link com.getui.gtc.util.cipher.DataCipher}). */
 public class DataCipher {
 
     public static byte[] encrypt(byte[] data) {
-        return Rc4Cipher.crypt(data, String.valueOf(PushConfig.storeKey));
+        return com.getui.gtc.util.cipher.DataCipher.encrypt(data);
     }
 
     public static byte[] decrypt(byte[] data) {
-        return Rc4Cipher.crypt(data, String.valueOf(PushConfig.storeKey));
+        return com.getui.gtc.util.cipher.DataCipher.decrypt(data);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.base.crypto.DataCipher;
 import com.igexin.push.config.ConfigFlags;
 import com.igexin.push.config.SDKUrlConfig;
@@ -62,7 +63,7 @@ public class DownloadTasksTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushConfig.setContext(app);
-        PushConfig.storeKey = "key";
+        GtcProvider.setContext(app);
         PushConfig.imageDir = app.getFilesDir() + "/icons/";
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> {
