@@ -18,6 +18,7 @@ import com.igexin.push.core.StateTracker;
 import com.igexin.push.core.data.MessageRecord;
 import com.igexin.push.core.e_2;
 import com.igexin.push.core.store2.MessageCache;
+import com.igexin.push.protocol.AckPacket;
 import com.igexin.push.task.protocol.CommandPacket;
 import com.igexin.push.task.protocol.MessageStatusPacket;
 import com.igexin.push.task.protocol.RegisterPacket;
@@ -64,6 +65,11 @@ public class DispatcherTest {
         pushState.decode(new byte[] {1});
         b_2.d().a(pushState);
         assertTrue(PushConfig.pushStateOn);
+        MessageCache.getInstance().messages.add(new MessageRecord(5L, "{}", (byte) 3, 0L));
+        AckPacket ack = new AckPacket();
+        ack.value = 5L;
+        b_2.d().a(ack);
+        assertTrue(MessageCache.getInstance().messages.isEmpty());
         assertFalse(b_2.d().a((com.igexin.push.protocol.BasePacket) null));
     }
 
