@@ -13,18 +13,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.igexin.base.core.net.PacketTask;
+import com.igexin.connect.task.ConnectionDispatcher;
+import com.igexin.push.connection.PushController;
+import com.igexin.push.core.ClientSession;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.StateTracker;
 import com.igexin.push.core.data.MessageRecord;
 import com.igexin.push.core.e_2;
 import com.igexin.push.core.store2.MessageCache;
 import com.igexin.push.protocol.AckPacket;
+import com.igexin.push.protocol.PushMessage2;
 import com.igexin.push.task.protocol.CommandPacket;
 import com.igexin.push.task.protocol.MessageStatusPacket;
 import com.igexin.push.task.protocol.RegisterPacket;
 import com.igexin.scheduler.AlarmTaskScheduler;
 import com.igexin.sdk.GTIntentService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +123,28 @@ public class DispatcherTest {
         b_2.g();
         assertEquals(1, old.count);
         assertEquals(0, fresh.count);
+    }
+
+    /** The blob under the extra key goes as the extension, and the text without it (it was sent twice). */
+    @Test
+    public void aResentMessageSendsItsBlobOnlyAsTheExtension() throws Exception {
+        PushController sender = ClientSession.Holder.getInstance().packetSender;
+        ConnectionDispatcher.getInstance().pendingTasks.clear();
+        PushConfig.authenticated = true;
+        sender.connected = true;
+        try {
+            // the extra key is the hidden ""
+            String text = new JSONObject().put("", "YmxvYg==").put("k", "v").toString();
+            MessageCache.getInstance().messages.add(new MessageRecord(3L, text, (byte) 6, 0L));
+            b_2.g();
+            PushMessage2 sent = (PushMessage2) ((PacketTask) ConnectionDispatcher.getInstance().pendingTasks.poll()).packet;
+            assertEquals("{\"k\":\"v\"}", sent.payload);
+            assertArrayEquals("blob".getBytes(), (byte[]) sent.extension);
+        } finally {
+            PushConfig.authenticated = false;
+            sender.connected = false;
+            ConnectionDispatcher.getInstance().pendingTasks.clear();
+        }
     }
 
     @Test
