@@ -33,8 +33,9 @@ public abstract class AbstractTask extends ScheduledTask {
         connect();
     }
 
+    /** Starts the task's loop, unless it was cancelled before it ran. */
     public void connect() {
-        running = true;
+        running = state != State.CANCELLED;
     }
 
     @Override
