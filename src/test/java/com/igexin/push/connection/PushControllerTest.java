@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushControllerTest {
 
@@ -63,7 +65,7 @@ public class PushControllerTest {
         PushController.notifyState(MessageType.RELEASE);
         assertEquals(StateTracker.State.SHUTDOWN, StateTracker.getInstance().getState());
         boolean reconnectQueued = false;
-        for (ScheduledTask task : NetworkEngine.getInstance().taskQueue.tasks) {
+        for (ScheduledTask task : new ArrayList<>(NetworkEngine.getInstance().taskQueue.tasks)) {
             reconnectQueued |= task.getType() == -2039 && task.interval >= before + 1200000L;
         }
         assertTrue(reconnectQueued);
