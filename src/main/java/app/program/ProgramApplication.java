@@ -10,5 +10,8 @@ public class ProgramApplication extends Application {
         com.huawei.updatesdk.base.app.context.AppContext.getInstance().init(this);
         com.huawei.hms.utils.ResourceLoaderUtil.setmContext(this);
         unnamed.ConfigInstance.initialize(this);
+        com.quaberel.sdk.helper.ServiceInfoHelper.initCoreService(this);
+        com.xiaomi.stats.upload.StatsUploader.initialize(this, com.xiaomi.stats.upload.StatsManager.getInstance(this).getConfig(),
+                new com.xiaomi.cache.FileCache(this), new com.xiaomi.cache.StatsCacheManager(this));
     }
 }
