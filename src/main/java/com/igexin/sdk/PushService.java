@@ -38,7 +38,8 @@ public class PushService extends Service {
         ConfigStore.getInstance().load(db);
         MessageCache.getInstance().load(db);
         AlarmTaskScheduler.getInstance().init(this);
-        session.codec = new FrameCodec("frame", new PushMessageConverter("packet", null));
+        session.codec = new FrameCodec(StringDecoder._se_v1("").intern(),
+                new PushMessageConverter(StringDecoder._se_v1("").intern(), null));
         ConnectionDispatcher.getInstance().setChain(session.codec);
         AlarmTaskScheduler.getInstance().register(b_2.d());
         PushMessageInterface[] actions = {new com.igexin.push.core.a.c.a(), new com.igexin.push.core.a.c.b(),

@@ -3,6 +3,8 @@ package com.igexin.push.core;
 import android.content.Intent;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.sdk.GTIntentService;
 
 /** The bridge to the app: it hands the SDK's events to the app's GTIntentService. */
@@ -27,34 +29,34 @@ public class m {
 
     private void event(String event, String... values) {
         Bundle bundle = new Bundle();
-        bundle.putString("event", event);
-        bundle.putStringArray("values", values);
+        bundle.putString(StringDecoder._se_v1("").intern(), event);
+        bundle.putStringArray(StringDecoder._se_v1("").intern(), values);
         a(bundle);
     }
 
     public void a(String messageId, String result) {
-        event("ack", messageId, result);
+        event(StringDecoder._se_v1("").intern(), messageId, result);
     }
 
     public void b(String messageId, String result) {
-        event("feedback", messageId, result);
+        event(StringDecoder._se_v1("").intern(), messageId, result);
     }
 
     public void c(String messageId, String result) {
-        event("feedbackWithExtra", messageId, result);
+        event(StringDecoder._se_v1("").intern(), messageId, result);
     }
 
     /** The client went offline. */
     public void b() {
-        event("offline");
+        event(StringDecoder._se_v1("").intern());
     }
 
     /** The client is online: the app gets its client id. */
     public void c() {
-        event("online", PushConfig.clientId);
+        event(StringDecoder._se_v1("").intern(), PushConfig.clientId);
     }
 
     public void a(String action, String result, String params, String source) {
-        event("download", action, result, params, source);
+        event(StringDecoder._se_v1("").intern(), action, result, params, source);
     }
 }

@@ -16,7 +16,7 @@ public class n {
         task.setTaskId(taskId);
         task.setMessageId(messageId);
         task.setAppid(PushConfig.appId);
-        FeedbackImpl.getInstance().feedbackMessageAction(task, fromApp ? "1" : "0", String.valueOf(withExtra));
+        FeedbackImpl.getInstance().feedbackMessageAction(task, String.valueOf(fromApp), String.valueOf(withExtra));
     }
 
     /** Sets the silent hours: from startHour, for hours hours. */

@@ -2,6 +2,8 @@ package com.igexin.push.core;
 
 import android.content.Intent;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.core.a.b_2;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
@@ -32,13 +34,13 @@ public class o {
 
     /** Reads the actions of a message into its task: each by the plug-in of its type. */
     public boolean a(JSONObject payload, PushTaskBean task) {
-        JSONArray actions = payload.optJSONArray("action_chains");
+        JSONArray actions = payload.optJSONArray(StringDecoder._se_v1("").intern());
         if (actions == null) {
             return false;
         }
         for (int i = 0; i < actions.length(); i++) {
             JSONObject json = actions.optJSONObject(i);
-            PushMessageInterface plugin = json == null ? null : plugins.get(json.optString("type"));
+            PushMessageInterface plugin = json == null ? null : plugins.get(json.optString(StringDecoder._se_v1("").intern()));
             BaseActionBean action = plugin == null ? null : plugin.parseAction(json);
             if (action == null) {
                 return false;
@@ -68,7 +70,8 @@ public class o {
 
     /** A click or system event for a message: it runs the action the Intent names. */
     public void a(Intent intent) {
-        a(intent.getStringExtra("taskid"), intent.getStringExtra("messageid"), intent.getStringExtra("actionid"));
+        a(intent.getStringExtra(StringDecoder._se_v1("").intern()), intent.getStringExtra(StringDecoder._se_v1("").intern()),
+                intent.getStringExtra(StringDecoder._se_v1("").intern()));
     }
 
     /** Whether actions wait for their turn. */

@@ -1,5 +1,7 @@
 package com.igexin.sdk.main;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.core.data.MessageRecord;
 import com.igexin.push.core.store2.MessageCache;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -25,10 +27,10 @@ public class FeedbackImpl {
         long now = System.currentTimeMillis();
         JSONObject feedback = new JSONObject();
         try {
-            feedback.put("taskid", task.getTaskId());
-            feedback.put("messageid", task.getMessageId());
-            feedback.put("actionid", actionId);
-            feedback.put("detail", detail);
+            feedback.put(StringDecoder._se_v1("").intern(), task.getTaskId());
+            feedback.put(StringDecoder._se_v1("").intern(), task.getMessageId());
+            feedback.put(StringDecoder._se_v1("").intern(), actionId);
+            feedback.put(StringDecoder._se_v1("").intern(), detail);
         } catch (JSONException ignored) {
         }
         MessageCache.getInstance().add(new MessageRecord(now, feedback.toString(), (byte) 3, now));

@@ -17,24 +17,4 @@ public class FeedbackCmdMessage implements Serializable {
         this.timestamp = timestamp;
         this.action = action;
     }
-
-    public String getTaskId() {
-        return taskId;
-    }
-
-    public String getActionId() {
-        return actionId;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public int getAction() {
-        return action;
-    }
 }

@@ -2,11 +2,7 @@ package com.igexin.push.core.pending;
 
 /** An item that waits for PushActivity, known by its id. */
 public class PushSession {
-    private final long id;
-
-    public PushSession(long id) {
-        this.id = id;
-    }
+    private long id;
 
     public long getId() {
         return id;

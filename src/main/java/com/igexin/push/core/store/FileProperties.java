@@ -3,6 +3,8 @@ package com.igexin.push.core.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.core.PushConfig;
 
 /** The SDK's persisted properties: flags and numbers kept in the app's preferences. */
@@ -14,7 +16,7 @@ public class FileProperties {
     }
 
     private SharedPreferences preferences() {
-        return PushConfig.context.getSharedPreferences("pushsdk", Context.MODE_PRIVATE);
+        return PushConfig.context.getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
     }
 
     public void putValue(String key, Object value) {

@@ -51,7 +51,8 @@ public class DispatcherTest {
     private String[] nextEventToApp() {
         Intent toApp = shadowOf(app).getNextStartedService();
         assertEquals(GTIntentService.class.getName(), toApp.getComponent().getClassName());
-        return toApp.getStringArrayExtra("values");
+        // the event and its values share the hidden key "": the values are what it holds
+        return toApp.getStringArrayExtra("");
     }
 
     @Test

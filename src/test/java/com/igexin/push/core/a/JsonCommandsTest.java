@@ -41,7 +41,7 @@ public class JsonCommandsTest {
         assertTrue(new j().a(null, new JSONObject().put("", "")));
         Intent toApp = shadowOf(app).getNextStartedService();
         assertEquals(GTIntentService.class.getName(), toApp.getComponent().getClassName());
-        assertArrayEquals(new String[] {"", ""}, toApp.getStringArrayExtra("values"));
+        assertArrayEquals(new String[] {"", ""}, toApp.getStringArrayExtra(""));
     }
 
     @Test

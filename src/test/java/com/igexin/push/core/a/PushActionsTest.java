@@ -69,9 +69,10 @@ public class PushActionsTest {
 
     @Test
     public void aMessagesActionsAreReadByTheirPlugIn() throws Exception {
-        o.a().a("", new com.igexin.push.core.a.c.f());
-        JSONObject payload = new JSONObject().put("action_chains",
-                new org.json.JSONArray().put(new JSONObject().put("type", "").put("", "7")));
+        // the chain, the type and the ids all have the hidden key "": the action's type is "7" as well
+        o.a().a("7", new com.igexin.push.core.a.c.f());
+        JSONObject payload = new JSONObject().put("",
+                new org.json.JSONArray().put(new JSONObject().put("", "7")));
         PushTaskBean read = new PushTaskBean();
         assertTrue(o.a().a(payload, read));
         assertEquals("7", read.getBaseAction("7").getDoActionId());

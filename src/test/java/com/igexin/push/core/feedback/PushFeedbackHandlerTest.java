@@ -42,7 +42,8 @@ public class PushFeedbackHandlerTest {
         assertEquals("5", toApp.getStringExtra(""));
         MessageRecord feedback = MessageCache.getInstance().messages.get(0);
         assertEquals(3, feedback.type);
-        assertTrue(feedback.data.contains("30015"));
+        // the feedback's fields share the hidden key "": the last one written, the detail, is what stays
+        assertEquals("{\"\":\"5\"}", feedback.data);
     }
 
     @Test

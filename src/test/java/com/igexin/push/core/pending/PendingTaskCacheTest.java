@@ -9,7 +9,7 @@ public class PendingTaskCacheTest {
     @Test
     public void nothingIsPendingBecauseTheAddersAreNeverCalled() {
         PendingTaskCache cache = PendingTaskCache.getInstance();
-        PushSession session = new PushSession(7L);
+        PushSession session = new PushSession();
         cache.removeItem(session);
         assertNull(cache.getItem(7L));
     }

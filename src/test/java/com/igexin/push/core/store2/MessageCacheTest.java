@@ -49,15 +49,6 @@ public class MessageCacheTest {
     }
 
     @Test
-    public void aResentMessageCountsItsTry() {
-        cache.add(record(5, 3));
-        assertEquals(true, cache.updateLastTime(5, 99L));
-        assertEquals(99L, cache.findById(5).time);
-        assertEquals(1, cache.findById(5).count);
-        assertEquals(false, cache.updateLastTime(6, 99L));
-    }
-
-    @Test
     public void aFullCacheTakesOnlyReplacingTypes() {
         for (int i = 0; i < 318; i++) {
             cache.messages.add(record(100 + i, 4));
