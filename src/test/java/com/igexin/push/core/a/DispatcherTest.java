@@ -126,7 +126,7 @@ public class DispatcherTest {
         assertEquals(0, fresh.count);
     }
 
-    /** The blob under the extra key goes as the extension, and the text without it (it was sent twice). */
+    /** The blob under the extra key goes as the extension, and the text without it. */
     @Test
     public void aResentMessageSendsItsBlobOnlyAsTheExtension() throws Exception {
         PushController sender = ClientSession.Holder.getInstance().packetSender;

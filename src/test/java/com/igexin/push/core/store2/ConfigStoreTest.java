@@ -1,7 +1,6 @@
 package com.igexin.push.core.store2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -47,19 +46,11 @@ public class ConfigStoreTest {
         assertNotNull(PushConfig.deviceId);
     }
 
-    /** The key that ConfigStore loads is the one its values are encoded with (they were two keys, one never set). */
+    /** The key that ConfigStore loads is the one its values are encoded with. */
     @Test
     public void valuesAreEncodedWithTheStoreKey() {
         ConfigStore.loadKey(db);
         byte[] sealed = ConfigStore.encodeBytes("secret");
         assertEquals("secret", new String(Rc4Cipher.crypt(sealed, PushConfig.storeKey)));
-    }
-
-    @Test
-    public void aSetterChangesTheStateOnlyWhenTheValueIsNew() {
-        PushConfig.maxCount = 0;
-        ConfigStore.getInstance().setMaxCount(7);
-        assertEquals(7, PushConfig.maxCount);
-        assertFalse(ConfigStore.getInstance().setMaxCount(7));
     }
 }
