@@ -87,6 +87,7 @@ public class PushConfig {
     public static long infoTimestamp;
     public static int reconnectCount;
     public static byte[] secretKey;
+    public static byte[] xorKey;
     public static String keyMaterial;
     public static Object primaryFlag;
     public static Object secondaryFlag;

@@ -1,5 +1,7 @@
 package com.igexin.push.db;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -10,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DbHelper extends SQLiteOpenHelper {
 
     public DbHelper(Context context) {
-        super(context, "pushsdk.db", null, 1);
+        super(context, StringDecoder._se_v1("").intern(), null, 1);
     }
 
     @Override

@@ -510,13 +510,13 @@ public final class FileStore {
         return readSecondField(filePath);
     }
 
-    // Stores the client id XOR-masked with the store key, Base64-encoded
+    // Stores the client id XOR-masked with the configured key, Base64-encoded
     public static void storeEncodedX() {
         byte[] idBytes = PushConfig.clientId.getBytes();
         byte[] xorResult = new byte[idBytes.length];
         for (int i = 0; i < idBytes.length; i++) {
             byte xByte = idBytes[i];
-            byte keyByte = PushConfig.storeKey.getBytes()[i];
+            byte keyByte = PushConfig.xorKey[i];
             xorResult[i] = (byte) (xByte ^ keyByte);
         }
 
