@@ -24,6 +24,7 @@ import com.igexin.push.core.e_2;
 import com.igexin.push.core.store2.MessageCache;
 import com.igexin.push.protocol.AckPacket;
 import com.igexin.push.protocol.PushMessage2;
+import com.igexin.push.protocol.SessionPacket;
 import com.igexin.push.task.protocol.CommandPacket;
 import com.igexin.push.task.protocol.MessageStatusPacket;
 import com.igexin.push.task.protocol.RegisterPacket;
@@ -66,6 +67,14 @@ public class DispatcherTest {
         status.decode(new byte[] {0});
         b_2.d().a(status);
         assertTrue(PushConfig.sessionConfirmed);
+
+        // a new session id from the server is taken, and the session is not confirmed yet
+        PushConfig.sessionId = 0L;
+        SessionPacket session = new SessionPacket();
+        session.sessionId = 77L;
+        b_2.d().a(session);
+        assertEquals(77L, PushConfig.sessionId);
+        assertFalse(PushConfig.sessionConfirmed);
 
         PushConfig.pushStateOn = false;
         CommandPacket pushState = new CommandPacket();

@@ -89,12 +89,20 @@ public class DownloadTasksTest {
         assertEquals(0, requests.get());
         assertTrue(PushConfig.timeout >= before);
 
-        byte[] sealed = Base64.encode(DataCipher.encrypt("{\"maxRetry\":5}".getBytes()), 0);
+        // every key of the config is the hidden "": its one value goes to each setting
+        int timeout = ConfigFlags.sendMsgTimeout;
+        int maxUpload = ConfigFlags.maxUploadSizeKb;
+        long polling = ConfigFlags.pollingInterval;
+        byte[] sealed = Base64.encode(DataCipher.encrypt("{\"\":5}".getBytes()), 0);
         download.onResult(sealed);
         assertEquals(5, ConfigFlags.MAX_RETRY);
+        assertEquals(5L, ConfigFlags.pollingInterval);
         assertEquals(0L, PushConfig.timeout);
         assertArrayEquals(new String[] {"tcp://127.0.0.1:9"}, SDKUrlConfig.getXfrAddress());
         ConfigFlags.MAX_RETRY = 3;
+        ConfigFlags.sendMsgTimeout = timeout;
+        ConfigFlags.maxUploadSizeKb = maxUpload;
+        ConfigFlags.pollingInterval = polling;
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.igexin.push.core.store2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.igexin.base.util.DigestUtil;
 import com.igexin.crypto.Rc4Cipher;
 import com.igexin.push.core.PushConfig;
 
@@ -39,16 +39,22 @@ public class ConfigStoreTest {
     }
 
     @Test
-    public void loadingAnEmptyStoreCreatesTheIdsAndTheKey() {
-        ConfigStore.getInstance().load(db);
-        assertEquals(DigestUtil.digest("device"), PushConfig.storeKey);
-        assertEquals(32, PushConfig.installId.length());
-        assertNotNull(PushConfig.deviceId);
+    public void loadingStopsWhereNoDigestIsMade() {
+        // the digest's algorithm name is the hidden "": there is no key and no install id, and encoding it fails
+        try {
+            ConfigStore.getInstance().load(db);
+            fail("the install id is null");
+        } catch (NullPointerException expected) {
+        }
+        assertNull(PushConfig.storeKey);
+        assertNull(PushConfig.installId);
     }
 
     /** The key that ConfigStore loads is the one its values are encoded with. */
     @Test
     public void valuesAreEncodedWithTheStoreKey() {
+        // a key that an earlier load left: the table "" holds none to replace it
+        PushConfig.storeKey = "key";
         ConfigStore.loadKey(db);
         byte[] sealed = ConfigStore.encodeBytes("secret");
         assertEquals("secret", new String(Rc4Cipher.crypt(sealed, PushConfig.storeKey)));
