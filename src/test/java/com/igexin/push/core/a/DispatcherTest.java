@@ -24,6 +24,7 @@ import com.igexin.push.core.e_2;
 import com.igexin.push.core.store2.MessageCache;
 import com.igexin.push.protocol.AckPacket;
 import com.igexin.push.protocol.PushMessage2;
+import com.igexin.push.protocol.SessionPacket;
 import com.igexin.push.task.protocol.CommandPacket;
 import com.igexin.push.task.protocol.MessageStatusPacket;
 import com.igexin.push.task.protocol.RegisterPacket;
@@ -51,7 +52,8 @@ public class DispatcherTest {
     private String[] nextEventToApp() {
         Intent toApp = shadowOf(app).getNextStartedService();
         assertEquals(GTIntentService.class.getName(), toApp.getComponent().getClassName());
-        return toApp.getStringArrayExtra("values");
+        // the event and its values share the hidden key "": the values are what it holds
+        return toApp.getStringArrayExtra("");
     }
 
     @Test
@@ -65,6 +67,14 @@ public class DispatcherTest {
         status.decode(new byte[] {0});
         b_2.d().a(status);
         assertTrue(PushConfig.sessionConfirmed);
+
+        // a new session id from the server is taken, and the session is not confirmed yet
+        PushConfig.sessionId = 0L;
+        SessionPacket session = new SessionPacket();
+        session.sessionId = 77L;
+        b_2.d().a(session);
+        assertEquals(77L, PushConfig.sessionId);
+        assertFalse(PushConfig.sessionConfirmed);
 
         PushConfig.pushStateOn = false;
         CommandPacket pushState = new CommandPacket();
@@ -125,7 +135,7 @@ public class DispatcherTest {
         assertEquals(0, fresh.count);
     }
 
-    /** The blob under the extra key goes as the extension, and the text without it (it was sent twice). */
+    /** The blob under the extra key goes as the extension, and the text without it. */
     @Test
     public void aResentMessageSendsItsBlobOnlyAsTheExtension() throws Exception {
         PushController sender = ClientSession.Holder.getInstance().packetSender;
