@@ -5,6 +5,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -109,8 +111,8 @@ public class FallbackPlayer extends Player {
         int current = amplitude;
         maxAmplitude = Math.max(maxAmplitude, current);
         Map<String, Object> result = new HashMap<>();
-        result.put("current", current);
-        result.put("max", maxAmplitude);
+        result.put(StringDecoder._se_v1("").intern(), current);
+        result.put(StringDecoder._se_v1("").intern(), maxAmplitude);
         return result;
     }
 

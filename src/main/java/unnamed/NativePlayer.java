@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.MediaRecorder;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,8 +83,8 @@ public class NativePlayer extends Player {
         int current = recorder != null ? recorder.getMaxAmplitude() : 0;
         maxAmplitude = Math.max(maxAmplitude, current);
         Map<String, Object> amplitude = new HashMap<>();
-        amplitude.put("current", current);
-        amplitude.put("max", maxAmplitude);
+        amplitude.put(StringDecoder._se_v1("").intern(), current);
+        amplitude.put(StringDecoder._se_v1("").intern(), maxAmplitude);
         return amplitude;
     }
 

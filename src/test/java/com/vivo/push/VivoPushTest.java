@@ -79,8 +79,7 @@ public class VivoPushTest {
 
     /** Sends what the push service sends: its values all go under the hidden key, which the type takes last. */
     private void receive(int command) {
-        app.sendBroadcast(new Intent("com.vivo.push.sdk.action.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("", command));
+        app.sendBroadcast(new Intent().setClassName(app, "com.vivo.push.sdk.PushMessageReceiver").putExtra("", command));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,6 +3,8 @@ package com.huawei.updatesdk.service.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.huawei.updatesdk.base.app.context.AppContext;
 
 /** The update SDK's persistent key-value store (shared preferences). */
@@ -14,7 +16,7 @@ public final class KeyValueStore {
     }
 
     private SharedPreferences prefs() {
-        return AppContext.getInstance().getContext().getSharedPreferences("updatesdk", Context.MODE_PRIVATE);
+        return AppContext.getInstance().getContext().getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
     }
 
     public String get(String key) {
