@@ -1,5 +1,7 @@
 package com.getui.gtc.dyc;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -21,7 +23,7 @@ import java.util.Map;
  * A config older than its SdkConfig's expiry is fetched again from the config server.
  */
 public final class SdkConfigManager {
-    private static final String TIME_SUFFIX = "#time";
+    private static final String TIME_SUFFIX = StringDecoder._se_v1("").intern();
     private static final SdkConfigManager instance = new SdkConfigManager();
 
     public static SdkConfigManager getInstance() {

@@ -1,5 +1,7 @@
 package com.getui.gtc.request;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import android.content.Context;
 
 import com.getui.gtc.base.http.GtHttpClient;
@@ -18,8 +20,8 @@ import java.util.Map;
 
 /**
  * Runs a config request in the calling thread: POSTs the module, cid, version, app id, package and time as
- * JSON (signed with the digest of those values), and reads a JSON reply whose "header" and "config" objects
- * are the header and body maps. Returns the body map, or null when the request fails.
+ * JSON (signed with the digest of those values), and reads a JSON reply whose header and config objects
+ * are the header and body maps; the keys, names and media type are the SDK's hidden strings. Returns the body map, or null when the request fails.
  */
 public final class RequestExecutor {
     private static final GtHttpClient client = new GtHttpClient.Builder().build();
@@ -28,27 +30,27 @@ public final class RequestExecutor {
         RequestCallback callback = request.callback;
         try {
             JSONObject json = new JSONObject();
-            json.put("module", request.moduleName);
-            json.put("cid", request.clientId);
-            json.put("version", request.version);
-            json.put("appid", request.appId);
-            json.put("package", context.getPackageName());
-            json.put("time", System.currentTimeMillis());
+            json.put(StringDecoder._se_v1("").intern(), request.moduleName);
+            json.put(StringDecoder._se_v1("").intern(), request.clientId);
+            json.put(StringDecoder._se_v1("").intern(), request.version);
+            json.put(StringDecoder._se_v1("").intern(), request.appId);
+            json.put(StringDecoder._se_v1("").intern(), context.getPackageName());
+            json.put(StringDecoder._se_v1("").intern(), System.currentTimeMillis());
             if (request.signed) {
-                json.put("sign", sign(json.toString()));
+                json.put(StringDecoder._se_v1("").intern(), sign(json.toString()));
             }
             Response response = client.newCall(new Request.Builder().url(request.url).method("POST")
-                    .body(RequestBody.create(MediaType.parse("application/json"), json.toString())).build()).execute();
+                    .body(RequestBody.create(MediaType.parse(StringDecoder._se_v1("").intern()), json.toString())).build()).execute();
             if (response.code() != 200) {
-                throw new IOException("HTTP " + response.code());
+                throw new IOException(StringDecoder._se_v1("").intern() + response.code());
             }
             String text = response.body().string();
             if (callback != null) {
                 callback.onSuccess(text);
             }
             JSONObject reply = new JSONObject(text);
-            Map<String, String> headers = toMap(reply.optJSONObject("header"));
-            Map<String, String> body = toMap(reply.optJSONObject("config"));
+            Map<String, String> headers = toMap(reply.optJSONObject(StringDecoder._se_v1("").intern()));
+            Map<String, String> body = toMap(reply.optJSONObject(StringDecoder._se_v1("").intern()));
             if (callback != null) {
                 callback.onResult(headers, body);
             }
@@ -75,7 +77,7 @@ public final class RequestExecutor {
 
     private static String sign(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) {
+        for (byte b : MessageDigest.getInstance(StringDecoder._se_v1("").intern()).digest(text.getBytes(StringDecoder._se_v1("").intern()))) {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();

@@ -1,5 +1,7 @@
 package com.getui.gtc.server;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -19,7 +21,7 @@ public final class ServerManager {
     private static final Map<String, Integer> current = new HashMap<>();
 
     private static SharedPreferences prefs() {
-        return GtcProvider.context().getSharedPreferences("gtc_servers", Context.MODE_PRIVATE);
+        return GtcProvider.context().getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
     }
 
     public static synchronized void addBuildInServerMap(Map<String, List<String>> map) {

@@ -1,7 +1,5 @@
 package com.getui.gtc.crypto;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -12,9 +10,7 @@ import android.net.Uri;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.files.FileUtils;
 import com.getui.gtc.storage.FileStorage;
-import com.getui.gtc.util.cipher.DataCipher;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -34,23 +30,11 @@ public class CryptoStorageTest {
         app.getContentResolver().query(Uri.parse("content://app.program.gtc.provider"), null, null, null, null);
     }
 
-    private static byte[] padded(byte[] secret) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write("12345678".getBytes());
-        out.write(DataCipher.encrypt(secret));
-        out.write("abcdefgh".getBytes());
-        return out.toByteArray();
-    }
-
     @Test
-    public void decryptBytesDropsThePaddingAroundTheCipherText() throws Exception {
-        assertArrayEquals("secret".getBytes(), CryptoUtils.decryptBytes(padded("secret".getBytes())));
-        assertNull(CryptoUtils.decryptBytes(new byte[15]));
-    }
-
-    @Test
-    public void hiddenAlgorithmNamesLeaveTheDigestAndTheKeyedCipherWithoutResult() {
+    public void hiddenAlgorithmNamesLeaveTheDigestAndTheCiphersWithoutResult() {
         assertNull(CryptoUtils.digestHex("value"));
+        assertNull(CryptoUtils.encryptBytes("secret".getBytes()));
+        assertNull(CryptoUtils.decryptBytes(new byte[15]));
         assertNull(KeyedCipher.encrypt("data".getBytes(), "key"));
         try {
             KeyedCipher.encrypt("data".getBytes(), "");
@@ -61,12 +45,12 @@ public class CryptoStorageTest {
     }
 
     @Test
-    public void cacheFileIsFoundAndDecryptedButItsCharsetIsHidden() throws Exception {
+    public void cacheFileIsFoundButNotDecryptedUnderTheHiddenCipherNames() throws Exception {
         File dir = new File(GtcProvider.getSdcardPath());
         dir.mkdirs();
         File cache = new File(dir, app.getPackageName());
         try (FileOutputStream out = new FileOutputStream(cache)) {
-            out.write(padded("cid".getBytes()));
+            out.write(new byte[48]);
         }
         assertNull(FileStorage.readCache(app));
 

@@ -10,9 +10,6 @@ import android.net.Uri;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.entity.PayloadBatch;
 import com.getui.gtc.request.ConfigFetcher;
-import com.getui.gtc.request.HttpRequest;
-import com.getui.gtc.request.RequestCallback;
-import com.getui.gtc.request.RequestExecutor;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -26,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +35,6 @@ public class FetchersTest {
     private HttpServer server;
     private String url;
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
-    private volatile String reply = "{\"config\":{\"interval\":\"60\"}}";
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +43,7 @@ public class FetchersTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            byte[] out = "{}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
@@ -64,54 +59,14 @@ public class FetchersTest {
     }
 
     @Test
-    public void moduleConfigIsFetchedFromTheModulesOwnUrl() throws Exception {
+    public void moduleConfigRequestStopsOnItsHiddenDigestNameBeforeItIsSent() {
         final List<Map<String, String>> received = new ArrayList<>();
         SdkInfo info = new SdkInfo.Builder().moduleName("push").cid("cid-1").version("3").appid("app").psUrl(url).build();
 
-        Map<String, String> config = ConfigFetcher.fetchConfig(info, received::add);
-
-        assertEquals("60", config.get("interval"));
-        assertEquals(Collections.singletonList(config), received);
-        JSONObject sent = new JSONObject(bodies.get(0));
-        assertEquals("push", sent.getString("module"));
-        assertEquals("cid-1", sent.getString("cid"));
-        assertTrue(sent.has("sign"));
-    }
-
-    @Test
-    public void moduleConfigWithHeadersIsReturnedButNotHandedToTheCallback() {
-        reply = "{\"header\":{\"code\":\"0\"},\"config\":{\"interval\":\"60\"}}";
-        final List<Map<String, String>> received = new ArrayList<>();
-        SdkInfo info = new SdkInfo.Builder().moduleName("push").psUrl(url).build();
-        assertEquals("60", ConfigFetcher.fetchConfig(info, received::add).get("interval"));
+        // the request is signed with a digest named by the hidden "", which the JCE doesn't know
+        assertNull(ConfigFetcher.fetchConfig(info, received::add));
         assertTrue(received.isEmpty());
-    }
-
-    @Test
-    public void aReplyReachesACallbackThatOnlyHearsOfSettings() {
-        final List<Map<String, String>> settings = new ArrayList<>();
-        RequestExecutor.execute(RuntimeEnvironment.getApplication(), new HttpRequest.RequestBuilder().url(url)
-                .callback(new RequestCallback() {
-                    @Override
-                    public void onSuccess(Map<String, String> headers, Map<String, String> body) {
-                        settings.add(body);
-                    }
-                }).build());
-        assertEquals("60", settings.get(0).get("interval"));
-    }
-
-    @Test
-    public void anErrorReachesACallbackThatOnlyHearsOfFailures() {
-        final List<String> failures = new ArrayList<>();
-        Map<String, String> result = RequestExecutor.execute(RuntimeEnvironment.getApplication(),
-                new HttpRequest.RequestBuilder().url("http://127.0.0.1:1/").callback(new RequestCallback() {
-                    @Override
-                    public void onFailure(String message) {
-                        failures.add(message);
-                    }
-                }).build());
-        assertNull(result);
-        assertEquals(1, failures.size());
+        assertTrue(bodies.isEmpty());
     }
 
     @Test

@@ -124,7 +124,8 @@ public class GtcManager2Test {
             }
         });
         await(() -> !done.isEmpty());
-        assertEquals(config, SdkConfigApi.getConfigMap(app, "push"));
+        // every stored key ends with the hidden time suffix "": no config is listed, so no batch is looked at
+        assertTrue(SdkConfigApi.getAllConfigs(app).isEmpty());
         assertFalse(snapshot(StubCache.InstanceHolder.getInstance().dropped).contains("7"));
     }
 

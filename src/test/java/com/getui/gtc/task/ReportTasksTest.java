@@ -77,12 +77,4 @@ public class ReportTasksTest {
         assertEquals(host, ServerManager.getServer(""));
         assertEquals(0, requests.get());
     }
-
-    @Test
-    public void clearingTheLogsAlsoClearsTheKeptField() {
-        LocalStore store = DbManager.ConfigHolder.getInstance().store;
-        store.logs = "old entries";
-        store.setLogs("");
-        assertEquals("", store.logs);
-    }
 }

@@ -1,5 +1,7 @@
 package com.getui.gtc.base.crypt;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
@@ -16,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec;
  * private preferences; the random IV leads the output.
  */
 public final class SecureCryptTools {
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final String TRANSFORMATION = StringDecoder._se_v1("").intern();
     private static final SecureCryptTools instance = new SecureCryptTools();
     private SecretKey key;
 
@@ -25,32 +27,41 @@ public final class SecureCryptTools {
     }
 
     public byte[] encrypt(byte[] data) throws Exception {
+        return encrypt(key(), data);
+    }
+
+    public byte[] decrypt(byte[] data) throws Exception {
+        return decrypt(key(), data);
+    }
+
+    /** AES/CBC under the given key, the random IV first. */
+    public static byte[] encrypt(SecretKey key, byte[] data) throws Exception {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
-        byte[] body = CryptTools.encrypt(TRANSFORMATION, key(), new IvParameterSpec(iv), data);
+        byte[] body = CryptTools.encrypt(TRANSFORMATION, key, new IvParameterSpec(iv), data);
         byte[] out = new byte[16 + body.length];
         System.arraycopy(iv, 0, out, 0, 16);
         System.arraycopy(body, 0, out, 16, body.length);
         return out;
     }
 
-    public byte[] decrypt(byte[] data) throws Exception {
+    public static byte[] decrypt(SecretKey key, byte[] data) throws Exception {
         byte[] iv = new byte[16];
         byte[] body = new byte[data.length - 16];
         System.arraycopy(data, 0, iv, 0, 16);
         System.arraycopy(data, 16, body, 0, body.length);
-        return CryptTools.decrypt(TRANSFORMATION, key(), new IvParameterSpec(iv), body);
+        return CryptTools.decrypt(TRANSFORMATION, key, new IvParameterSpec(iv), body);
     }
 
     private synchronized SecretKey key() throws Exception {
         if (key == null) {
-            SharedPreferences prefs = GtcProvider.context().getSharedPreferences("gtc_secure", Context.MODE_PRIVATE);
-            String stored = prefs.getString("key", null);
+            SharedPreferences prefs = GtcProvider.context().getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
+            String stored = prefs.getString(StringDecoder._se_v1("").intern(), null);
             if (stored == null) {
-                stored = Base64.encodeToString(CryptTools.generateKey("AES", 128).getEncoded(), Base64.NO_WRAP);
-                prefs.edit().putString("key", stored).commit();
+                stored = Base64.encodeToString(CryptTools.generateKey(StringDecoder._se_v1("").intern(), 128).getEncoded(), Base64.NO_WRAP);
+                prefs.edit().putString(StringDecoder._se_v1("").intern(), stored).commit();
             }
-            key = CryptTools.wrapperKey("AES", Base64.decode(stored, Base64.NO_WRAP));
+            key = CryptTools.wrapperKey(StringDecoder._se_v1("").intern(), Base64.decode(stored, Base64.NO_WRAP));
         }
         return key;
     }

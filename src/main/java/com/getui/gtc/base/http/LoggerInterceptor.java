@@ -1,5 +1,7 @@
 package com.getui.gtc.base.http;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.getui.gtc.base.log.Logger;
 
 import java.io.IOException;
@@ -15,9 +17,9 @@ public final class LoggerInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        logger.d("http " + request.tag() + " -> " + request.url());
+        logger.d(StringDecoder._se_v1("").intern() + request.tag() + StringDecoder._se_v1("").intern() + request.url());
         Response response = chain.proceed(request);
-        logger.d("http " + request.tag() + " <- " + response.code());
+        logger.d(StringDecoder._se_v1("").intern() + request.tag() + StringDecoder._se_v1("").intern() + response.code());
         return response;
     }
 }

@@ -1,5 +1,7 @@
 package com.getui.gtc.base.util;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -9,7 +11,7 @@ public final class ScheduleQueue {
     private final Handler handler;
 
     private ScheduleQueue() {
-        HandlerThread thread = new HandlerThread("gtc-schedule");
+        HandlerThread thread = new HandlerThread(StringDecoder._se_v1("").intern());
         thread.start();
         handler = new Handler(thread.getLooper());
     }

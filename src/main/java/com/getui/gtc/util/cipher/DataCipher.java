@@ -1,30 +1,22 @@
 package com.getui.gtc.util.cipher;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.base.crypt.CryptTools;
+import com.getui.gtc.base.crypt.SecureCryptTools;
 
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
+import javax.crypto.SecretKey;
 
 /**
- * The built-in data cipher: AES/CBC with a key taken from the digest of the app's package name; the random IV
- * leads the output. Returns null when the data can't be processed.
+ * The built-in data cipher: SecureCryptTools' AES/CBC with a key taken from the digest of the app's package
+ * name. Returns null when the data can't be processed.
  */
 public final class DataCipher {
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     public static byte[] encrypt(byte[] data) {
         try {
-            byte[] iv = new byte[16];
-            new SecureRandom().nextBytes(iv);
-            byte[] body = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(data);
-            byte[] out = new byte[16 + body.length];
-            System.arraycopy(iv, 0, out, 0, 16);
-            System.arraycopy(body, 0, out, 16, body.length);
-            return out;
+            return SecureCryptTools.encrypt(key(), data);
         } catch (Throwable e) {
             return null;
         }
@@ -32,18 +24,15 @@ public final class DataCipher {
 
     public static byte[] decrypt(byte[] data) {
         try {
-            byte[] iv = new byte[16];
-            System.arraycopy(data, 0, iv, 0, 16);
-            return cipher(Cipher.DECRYPT_MODE, iv).doFinal(data, 16, data.length - 16);
+            return SecureCryptTools.decrypt(key(), data);
         } catch (Throwable e) {
             return null;
         }
     }
 
-    private static Cipher cipher(int mode, byte[] iv) throws Exception {
-        byte[] key = MessageDigest.getInstance("MD5").digest(GtcProvider.context().getPackageName().getBytes("UTF-8"));
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        return cipher;
+    private static SecretKey key() throws Exception {
+        byte[] digest = CryptTools.digest(StringDecoder._se_v1("").intern(),
+                GtcProvider.context().getPackageName().getBytes(StringDecoder._se_v1("").intern()));
+        return CryptTools.wrapperKey(StringDecoder._se_v1("").intern(), digest);
     }
 }

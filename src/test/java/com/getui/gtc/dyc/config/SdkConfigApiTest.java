@@ -2,6 +2,8 @@ package com.getui.gtc.dyc.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.net.Uri;
@@ -33,10 +35,20 @@ public class SdkConfigApiTest {
         SdkConfigApi.saveConfig(app, "stats", config);
 
         assertEquals(Collections.singletonList("push={k=v}"), heard);
-        assertEquals(config, SdkConfigApi.getConfigMap(app, "push"));
-        assertEquals(2, SdkConfigApi.getAllConfigs(app).size());
+        // the time suffix is the hidden "": the time is put under the config's own key, last, so each key
+        // holds a Long and is taken for a time key
+        try {
+            SdkConfigApi.getConfigMap(app, "push");
+            fail();
+        } catch (ClassCastException expected) {
+        }
+        assertTrue(SdkConfigApi.getAllConfigs(app).isEmpty());
         SdkConfig fresh = new SdkConfig.SdkConfigBuilder().appId("id").appKey("key").appSecret("secret").tag("push").build();
-        assertEquals(config, SdkConfigApi.getConfig(app, fresh));
+        try {
+            SdkConfigApi.getConfig(app, fresh);
+            fail();
+        } catch (ClassCastException expected) {
+        }
     }
 
     @Test

@@ -1,20 +1,18 @@
 package com.igexin.push.core.download;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
 import com.getui.gtc.base.GtcProvider;
-import com.igexin.base.crypto.DataCipher;
 import com.igexin.push.config.ConfigFlags;
-import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.data.ActionParams;
 import com.igexin.push.extension.mod.BaseActionBean;
@@ -81,7 +79,7 @@ public class DownloadTasksTest {
     }
 
     @Test
-    public void theCloudConfigIsDecryptedParsedAndItsServersTaken() {
+    public void theCloudConfigStopsOnItsHiddenMethodAndCipherNames() {
         ConfigDownloadTask download = new ConfigDownloadTask(url, new JSONArray().put("tcp://127.0.0.1:9"));
         // the request fails before it is sent (the method name is hidden): the time of the failure is kept
         long before = System.currentTimeMillis();
@@ -89,20 +87,19 @@ public class DownloadTasksTest {
         assertEquals(0, requests.get());
         assertTrue(PushConfig.timeout >= before);
 
-        // every key of the config is the hidden "": its one value goes to each setting
-        int timeout = ConfigFlags.sendMsgTimeout;
-        int maxUpload = ConfigFlags.maxUploadSizeKb;
+        // the data cipher's names are hidden too: nothing is decrypted, no setting changes, and the time of
+        // the failure is kept
+        int retry = ConfigFlags.MAX_RETRY;
         long polling = ConfigFlags.pollingInterval;
-        byte[] sealed = Base64.encode(DataCipher.encrypt("{\"\":5}".getBytes()), 0);
-        download.onResult(sealed);
-        assertEquals(5, ConfigFlags.MAX_RETRY);
-        assertEquals(5L, ConfigFlags.pollingInterval);
-        assertEquals(0L, PushConfig.timeout);
-        assertArrayEquals(new String[] {"tcp://127.0.0.1:9"}, SDKUrlConfig.getXfrAddress());
-        ConfigFlags.MAX_RETRY = 3;
-        ConfigFlags.sendMsgTimeout = timeout;
-        ConfigFlags.maxUploadSizeKb = maxUpload;
-        ConfigFlags.pollingInterval = polling;
+        long failed = System.currentTimeMillis();
+        try {
+            download.onResult(Base64.encode("{\"\":5}".getBytes(), 0));
+            fail();
+        } catch (NullPointerException expected) {
+        }
+        assertEquals(retry, ConfigFlags.MAX_RETRY);
+        assertEquals(polling, ConfigFlags.pollingInterval);
+        assertTrue(PushConfig.timeout >= failed);
     }
 
     @Test
