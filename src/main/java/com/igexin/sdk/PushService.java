@@ -34,9 +34,13 @@ public class PushService extends Service {
         PushConfig.setContext(getApplicationContext());
         ClientSession session = ClientSession.Holder.getInstance();
         session.dbHelper = new DbHelper(this);
-        SQLiteDatabase db = session.dbHelper.getWritableDatabase();
-        ConfigStore.getInstance().load(db);
-        MessageCache.getInstance().load(db);
+        try {
+            SQLiteDatabase db = session.dbHelper.getWritableDatabase();
+            ConfigStore.getInstance().load(db);
+            MessageCache.getInstance().load(db);
+        } catch (Exception ignored) {
+            // as in the SDK's database tasks: without the database the rest of the start still runs
+        }
         AlarmTaskScheduler.getInstance().init(this);
         session.codec = new FrameCodec(StringDecoder._se_v1("").intern(),
                 new PushMessageConverter(StringDecoder._se_v1("").intern(), null));

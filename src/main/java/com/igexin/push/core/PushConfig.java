@@ -105,7 +105,6 @@ public class PushConfig {
         appContext = app;
         PushContext.appContext = app;
         e_2.i = app;
-        e_2.i = app;
         packageName = app.getPackageName();
     }
 

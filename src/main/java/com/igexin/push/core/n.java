@@ -1,5 +1,7 @@
 package com.igexin.push.core;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.sdk.main.FeedbackImpl;
 
@@ -16,7 +18,7 @@ public class n {
         task.setTaskId(taskId);
         task.setMessageId(messageId);
         task.setAppid(PushConfig.appId);
-        FeedbackImpl.getInstance().feedbackMessageAction(task, String.valueOf(fromApp), String.valueOf(withExtra));
+        FeedbackImpl.getInstance().feedbackMessageAction(task, StringDecoder.decode("").intern());
     }
 
     /** Sets the silent hours: from startHour, for hours hours. */

@@ -3,7 +3,7 @@ package com.igexin.push.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,20 +23,21 @@ import app.program.MainActivity;
 public class PushCoreStartTest {
 
     @Test
-    public void startingTheAppStartsPushServiceWhichStopsAtTheHiddenDatabaseName() {
+    public void startingTheAppStartsPushServiceWhichRunsPastTheHiddenDatabaseName() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
-        try {
-            Robolectric.buildService(PushService.class, started).create();
-            fail("the database's name is the hidden \"\", which names no file");
-        } catch (StringIndexOutOfBoundsException expected) {
-        }
-        // the context was set under each of its names and the database helper made before that
+        // the hidden database name "" names no file: the database steps fail and the rest of the start runs
+        Robolectric.buildService(PushService.class, started).create();
+        // the context was set under each of its names, the database helper made the codec chain built
         assertSame(app, PushConfig.context);
         assertSame(app, e_2.i);
         assertSame(app, PushContext.appContext);
         assertNotNull(ClientSession.Holder.getInstance().dbHelper);
+        assertNotNull(ClientSession.Holder.getInstance().codec);
+        // and, last, the heartbeat and polling timers are on the task engine
+        assertTrue(e_2.af);
+        assertTrue(e_2.ag);
     }
 }

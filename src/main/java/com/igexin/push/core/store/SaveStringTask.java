@@ -7,17 +7,15 @@ import com.igexin.scheduler.ScheduledTask;
 
 /** Saves a regenerated device id through the settings store. */
 public class SaveStringTask extends ScheduledTask {
-    private final ConfigStore store;
     private final String value;
 
     public SaveStringTask(ConfigStore store, String value) {
-        this.store = store;
         this.value = value;
     }
 
     @Override
     public void execute() {
         PushConfig.deviceId = value;
-        store.save(ClientSession.Holder.getInstance().dbHelper.getWritableDatabase());
+        ConfigStore.saveString(ClientSession.Holder.getInstance().dbHelper.getWritableDatabase(), ConfigStore.KEY_DEVICE_ID, value);
     }
 }

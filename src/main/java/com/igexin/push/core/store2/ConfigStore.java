@@ -33,7 +33,7 @@ public class ConfigStore implements DatabaseTable {
 
     private static final int KEY_SESSION_ID = 1;
     private static final int KEY_APP_KEY = 2;
-    private static final int KEY_DEVICE_ID = 3;
+    public static final int KEY_DEVICE_ID = 3;
     private static final int KEY_ACTIVE = 4;
     private static final int KEY_SEQUENCE = 6;
     private static final int KEY_SYNC_TIME = 8;
