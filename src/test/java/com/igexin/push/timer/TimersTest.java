@@ -3,6 +3,7 @@ package com.igexin.push.timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.task.RetryDelay;
@@ -48,5 +49,17 @@ public class TimersTest {
         assertTrue(due >= before + 100L && due < before + 5000L);
         assertFalse(polling.done);
         assertTrue(polling.interval >= before + polling.weekIntervalMs);
+    }
+
+    @Test
+    public void serviceCheckStopsAtTheScreenStateForTheHiddenServiceName() {
+        PushConfig.setContext(RuntimeEnvironment.getApplication());
+        long before = PushConfig.lastServiceCheckTime;
+        try {
+            ServiceCheckTask.getInstance().execute();
+            fail("getSystemService(\"\") gives no PowerManager");
+        } catch (NullPointerException expected) {
+        }
+        assertEquals(before, PushConfig.lastServiceCheckTime);
     }
 }
