@@ -1,5 +1,7 @@
 package com.igexin.push.config;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,9 +11,9 @@ import java.util.List;
  * XFR servers to probe, and the BI upload URL.
  */
 public class SDKUrlConfig {
-    public static String connectAddress;
+    public static String connectAddress = StringDecoder._se_v1("").intern();
     public static String[] xfrAddress = new String[0];
-    public static String biUploadServiceUrl;
+    public static String biUploadServiceUrl = StringDecoder._se_v1("").intern();
 
     public static String getConnectAddress() {
         return connectAddress;

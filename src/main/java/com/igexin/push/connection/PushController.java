@@ -25,6 +25,7 @@ import com.igexin.push.core.ClientSession;
 import com.igexin.push.core.ManagerHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.StateTracker;
+import com.igexin.push.core.a.b_2;
 import com.igexin.push.core.a.ActionDispatcher;
 import com.igexin.push.device.CryptoHelper;
 import com.igexin.push.device.DeviceUtils;
@@ -54,14 +55,17 @@ public class PushController {
         }
     }
 
-    /** A connection state from the dispatcher: released closes down, the mode codes switch, others check status. */
+    /**
+     * A connection state from the dispatcher: released (the connection is gone) and the other states go to the packet
+     * dispatcher as its connection events, the mode codes switch.
+     */
     public static void notifyState(int state) {
         if (state == MessageType.RELEASE) {
-            shutdown();
+            b_2.d().a(new com.igexin.push.c.b.b());
         } else if (state == MessageType.PRIMARY || state == MessageType.SECONDARY) {
             dispatchAction(state);
         } else {
-            checkStatus();
+            b_2.d().a(new com.igexin.push.c.b.a());
         }
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.igexin.base.common.network.NetworkEngine;
 import com.igexin.base.core.net.PacketTask;
@@ -54,15 +57,22 @@ public class PushControllerTest {
     }
 
     @Test
-    public void readinessAndReleaseShutDownAndScheduleTheBackedOffReconnect() {
+    public void theTransportsConnectStartAndReleaseReachThePacketDispatcher() {
         PushConfig.setContext(RuntimeEnvironment.getApplication());
         assertTrue(PushController.isNotReady());
         PushConfig.initialized = true;
         PushConfig.loggedIn = true;
         assertFalse(PushController.isNotReady());
 
+        // a connect that starts: the dispatcher's connection event takes the client offline
+        PushConfig.connected = true;
+        ClientSession.Holder.get().handler.sendEmptyMessage(MessageType.CONNECT_STARTED - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PushConfig.connected);
+
+        // the connection is released: the dispatcher shuts it down and schedules the backed-off reconnect
         long before = System.currentTimeMillis();
-        PushController.notifyState(MessageType.RELEASE);
+        ConnectionDispatcher.getInstance().releasePending();
         assertEquals(StateTracker.State.SHUTDOWN, StateTracker.getInstance().getState());
         boolean reconnectQueued = false;
         for (ScheduledTask task : new ArrayList<>(NetworkEngine.getInstance().taskQueue.tasks)) {

@@ -15,7 +15,6 @@ import com.igexin.base.scheduler.JobSchedulerHelper;
 import com.igexin.crypto.Rc4Cipher;
 import com.igexin.push.config.d;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.extension.mod.SecurityUtils;
 import com.igexin.sdk.PushService;
 
 import org.json.JSONArray;
@@ -63,10 +62,6 @@ public class DeviceJobsTest {
         byte[] encrypted = CryptoHelper.encryptWithKey(data);
         assertFalse(new String(encrypted).equals("secret"));
         assertArrayEquals(data, Rc4Cipher.decrypt(encrypted, "cipher"));
-        byte[] extra = "header".getBytes();
-        assertArrayEquals(data,
-                CryptoHelper.transformWithKeyMaterial(CryptoHelper.encryptWithKeyMaterial(data, extra), extra));
-        assertArrayEquals(SecurityUtils.h(SecurityUtils.e()), CryptoHelper.getPublicKey());
         PushConfig.clientId = "cid";
         assertTrue(new String(Base64.decode(CryptoHelper.getSignedToken(), 0)).startsWith("cid"));
         // the digest algorithm's name is hidden

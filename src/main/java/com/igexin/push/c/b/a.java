@@ -1,5 +1,5 @@
 package com.igexin.push.c.b;
 
-/** Connection event: the connection to the push server is closed. */
+/** Connection event: a state of the connection other than its release, such as a connect that starts. */
 public class a {
 }

@@ -1,5 +1,5 @@
 package com.igexin.push.c.b;
 
-/** Connection event: the connection to the push server is lost or could not be made. */
+/** Connection event: the connection to the push server is released (closed, lost or not made). */
 public class b {
 }
