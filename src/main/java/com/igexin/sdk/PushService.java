@@ -42,6 +42,7 @@ public class PushService extends Service {
             // as in the SDK's database tasks: without the database the rest of the start still runs
         }
         AlarmTaskScheduler.getInstance().init(this);
+        PushConfig.initialized = true;
         session.codec = new FrameCodec(StringDecoder._se_v1("").intern(),
                 new PushMessageConverter(StringDecoder._se_v1("").intern(), null));
         ConnectionDispatcher.getInstance().setChain(session.codec);
@@ -60,6 +61,7 @@ public class PushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         b_2.a(intent);
+        b_2.b(intent);
         return START_STICKY;
     }
 

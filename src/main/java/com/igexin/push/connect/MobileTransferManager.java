@@ -2,12 +2,12 @@ package com.igexin.push.connect;
 
 import com.igexin.push.core.PushConfig;
 
-/** The server list on the mobile network, kept in the secondary settings. */
+/** The server list on the mobile network (the secondary channel), restored from what this channel saves. */
 public class MobileTransferManager extends ChannelTransferManager {
     private static MobileTransferManager instance;
 
     private MobileTransferManager() {
-        super(PushConfig.secondaryExtra, PushConfig.secondaryAlias);
+        super(PushConfig.primaryExtra, PushConfig.alias);
     }
 
     public static synchronized MobileTransferManager getInstance() {

@@ -2,12 +2,12 @@ package com.igexin.push.connect;
 
 import com.igexin.push.core.PushConfig;
 
-/** The server list on Wi-Fi, kept in the primary settings. */
+/** The server list on Wi-Fi (the primary channel), restored from what this channel saves. */
 public class WifiTransferManager extends ChannelTransferManager {
     private static WifiTransferManager instance;
 
     private WifiTransferManager() {
-        super(PushConfig.primaryExtra, PushConfig.alias);
+        super(PushConfig.secondaryExtra, PushConfig.dualAlias);
     }
 
     public static synchronized WifiTransferManager getInstance() {

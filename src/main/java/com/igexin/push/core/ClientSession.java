@@ -40,11 +40,12 @@ public class ClientSession {
         return PushConfig.sessionId == 0L ? null : String.valueOf(PushConfig.sessionId);
     }
 
-    /** The SDK has started; a start that the app asked for also turns push on. */
+    /** The SDK has started; a start that the app asked for also turns push on and logs in. */
     public static void a(boolean byApp) {
         PushConfig.sdkStarted = true;
         if (byApp) {
             PushConfig.pushEnabled = true;
+            PushConfig.loggedIn = true;
         }
     }
 

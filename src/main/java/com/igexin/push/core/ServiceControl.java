@@ -1,5 +1,7 @@
 package com.igexin.push.core;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.connection.PushController;
 import com.igexin.push.protocol.ItemListPacket;
 
@@ -15,12 +17,16 @@ public class ServiceControl {
     public static ItemListPacket createItemListPacket() {
         ItemListPacket packet = new ItemListPacket();
         packet.serverTime = System.currentTimeMillis();
+        packet.text = StringDecoder._se_v1("").intern();
         return packet;
     }
 
-    /** The server has confirmed the session. */
+    /** The server has confirmed the session: the client is online, and the app is told. */
     public static void onStatusSuccess() {
         PushConfig.sessionConfirmed = true;
+        PushConfig.authenticated = true;
+        PushConfig.connected = true;
+        m.a().c();
     }
 
     public static void prepareReconnect() {

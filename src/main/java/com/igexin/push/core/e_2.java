@@ -17,7 +17,6 @@ public class e_2 extends PushConfig {
     public static String X;
     public static String ad;
     public static String d;
-    public static String x;
 
     public static long L;
     public static long N;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.igexin.connect.task.ConnectionDispatcherTest;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.PushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,29 @@ public class TransferManagerTest {
             assertEquals(Integer.MAX_VALUE, manager.addressGroup.addresses.get(2).getCost());
         } finally {
             SDKUrlConfig.xfrAddress = new String[0];
+        }
+    }
+
+    private static TransferManager restore(Class<? extends TransferManager> channel) throws Exception {
+        java.lang.reflect.Constructor<? extends TransferManager> constructor = channel.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    @Test
+    public void eachChannelRestoresTheSettingsThatItSaved() throws Exception {
+        SDKUrlConfig.xfrAddress = new String[] {"tcp://127.0.0.1:1", "tcp://127.0.0.1:2"};
+        try {
+            TransferManager mobile = restore(MobileTransferManager.class);
+            mobile.state.setStrategy(TransferState.Strategy.FALLBACK);
+            mobile.saveSettings();
+            restore(WifiTransferManager.class).saveSettings();
+            assertEquals(TransferState.Strategy.FALLBACK, restore(MobileTransferManager.class).state.strategy);
+            assertEquals(TransferState.Strategy.PRIMARY, restore(WifiTransferManager.class).state.strategy);
+        } finally {
+            SDKUrlConfig.xfrAddress = new String[0];
+            PushConfig.alias = null;
+            PushConfig.dualAlias = null;
         }
     }
 }

@@ -285,7 +285,7 @@ public class b_2 extends a_2 implements b {
                     String taskidfb = bundle.getString(taskIdKey);
                     String msgIdfb = bundle.getString(messageIdKey);
                     BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
-                    boolean noCid = TextUtils.isEmpty(e_2.x);
+                    boolean noCid = TextUtils.isEmpty(e_2.clientId);
                     String feedbackLogPrefix = StringDecoder.decode("").intern();
                     if (noCid) {
                         LogWriter.getInstance().write(feedbackLogPrefix + taskidfb + noCidLogSuffix);
@@ -327,7 +327,7 @@ public class b_2 extends a_2 implements b {
                         String taskidbatch = bundle.getString(downLoadActionBatch);
                         String msgidbatch = bundle.getString(messageIdKey);
 
-                        if (TextUtils.isEmpty(e_2.x)) {
+                        if (TextUtils.isEmpty(e_2.clientId)) {
                             LogWriter.getInstance().write(StringDecoder.decode("").intern() + taskidbatch + noCidLogSuffix);
                             m.a().a(msgidbatch, StringDecoder.decode("").intern());
                             return;
@@ -339,7 +339,7 @@ public class b_2 extends a_2 implements b {
                             try {
                                 contentBatch.put(actionKey, StringDecoder.decode("").intern());
                                 contentBatch.put(timeKey, String.valueOf(current_time_batch));
-                                contentBatch.put(cidKey, e_2.x);
+                                contentBatch.put(cidKey, e_2.clientId);
                                 contentBatch.put(StringDecoder.decode("").intern(), e_2.appId);
                                 contentBatch.put(downLoadActionBatch,
                                         URLEncoder.encode(taskidbatch, StringDecoder.decode("").intern()));
@@ -358,7 +358,7 @@ public class b_2 extends a_2 implements b {
                             req.flags = 128;
                             req.title = StringDecoder.decode("").intern();
                             req.payload = ackmessage;
-                            ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
+                            ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, req, false);
                             BaseWorker.logFormatted(StringDecoder.decode("").intern());
                         } catch (Exception e2) {
 
@@ -371,14 +371,14 @@ public class b_2 extends a_2 implements b {
                     String messageId = bundle.getString(messageIdKey);
                     boolean extraFlag = bundle.getBoolean(StringDecoder.decode("").intern());
                     BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
-                    boolean noCid = TextUtils.isEmpty(e_2.x);
+                    boolean noCid = TextUtils.isEmpty(e_2.clientId);
                     String feedbackLogPrefix = StringDecoder.decode("").intern();
                     if (noCid) {
                         LogWriter.getInstance().write(feedbackLogPrefix + taskId + noCidLogSuffix);
                         m.a().c(messageId, noCidResult);
                         return;
                     }
-                    if (!extraFlag || !TextUtils.isEmpty(e_2.x)) {
+                    if (!extraFlag || !TextUtils.isEmpty(e_2.clientId)) {
                         long now = System.currentTimeMillis();
                         if (now - e_2.Y > 1000L) {
                             String today = new SimpleDateFormat(datePattern, Locale.getDefault())
@@ -482,13 +482,13 @@ public class b_2 extends a_2 implements b {
                         BaseWorker.logFormatted(StringDecoder.decode("").intern() + logUpload
                                 + StringDecoder.decode("").intern());
 
-                        if (e_2.x != null) {
+                        if (e_2.clientId != null) {
                             JSONObject LoguploadMsgPayload = new JSONObject();
                             long originTimeStampFb = System.currentTimeMillis();
                             try {
                                 LoguploadMsgPayload.put(actionKey, StringDecoder.decode("").intern());
                                 LoguploadMsgPayload.put(timeKey, String.valueOf(originTimeStampFb));
-                                LoguploadMsgPayload.put(cidKey, e_2.x);
+                                LoguploadMsgPayload.put(cidKey, e_2.clientId);
                                 LoguploadMsgPayload.put(StringDecoder.decode("").intern(), e_2.appId);
                                 LoguploadMsgPayload.put(dataKey, logUpload);
                                 LoguploadMsgPayload.put(sDownLoadActionUploadKey, Base64.encodeToString(pFilter, 0));
@@ -500,12 +500,12 @@ public class b_2 extends a_2 implements b {
                                 PushMessage2 req = new PushMessage2();
                                 req.flags = 128;
                                 req.packetId = (int) originTimeStampFb;
-                                String cid = e_2.x;
+                                String cid = e_2.clientId;
                                 req.title = cid;
                                 req.payload = feedBackStr;
                                 req.extension = pFilter;
                                 req.senderName = cid;
-                                ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
+                                ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, req, false);
                                 if (logUpload != null && logUpload.startsWith(StringDecoder.decode("").intern())) {
                                     BaseWorker.logFormatted(StringDecoder.decode("").intern().concat(String.valueOf(feedBackStr)));
                                 }
@@ -696,7 +696,7 @@ public class b_2 extends a_2 implements b {
 
     public static int f() {
         BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
-        return ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x,
+        return ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId,
                 new RegisterPacket(), true);
     }
 
@@ -723,13 +723,13 @@ public class b_2 extends a_2 implements b {
                         payload.remove(extraKey);
                     }
                     req.payload = payload.toString();
-                    req.senderName = e_2.x;
+                    req.senderName = e_2.clientId;
                     BaseWorker.logFormatted(StringDecoder.decode("").intern() + record.data);
                     MessageCache store = MessageCache.getInstance();
                     long recordId = record.id;
                     long sendTime = System.currentTimeMillis();
                     store.updateLastTime(recordId, sendTime);
-                    ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
+                    ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, req, false);
                     return;
                 }
             }
@@ -755,8 +755,8 @@ public class b_2 extends a_2 implements b {
         feedbackReq.packetId = (int) System.currentTimeMillis();
         feedbackReq.title = StringDecoder.decode("").intern();
         feedbackReq.payload = feedBackMsg;
-        feedbackReq.senderName = e_2.x;
-        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, feedbackReq, false);
+        feedbackReq.senderName = e_2.clientId;
+        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, feedbackReq, false);
     }
 
     public static void b(String host) {
@@ -789,8 +789,8 @@ public class b_2 extends a_2 implements b {
         req.packetId = (int) current_time_batch;
         req.title = StringDecoder.decode("").intern();
         req.payload = ackmessage;
-        req.senderName = e_2.x;
-        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
+        req.senderName = e_2.clientId;
+        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, req, false);
 
         BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
     }
@@ -951,8 +951,8 @@ public class b_2 extends a_2 implements b {
                         req.packetId = (int) originTimeStamp;
                         req.title = StringDecoder.decode("").intern();
                         req.payload = content;
-                        req.senderName = e_2.x;
-                        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.x, req, false);
+                        req.senderName = e_2.clientId;
+                        ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, req, false);
 
                         if (!TextUtils.equals(e_2.H, e_2.G)) {
                             com.igexin.push.core.e.e.a().c(e_2.G);

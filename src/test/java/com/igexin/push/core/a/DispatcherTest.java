@@ -67,6 +67,8 @@ public class DispatcherTest {
         status.decode(new byte[] {0});
         b_2.d().a(status);
         assertTrue(PushConfig.sessionConfirmed);
+        PushConfig.authenticated = false;
+        PushConfig.connected = false;
 
         // a new session id from the server is taken, and the session is not confirmed yet
         PushConfig.sessionId = 0L;
@@ -135,9 +137,10 @@ public class DispatcherTest {
         assertEquals(0, fresh.count);
     }
 
-    /** The blob under the extra key goes as the extension, and the text without it. */
+    /** The blob under the extra key goes as the extension, and the text without it, from the client id. */
     @Test
     public void aResentMessageSendsItsBlobOnlyAsTheExtension() throws Exception {
+        PushConfig.clientId = "cid";
         PushController sender = ClientSession.Holder.getInstance().packetSender;
         ConnectionDispatcher.getInstance().pendingTasks.clear();
         PushConfig.authenticated = true;
@@ -150,6 +153,7 @@ public class DispatcherTest {
             PushMessage2 sent = (PushMessage2) ((PacketTask) ConnectionDispatcher.getInstance().pendingTasks.poll()).packet;
             assertEquals("{\"k\":\"v\"}", sent.payload);
             assertArrayEquals("blob".getBytes(), (byte[]) sent.extension);
+            assertEquals("cid", sent.senderName);
         } finally {
             PushConfig.authenticated = false;
             sender.connected = false;
