@@ -30,7 +30,7 @@ public class ShortResampler implements Resampler
         float extraRatio = ratio(extraSamples, extraSamples);
         int remainingExtra = extraSamples;
         int remainingInput = inputSamples;
-        while (remainingInput > 0) {
+        while (remainingInput > 0 || remainingExtra > 0) {
             if (remainingExtra <= 0 || inputRatio >= extraRatio) {
                 outputBuffer.put(inputBuffer.get());
                 if (channelCount == 2) {

@@ -41,6 +41,7 @@ public class MediaBitsTest {
     public void upsamplingRepeatsFramesAndCopiesEveryInputFrame() {
         assertArrayEquals(new short[] {1, 1, 2, 3, 3, 4}, resample(new short[] {1, 2, 3, 4}, 8000, 12000));
         assertArrayEquals(new short[] {1, 2, 3, 4}, resample(new short[] {1, 2, 3, 4}, 8000, 8000));
+        assertArrayEquals(new short[] {1, 1, 2, 2, 3, 3, 4, 4}, resample(new short[] {1, 2, 3, 4}, 8000, 16000));
         assertThrows(IllegalArgumentException.class, () -> resample(new short[] {1}, 16000, 8000));
         assertThrows(IllegalArgumentException.class, () -> new ShortResampler()
                 .resample(ShortBuffer.allocate(3), 8000, ShortBuffer.allocate(9), 8000, 3));
