@@ -15,6 +15,7 @@ import com.quaberel.sdk.core.CoreContext;
 
 public final class ServiceInfoHelper {
     public static boolean initCoreService(Context context) {
+        CoreContext.context = context;
         final PackageManager pm = context.getPackageManager();
         try {
             Intent serviceIntent = new Intent(StringDecoder._se_v1("").intern());

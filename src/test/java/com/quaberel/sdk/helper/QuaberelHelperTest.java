@@ -24,7 +24,6 @@ public class QuaberelHelperTest {
     @Test
     public void deviceTypeAndCoreServiceComeFromTheServiceOfTheHiddenAction() {
         Application app = RuntimeEnvironment.getApplication();
-        CoreContext.context = app;
         assertEquals(CoreConsts.Device.NONE.code, DeviceTypeDetector.getDeviceType());
 
         ComponentName core = new ComponentName("core.service", "core.service.Core");
