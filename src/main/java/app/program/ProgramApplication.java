@@ -11,6 +11,7 @@ public class ProgramApplication extends Application {
         com.huawei.hms.utils.ResourceLoaderUtil.setmContext(this);
         unnamed.ConfigInstance.initialize(this);
         com.quaberel.sdk.helper.ServiceInfoHelper.initCoreService(this);
+        com.tencent.bugly.beta.global.e.b.v = this;
         com.xiaomi.stats.upload.StatsUploader.initialize(this, com.xiaomi.stats.upload.StatsManager.getInstance(this).getConfig(),
                 new com.xiaomi.cache.FileCache(this), new com.xiaomi.cache.StatsCacheManager(this));
     }

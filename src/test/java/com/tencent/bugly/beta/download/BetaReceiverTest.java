@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.bugly.beta.global.e;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.proguard.W;
 
@@ -39,7 +38,6 @@ public class BetaReceiverTest {
     @Test
     public void clickDownloadsThePackageAndTheUncheckedFileIsNotInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        e.b.v = app;
         byte[] apk = "package".getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -64,6 +62,7 @@ public class BetaReceiverTest {
         assertEquals(1, task.getStatus());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(BetaReceiver.netListeners.containsKey(url));
+        assertEquals(2, BetaReceiver.netStatus);
 
         receiver.onReceive(app, new Intent("click").putExtra("", 1));
         drainWorker();
