@@ -225,7 +225,7 @@ public class AppCheckTask extends AsyncTask<ServerRequest, Void, ServerResponse>
                         + traceIdPrefix + traceID + errMsg + url);
                 HttpTransport client = httpClient = new HttpTransport();
                 String methodType = StringDecoder.decode("").intern();
-                HttpTransport.Result httpResult = client.sendRequest(traceID, url,
+                HttpTransport.Result httpResult = client.sendRequest(url, request.getBody(),
                         methodType, getDeviceId(), AppContext.getInstance().getContext());
                 String content = httpResult.getContent();
                 // 设置Http状态码

@@ -29,6 +29,7 @@ import com.huawei.updatesdk.service.store.bean.protocol.ResponseListener;
 import com.huawei.updatesdk.service.store.bean.protocol.ServerRequest;
 import com.huawei.updatesdk.service.store.bean.protocol.ServerResponse;
 
+import java.net.ProtocolException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,12 +94,14 @@ public class StoreServerTest {
 
     @Test
     public void aFailedCallIsTriedFourTimes() {
-        // The trace id stands where the URL belongs: it is no URL, so each try fails with an IO error.
+        // The request method is hidden: each try stops before it connects, with an IO error.
+        ServerRequest.setStoragePath("https://127.0.0.1/");
         CountingTask task = new CountingTask(new AppReq(null), null);
         ServerResponse response = task.requestWithRetry();
         assertEquals(4, task.calls);
         assertTrue(response instanceof AppInfoResponse);
         assertEquals(1, response.getStatus());
+        assertTrue(response.getErrorMessage().startsWith(ProtocolException.class.getName()));
     }
 
     @Test
