@@ -28,6 +28,10 @@ public class DownloadRequest {
         return sha256;
     }
 
+    public void setSha256(String sha256) {
+        this.sha256 = sha256;
+    }
+
     public long getTotalSize() {
         return totalSize;
     }

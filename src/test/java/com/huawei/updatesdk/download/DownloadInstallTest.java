@@ -63,6 +63,7 @@ public class DownloadInstallTest {
         DownloadRequest request = new DownloadRequest();
         request.setName("new.apk");
         request.setUrl("https://127.0.0.1/new.apk");
+        request.setSha256("039058c6f2c0cb492c533b0a4d14ef77cc0f78abccced5287d84a1a2011cfb81");
         DownloadTask task = new DownloadTask(request);
         // The output file is the download dir itself (hidden file name ""): it can't be opened, nothing is sent.
         task.doInBackground();
