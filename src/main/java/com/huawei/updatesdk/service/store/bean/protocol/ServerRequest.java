@@ -6,7 +6,6 @@ import com.huawei.updatesdk.lookup.CodecUtils;
 import com.huawei.updatesdk.lookup.FieldUtils;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /** A store-server request: the method names the call and its response bean. */
 public class ServerRequest extends com.huawei.updatesdk.framework.base.net.bean.ServerRequest {
@@ -34,11 +33,9 @@ public class ServerRequest extends com.huawei.updatesdk.framework.base.net.bean.
     public String getBody() throws IllegalAccessException {
         StringBuilder body = new StringBuilder();
         for (Field field : FieldUtils.getAllFields(getClass())) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                body.append(field.getName()).append(StringDecoder._se_v1("").intern())
-                        .append(CodecUtils.urlEncode(String.valueOf(field.get(this)))).append(StringDecoder._se_v1("").intern());
-            }
+            field.setAccessible(true);
+            body.append(field.getName()).append(StringDecoder._se_v1("").intern())
+                    .append(CodecUtils.urlEncode(String.valueOf(field.get(this)))).append(StringDecoder._se_v1("").intern());
         }
         return body.toString();
     }
