@@ -90,7 +90,11 @@ public class PushCoreStartTest {
             assertFalse(PushController.isNotReady());
             assertTrue(PushConfig.pushEnabled);
             sender.connected = true;
-            ConnectionDispatcher.getInstance().scheduleReconnect();
+            ConnectionDispatcher dispatcher = ConnectionDispatcher.getInstance();
+            // a connection that an earlier test of this JVM left is closed first
+            dispatcher.closeAll();
+            ConnectionDispatcherTest.waitFor(dispatcher::allClosed);
+            dispatcher.scheduleReconnect();
             shadowOf(Looper.getMainLooper()).idle();
             Socket peer = server.accept();
             peer.setSoTimeout(10000);
@@ -110,7 +114,7 @@ public class PushCoreStartTest {
             // and an upstream packet leaves: the registration
             assertEquals(0, b_2.f());
             assertEquals(0, readFrameType(in));
-            ConnectionDispatcher.getInstance().closeAll();
+            dispatcher.closeAll();
             peer.close();
         } finally {
             SDKUrlConfig.connectAddress = "";
