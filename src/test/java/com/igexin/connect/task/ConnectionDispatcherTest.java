@@ -46,6 +46,14 @@ public class ConnectionDispatcherTest {
         }
     }
 
+    /** Writes a frame as the server sends it: the type, status 7 and the payload behind its length. */
+    public static void writeFrame(DataOutputStream out, int type, byte[] payload) throws Exception {
+        out.write(new byte[] {(byte) type, 7, 0, 0, 0});
+        out.writeInt(payload.length);
+        out.write(payload);
+        out.flush();
+    }
+
     @Test
     public void connectsWritesQueuedPacketsAndDeliversDecodedReplies() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -86,12 +94,7 @@ public class ConnectionDispatcherTest {
 
             AckPacket reply = new AckPacket();
             reply.value = 7L;
-            byte[] body = reply.encode();
-            DataOutputStream out = new DataOutputStream(peer.getOutputStream());
-            out.write(new byte[] {AckPacket.TYPE_ACK, 7, 0, 0, 0});
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
+            writeFrame(new DataOutputStream(peer.getOutputStream()), AckPacket.TYPE_ACK, reply.encode());
             waitFor(() -> !delivered.isEmpty());
             assertEquals(7L, ((AckPacket) delivered.get(0)).value);
             dispatcher.closeAll();

@@ -57,13 +57,6 @@ public class PushCoreStartTest {
         assertTrue(e_2.ag);
     }
 
-    private static void writeFrame(DataOutputStream out, int type, byte[] payload) throws Exception {
-        out.write(new byte[] {(byte) type, 7, 0, 0, 0});
-        out.writeInt(payload.length);
-        out.write(payload);
-        out.flush();
-    }
-
     /** The type of the next frame the client writes; the client's tasks post to the main looper meanwhile. */
     private static int readFrameType(DataInputStream in) throws Exception {
         ConnectionDispatcherTest.waitFor(() -> in.available() >= 9);
@@ -103,9 +96,9 @@ public class PushCoreStartTest {
 
             SessionPacket session = new SessionPacket();
             session.sessionId = 5L;
-            writeFrame(out, session.type, session.encode());
+            ConnectionDispatcherTest.writeFrame(out, session.type, session.encode());
             assertEquals(ItemListPacket.TYPE_ITEM_LIST, readFrameType(in));
-            writeFrame(out, 37, new byte[] {0});
+            ConnectionDispatcherTest.writeFrame(out, 37, new byte[] {0});
             ConnectionDispatcherTest.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
             assertTrue(PushConfig.authenticated);
             assertTrue(PushConfig.connected);
