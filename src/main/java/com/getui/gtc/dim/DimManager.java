@@ -43,7 +43,7 @@ public final class DimManager {
         return instance;
     }
 
-    public void set(String group, String key, String value) {
+    public synchronized void set(String group, String key, String value) {
         Map<String, String> values = settings.get(group);
         if (values == null) {
             values = new ConcurrentHashMap<>();
