@@ -83,12 +83,35 @@ public class ServerResponse extends com.huawei.updatesdk.framework.base.net.bean
         return raw;
     }
 
+    private static Object toJsonValue(Object value) throws JSONException, IllegalAccessException {
+        if (value instanceof List) {
+            JSONArray array = new JSONArray();
+            for (Object item : (List<?>) value) {
+                array.put(toJsonValue(item));
+            }
+            return array;
+        }
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
+                || value instanceof Character || value instanceof Enum
+                || value instanceof JSONObject || value instanceof JSONArray) {
+            return value;
+        }
+        JSONObject nested = new JSONObject();
+        for (Field field : FieldUtils.getAllFields(value.getClass())) {
+            if (isBeanField(field)) {
+                field.setAccessible(true);
+                nested.put(field.getName(), toJsonValue(field.get(value)));
+            }
+        }
+        return nested;
+    }
+
     public String toJson() throws JSONException, IllegalAccessException {
         JSONObject json = new JSONObject();
         for (Field field : FieldUtils.getAllFields(getClass())) {
             if (isBeanField(field)) {
                 field.setAccessible(true);
-                json.put(field.getName(), field.get(this));
+                json.put(field.getName(), toJsonValue(field.get(this)));
             }
         }
         return json.toString();
