@@ -58,11 +58,12 @@ public class VivoPushTest {
         PushClient2.getInstance().reset();
     }
 
-    /** Installs the vendor's push service, found by the SDK's (hidden) action. */
+    /** Installs the vendor's push service, a system app found by the SDK's (hidden) action. */
     private void installVendor(long version, boolean enabled) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = VENDOR;
         ai.enabled = true;
+        ai.flags = ApplicationInfo.FLAG_SYSTEM;
         ServiceInfo si = new ServiceInfo();
         si.packageName = VENDOR;
         si.name = VENDOR + ".Service";

@@ -33,7 +33,8 @@ public final class AppStateUtils {
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 576);
         for (ResolveInfo resolveInfo : services) {
             ServiceInfo service = resolveInfo.serviceInfo;
-            if (service != null && !context.getPackageName().equals(service.packageName)) {
+            if (service != null && !context.getPackageName().equals(service.packageName)
+                    && (service.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 return new ClientInfo(service.packageName, !service.enabled || !service.applicationInfo.enabled);
             }
         }
