@@ -40,6 +40,8 @@ public final class PictureLoadTask extends AsyncTask<String, Void, List<Bitmap>>
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             try (InputStream in = connection.getInputStream()) {
                 return BitmapFactory.decodeStream(in);
             }
