@@ -40,7 +40,7 @@ public final class k {
     }
 
     /** Runs the job once after the delay, unless a job with its id is pending. */
-    public boolean a(a job, int delay) {
+    public synchronized boolean a(a job, int delay) {
         if (pending(job.a())) {
             return false;
         }
@@ -49,7 +49,7 @@ public final class k {
     }
 
     /** Runs the job every period after the delay, unless a job with its id is pending. */
-    public boolean a(a job, int period, int delay) {
+    public synchronized boolean a(a job, int period, int delay) {
         if (pending(job.a())) {
             return false;
         }
