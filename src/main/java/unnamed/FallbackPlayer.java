@@ -40,8 +40,20 @@ public class FallbackPlayer extends Player {
                 AudioFormat.ENCODING_PCM_16BIT), 2048);
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-        OutputStream out = new FileOutputStream(path);
-        audioRecord.startRecording();
+        OutputStream out;
+        try {
+            out = new FileOutputStream(path);
+        } catch (IOException e) {
+            audioRecord.release();
+            throw e;
+        }
+        try {
+            audioRecord.startRecording();
+        } catch (RuntimeException e) {
+            audioRecord.release();
+            IoUtils3.closeQuietly(out);
+            throw e;
+        }
         this.record = audioRecord;
         this.path = path;
         this.paused = false;
@@ -71,6 +83,7 @@ public class FallbackPlayer extends Player {
         } catch (IOException | IllegalStateException ignored) {
             // the recording ends with the stream
         } finally {
+            audioRecord.release();
             IoUtils3.closeQuietly(out);
         }
     }
@@ -118,13 +131,8 @@ public class FallbackPlayer extends Player {
 
     @Override
     public void close() {
-        AudioRecord audioRecord = record;
         record = null;
         worker = null;
         paused = false;
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-        }
     }
 }
