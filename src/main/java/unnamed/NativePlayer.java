@@ -25,14 +25,19 @@ public class NativePlayer extends Player {
             Map<String, Object> params) throws Exception {
         close();
         MediaRecorder mediaRecorder = new MediaRecorder();
-        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-        mediaRecorder.setAudioEncoder(encoder);
-        mediaRecorder.setAudioSamplingRate(sampleRate);
-        mediaRecorder.setAudioEncodingBitRate(bitRate);
-        mediaRecorder.setOutputFile(path);
-        mediaRecorder.prepare();
-        mediaRecorder.start();
+        try {
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+            mediaRecorder.setAudioEncoder(encoder);
+            mediaRecorder.setAudioSamplingRate(sampleRate);
+            mediaRecorder.setAudioEncodingBitRate(bitRate);
+            mediaRecorder.setOutputFile(path);
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (Exception e) {
+            mediaRecorder.release();
+            throw e;
+        }
         this.recorder = mediaRecorder;
         this.path = path;
         this.paused = false;
