@@ -60,22 +60,26 @@ public class VivoPushTest {
 
     /** Installs the vendor's push service, a system app found by the SDK's (hidden) action. */
     private void installVendor(long version, boolean enabled) {
+        installService(VENDOR, version, enabled, ApplicationInfo.FLAG_SYSTEM);
+    }
+
+    private void installService(String packageName, long version, boolean enabled, int flags) {
         ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = VENDOR;
+        ai.packageName = packageName;
         ai.enabled = true;
-        ai.flags = ApplicationInfo.FLAG_SYSTEM;
+        ai.flags = flags;
         ServiceInfo si = new ServiceInfo();
-        si.packageName = VENDOR;
-        si.name = VENDOR + ".Service";
+        si.packageName = packageName;
+        si.name = packageName + ".Service";
         si.enabled = enabled;
         si.applicationInfo = ai;
         PackageInfo pi = new PackageInfo();
-        pi.packageName = VENDOR;
+        pi.packageName = packageName;
         pi.applicationInfo = ai;
         pi.setLongVersionCode(version);
         shadowOf(pm).installPackage(pi);
         shadowOf(pm).addOrUpdateService(si);
-        shadowOf(pm).addIntentFilterForService(new ComponentName(VENDOR, si.name), new IntentFilter(""));
+        shadowOf(pm).addIntentFilterForService(new ComponentName(packageName, si.name), new IntentFilter(""));
     }
 
     /** Sends what the push service sends: its values all go under the hidden key, which the type takes last. */
@@ -177,6 +181,16 @@ public class VivoPushTest {
         // type, package and value all go under the hidden key: the value, written last, is what the Intent carries
         assertEquals(1, sent.getExtras().size());
         assertEquals("42", sent.getStringExtra(""));
+    }
+
+    @Test
+    public void anotherAppWithThePushActionIsNotTakenForTheSystemPushService() {
+        PushClient2.getInstance().setContext(app);
+        installService("other.app", 1, true, 0);
+        installVendor(1, true);
+        PushClient2.getInstance().sendCommand(new AliasCommand("42"));
+        // the command goes to the system's service, not to the app that is resolved first
+        nextSentCommand();
     }
 
     @Test
