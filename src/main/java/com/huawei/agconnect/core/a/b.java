@@ -93,14 +93,14 @@ public class b {
     // Returns the registered class names ordered by ascending priority (default 1000).
     public final List<String> c() {
         List<String> moduleClassNames = new ArrayList<>();
-        Bundle meteData = d();
-        if (meteData == null) {
+        Bundle metaData = d();
+        if (metaData == null) {
             return moduleClassNames;
         }
         StringBuilder sb;
         Map<String, Integer> priorityHashMap = new HashMap<>(10);
-        for (String key : meteData.keySet()) {
-            String value = meteData.getString(key);
+        for (String key : metaData.keySet()) {
+            String value = metaData.getString(key);
             if (StringDecoder._se_v1("").intern().equals(value)) {
                 String[] splitString = key.split(StringDecoder._se_v1("").intern());
                 int length = splitString.length;
@@ -140,7 +140,7 @@ public class b {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), PackageManager.GET_META_DATA);
             if (serviceInfo == null) {
                 Log.e(tag, StringDecoder._se_v1("").intern());
             } else {
