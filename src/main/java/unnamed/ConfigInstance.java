@@ -115,7 +115,7 @@ public class ConfigInstance extends ConfigBase {
     }
     ContextHelper.init(ctx);
     if (sources == null) {
-      sources = new com.huawei.agconnect.core.a.b(ctx).b();
+      sources = new com.huawei.agconnect.core.a.ModuleDiscovery(ctx).discoverComponents();
     }
     registerCallbacks();
 

@@ -43,7 +43,7 @@ public class ModuleDiscoveryTest {
     public void theManifestServiceNamesTheModulesInPriorityOrder() {
         // The program's start asked the declared service, which carries no meta-data: no module.
         assertTrue(ConfigInstance.sources.isEmpty());
-        assertTrue(new b(app).b().isEmpty());
+        assertTrue(new ModuleDiscovery(app).discoverComponents().isEmpty());
 
         // The hidden separator "" splits a key into its characters: "z1" is class z with priority 1,
         // "b" is class b with the default 1000, longer keys and other values are skipped.
@@ -59,17 +59,17 @@ public class ModuleDiscoveryTest {
         info.metaData = metaData;
         shadowOf(app.getPackageManager()).addOrUpdateService(info);
 
-        b discovery = new b(app);
-        assertEquals(Arrays.asList("z", "b"), discovery.c());
+        ModuleDiscovery discovery = new ModuleDiscovery(app);
+        assertEquals(Arrays.asList("z", "b"), discovery.getModuleClassNames());
         // No such classes: nothing is registered.
-        assertTrue(discovery.b().isEmpty());
+        assertTrue(discovery.discoverComponents().isEmpty());
     }
 
     @Test
     public void onlyRegistrarClassesAreCreated() {
-        b discovery = new b(app);
-        assertTrue(discovery.a(Registrar.class.getName()) instanceof Registrar);
-        assertNull(discovery.a(String.class.getName()));
-        assertNull(discovery.a("no.such.Registrar"));
+        ModuleDiscovery discovery = new ModuleDiscovery(app);
+        assertTrue(discovery.createRegistrar(Registrar.class.getName()) instanceof Registrar);
+        assertNull(discovery.createRegistrar(String.class.getName()));
+        assertNull(discovery.createRegistrar("no.such.Registrar"));
     }
 }

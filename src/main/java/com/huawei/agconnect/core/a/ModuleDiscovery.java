@@ -22,37 +22,37 @@ import java.util.Map;
 import unnamed.ModuleComponent;
 import unnamed.ModuleRegistrar;
 
-public class b {
-    public final Context a;
+public class ModuleDiscovery {
+    public final Context context;
 
-    public static class a implements Serializable, Comparator {
-        private a() {
+    public static class PriorityComparator implements Serializable, Comparator {
+        private PriorityComparator() {
         }
 
-        public int a(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
+        public int comparePriority(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
             return ((Integer) o1.getValue()).intValue() - ((Integer) o2.getValue()).intValue();
         }
 
         @Override
         public int compare(Object obj, Object obj2) {
-            return a((Map.Entry) obj, (Map.Entry) obj2);
+            return comparePriority((Map.Entry) obj, (Map.Entry) obj2);
         }
     }
 
-    public b(Context context) {
-        this.a = context;
+    public ModuleDiscovery(Context context) {
+        this.context = context;
     }
 
-    public List<ModuleComponent> b() {
+    public List<ModuleComponent> discoverComponents() {
         String tag = StringDecoder._se_v1("").intern();
         Log.i(tag, StringDecoder._se_v1("").intern());
-        List<String> moduleClassNames = c();
+        List<String> moduleClassNames = getModuleClassNames();
         List<ModuleComponent> components = new ArrayList<>();
         for (String moduleClassName : moduleClassNames) {
-            ModuleRegistrar module = (ModuleRegistrar) a(moduleClassName);
+            ModuleRegistrar module = (ModuleRegistrar) createRegistrar(moduleClassName);
             if (module != null) {
-                module.initialize(this.a);
-                List<ModuleComponent> moduleComponents = module.getComponents(this.a);
+                module.initialize(this.context);
+                List<ModuleComponent> moduleComponents = module.getComponents(this.context);
                 if (moduleComponents != null) {
                     components.addAll(moduleComponents);
                 }
@@ -62,7 +62,7 @@ public class b {
         return components;
     }
 
-    public final <T extends ModuleRegistrar> T a(String moduleClassName) {
+    public final <T extends ModuleRegistrar> T createRegistrar(String moduleClassName) {
         StringBuilder sb;
         String localizedMessage;
         String errorPrefix = StringDecoder._se_v1("").intern();
@@ -91,9 +91,9 @@ public class b {
     }
 
     // Returns the registered class names ordered by ascending priority (default 1000).
-    public final List<String> c() {
+    public final List<String> getModuleClassNames() {
         List<String> moduleClassNames = new ArrayList<>();
-        Bundle metaData = d();
+        Bundle metaData = getServiceMetaData();
         if (metaData == null) {
             return moduleClassNames;
         }
@@ -126,21 +126,21 @@ public class b {
             }
         }
         List<Map.Entry<String, Integer>> orderServices = new ArrayList<>(priorityHashMap.entrySet());
-        Collections.sort(orderServices, new a());
+        Collections.sort(orderServices, new PriorityComparator());
         for (Map.Entry<String, Integer> entry : orderServices) {
             moduleClassNames.add(entry.getKey());
         }
         return moduleClassNames;
     }
 
-    public final Bundle d() {
+    public final Bundle getServiceMetaData() {
         String tag = StringDecoder._se_v1("").intern();
-        PackageManager packageManager = this.a.getPackageManager();
+        PackageManager packageManager = this.context.getPackageManager();
         if (packageManager == null) {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), PackageManager.GET_META_DATA);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.context, ServiceDiscovery.class), PackageManager.GET_META_DATA);
             if (serviceInfo == null) {
                 Log.e(tag, StringDecoder._se_v1("").intern());
             } else {
