@@ -30,7 +30,7 @@ public class ModuleDiscovery {
         }
 
         public int comparePriority(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
-            return ((Integer) o1.getValue()).intValue() - ((Integer) o2.getValue()).intValue();
+            return o1.getValue().intValue() - o2.getValue().intValue();
         }
 
         @Override
