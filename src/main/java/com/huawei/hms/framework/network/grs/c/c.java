@@ -18,18 +18,18 @@ import org.json.JSONException;
 
 public class c {
 
-    private Context a;
-    private GrsBaseInfo b;
-    private ConfigRequest c;
+    private Context context;
+    private GrsBaseInfo baseInfo;
+    private ConfigRequest configRequest;
 
-    public c(Context context, ConfigRequest cacheHolder, GrsBaseInfo baseInfo) {
-        this.a = context;
-        this.b = baseInfo;
-        this.c = cacheHolder;
+    public c(Context context, ConfigRequest configRequest, GrsBaseInfo baseInfo) {
+        this.context = context;
+        this.baseInfo = baseInfo;
+        this.configRequest = configRequest;
     }
 
     public String a(boolean isSync) {
-        String allSrvJson = c.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), "");
+        String allSrvJson = configRequest.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), "");
         String serviceName = H7eed4a13._se_v1("").intern();
         String routeKey = H7eed4a13._se_v1("").intern();
         String entryJsonStr = com.huawei.hms.framework.network.grs.a_2.a(allSrvJson, serviceName, routeKey);
@@ -38,7 +38,7 @@ public class c {
         String tag = H7eed4a13._se_v1("").intern();
         Logger.i(tag, logMessage);
 
-        String expirePeriod = c.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), H7eed4a13._se_v1("").intern());
+        String expirePeriod = configRequest.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), H7eed4a13._se_v1("").intern());
         long expire = 0L;
         if (!TextUtils.isEmpty(expirePeriod) && expirePeriod.matches(H7eed4a13._se_v1("").intern())) {
             try {
@@ -49,10 +49,10 @@ public class c {
         }
         if (TextUtils.isEmpty(entryJsonStr) || ExpiryUtils.isExpired(Long.valueOf(expire))) {
             GrsRequestParams params =
-                    new GrsRequestParams(b, a);
+                    new GrsRequestParams(baseInfo, context);
             params.addService(serviceName);
 
-            GrsOptions extra = c.getRequestPrefs();
+            GrsOptions extra = configRequest.getRequestPrefs();
 
             if (extra != null) {
                 String cacheKey = H7eed4a13._se_v1("").intern();
@@ -68,7 +68,7 @@ public class c {
                 }
             }
             if (isSync) {
-                GrsResponse rsp = c.getExecutor().query(params, serviceName, extra);
+                GrsResponse rsp = configRequest.getExecutor().query(params, serviceName, extra);
 
                 if (rsp != null) {
                     entryJsonStr = com.huawei.hms.framework.network.grs.a_2.a(rsp.getResponseBody(), serviceName, routeKey);
@@ -76,7 +76,7 @@ public class c {
                 Logger.i(tag, H7eed4a13._se_v1("").intern() + entryJsonStr);
             } else {
                 Logger.i(tag, H7eed4a13._se_v1("").intern());
-                c.getExecutor().queryAsync(params, null, serviceName, extra);
+                configRequest.getExecutor().queryAsync(params, null, serviceName, extra);
             }
         }
 
