@@ -17,37 +17,37 @@ public class CountryResolver {
     private static final String logTag = "";
     public static final Set<String> specialValues = Collections.unmodifiableSet(new SpecialValueSet(16));
 
-    public static String resolveCountry(Context context, ConfigRequest configRequest, String str, GrsBaseInfo grsBaseInfo, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public static String resolveCountry(Context context, ConfigRequest configRequest, String routePolicy, GrsBaseInfo grsBaseInfo, boolean isSync) {
+        if (TextUtils.isEmpty(routePolicy)) {
             Logger.w(logTag, StringDecoder.decode("").intern());
             return null;
-        } else if (!StringDecoder.decode("").intern().equals(str) && !StringDecoder.decode("").intern().equals(str)) {
-            return selectCountry(context, configRequest, str, grsBaseInfo, z);
+        } else if (!StringDecoder.decode("").intern().equals(routePolicy) && !StringDecoder.decode("").intern().equals(routePolicy)) {
+            return selectCountry(context, configRequest, routePolicy, grsBaseInfo, isSync);
         } else {
             Logger.v(logTag, StringDecoder.decode("").intern());
             return StringDecoder.decode("").intern();
         }
     }
 
-    private static String selectCountry(Context context, ConfigRequest configRequest, String str, GrsBaseInfo grsBaseInfo, boolean z) {
+    private static String selectCountry(Context context, ConfigRequest configRequest, String routePolicy, GrsBaseInfo grsBaseInfo, boolean isSync) {
         String serCountry = grsBaseInfo.getSerCountry();
         String regCountry = grsBaseInfo.getRegCountry();
         String issueCountry = grsBaseInfo.getIssueCountry();
-        for (String str2 : str.split(StringDecoder.decode("").intern())) {
-            if (specialValues.contains(str2.trim())) {
-                if (StringDecoder.decode("").intern().equals(str2.trim()) && !TextUtils.isEmpty(serCountry) && !StringDecoder.decode("").intern().equals(serCountry)) {
+        for (String policy : routePolicy.split(StringDecoder.decode("").intern())) {
+            if (specialValues.contains(policy.trim())) {
+                if (StringDecoder.decode("").intern().equals(policy.trim()) && !TextUtils.isEmpty(serCountry) && !StringDecoder.decode("").intern().equals(serCountry)) {
                     Logger.i(logTag, StringDecoder.decode("").intern() + serCountry);
                     return serCountry;
-                } else if (StringDecoder.decode("").intern().equals(str2.trim()) && !TextUtils.isEmpty(regCountry) && !StringDecoder.decode("").intern().equals(regCountry)) {
+                } else if (StringDecoder.decode("").intern().equals(policy.trim()) && !TextUtils.isEmpty(regCountry) && !StringDecoder.decode("").intern().equals(regCountry)) {
                     Logger.i(logTag, StringDecoder.decode("").intern() + regCountry);
                     return regCountry;
-                } else if (StringDecoder.decode("").intern().equals(str2.trim()) && !TextUtils.isEmpty(issueCountry) && !StringDecoder.decode("").intern().equals(issueCountry)) {
+                } else if (StringDecoder.decode("").intern().equals(policy.trim()) && !TextUtils.isEmpty(issueCountry) && !StringDecoder.decode("").intern().equals(issueCountry)) {
                     Logger.i(logTag, StringDecoder.decode("").intern() + issueCountry);
                     return issueCountry;
-                } else if (!StringDecoder.decode("").intern().equals(str2.trim())) {
+                } else if (!StringDecoder.decode("").intern().equals(policy.trim())) {
                     continue;
                 } else {
-                    String queryService = new c(context, configRequest, new GrsBaseInfo()).a(z);
+                    String queryService = new c(context, configRequest, new GrsBaseInfo()).a(isSync);
                     Logger.i(logTag, StringDecoder.decode("").intern() + queryService);
                     return queryService;
                 }
