@@ -37,7 +37,7 @@ public class GrsClient {
         String url = null;
         String expireTime = configRequest.getResultPrefs().getString(StringDecoder._se_v1("").intern(), "");
         if (expireTime.matches("\\d+") && !ExpiryUtils.isExpired(Long.valueOf(expireTime))) {
-            url = a_2.a(configRequest.getResultPrefs().getString(StringDecoder._se_v1("").intern(), ""),
+            url = ServiceEntryReader.read(configRequest.getResultPrefs().getString(StringDecoder._se_v1("").intern(), ""),
                 serviceName, key);
         }
         if (TextUtils.isEmpty(url)) {
@@ -51,7 +51,7 @@ public class GrsClient {
                 Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             }
             GrsResponse response = configRequest.getExecutor().query(params, serviceName, options);
-            url = response == null ? null : a_2.a(response.getResponseBody(), serviceName, key);
+            url = response == null ? null : ServiceEntryReader.read(response.getResponseBody(), serviceName, key);
         }
         if (TextUtils.isEmpty(url)) {
             url = localConfigReader.getConfigValue(context, configRequest, grsBaseInfo, serviceName, key);

@@ -32,7 +32,7 @@ public class c {
         String allSrvJson = configRequest.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), "");
         String serviceName = H7eed4a13._se_v1("").intern();
         String routeKey = H7eed4a13._se_v1("").intern();
-        String entryJsonStr = com.huawei.hms.framework.network.grs.a_2.a(allSrvJson, serviceName, routeKey);
+        String entryJsonStr = com.huawei.hms.framework.network.grs.ServiceEntryReader.read(allSrvJson, serviceName, routeKey);
 
         String logMessage = H7eed4a13._se_v1("").intern() + entryJsonStr;
         String tag = H7eed4a13._se_v1("").intern();
@@ -71,7 +71,7 @@ public class c {
                 GrsResponse rsp = configRequest.getExecutor().query(params, serviceName, extra);
 
                 if (rsp != null) {
-                    entryJsonStr = com.huawei.hms.framework.network.grs.a_2.a(rsp.getResponseBody(), serviceName, routeKey);
+                    entryJsonStr = com.huawei.hms.framework.network.grs.ServiceEntryReader.read(rsp.getResponseBody(), serviceName, routeKey);
                 }
                 Logger.i(tag, H7eed4a13._se_v1("").intern() + entryJsonStr);
             } else {

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 /**
  * Reads one entry of a service from the services JSON of a GRS result.
  */
-public class a_2 {
-    public static String a(String servicesJson, String serviceName, String key) {
+public class ServiceEntryReader {
+    public static String read(String servicesJson, String serviceName, String key) {
         if (TextUtils.isEmpty(servicesJson)) {
             return "";
         }
