@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class b extends a {
-    private String a_4 = "";
+    private String fallbackUrl = "";
 
     private String a(Context context, String fileName) throws IOException {
         InputStream stream = context.getAssets().open(fileName);
@@ -47,8 +47,8 @@ public class b extends a {
     // Reads the value once from a bundled JSON asset and keeps it for later calls.
     @Override
     public String a(Context context) {
-        if (!TextUtils.isEmpty(this.a_4)) {
-            return this.a_4;
+        if (!TextUtils.isEmpty(this.fallbackUrl)) {
+            return this.fallbackUrl;
         }
         try {
             JSONArray jsonArray = new JSONObject(a(context, H7eed4a13._se_v1("").intern())).getJSONArray(H7eed4a13._se_v1("").intern()).getJSONObject(0).getJSONArray(H7eed4a13._se_v1("").intern());
@@ -56,12 +56,12 @@ public class b extends a {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String string = jsonObject.getString(H7eed4a13._se_v1("").intern());
                 if (TextUtils.equals(H7eed4a13._se_v1("").intern(), string)) {
-                    this.a_4 = jsonObject.getJSONObject(H7eed4a13._se_v1("").intern()).getString(H7eed4a13._se_v1("").intern());
+                    this.fallbackUrl = jsonObject.getJSONObject(H7eed4a13._se_v1("").intern()).getString(H7eed4a13._se_v1("").intern());
                 }
             }
         } catch (Exception e) {
             com.huawei.updatesdk.a.a.a.a(H7eed4a13._se_v1("").intern(), H7eed4a13._se_v1("").intern());
         }
-        return this.a_4;
+        return this.fallbackUrl;
     }
 }
