@@ -14,15 +14,15 @@ import java.security.cert.CertificateException;
 import javax.net.ssl.HttpsURLConnection;
 
 public class d {
-    private static volatile d a_4;
+    private static volatile d singleton;
 
     public static synchronized d a() {
         d instance;
         synchronized (d.class) {
-            if (a_4 == null) {
-                a_4 = new d();
+            if (singleton == null) {
+                singleton = new d();
             }
-            instance = a_4;
+            instance = singleton;
         }
         return instance;
     }
