@@ -3,6 +3,7 @@ package com.huawei.updatesdk.provider;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import apkmanager.stringen.v1.H7eed4a13;
 
@@ -47,8 +48,8 @@ public abstract class a {
         if (!com.huawei.updatesdk.b.h.b.a(context, key, d())) {
             return false;
         }
-        long b = com.huawei.updatesdk.b.b.a.d().b(key);
-        if (Math.abs(System.currentTimeMillis() - b) >= 86400000) {
+        long storedTime = com.huawei.updatesdk.b.b.a.d().b(key);
+        if (Math.abs(System.currentTimeMillis() - storedTime) >= DateUtils.DAY_IN_MILLIS) {
             return true;
         }
         String stored = com.huawei.updatesdk.b.b.a.d().a(key);
