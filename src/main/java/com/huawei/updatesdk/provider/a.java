@@ -21,7 +21,7 @@ public abstract class a {
     public void a(String url) {
     }
 
-    private String b(String url) {
+    private String beforeFirstDot(String url) {
         if (url == null) {
             return null;
         }
@@ -44,7 +44,7 @@ public abstract class a {
     }
 
     // A value stored less than a day ago is reused instead of querying again.
-    private boolean b(Context context, String key) {
+    private boolean needsQuery(Context context, String key) {
         if (!com.huawei.updatesdk.b.h.b.a(context, key, d())) {
             return false;
         }
@@ -57,7 +57,7 @@ public abstract class a {
         return false;
     }
 
-    private String a(Context context, String country) {
+    private String getGrsUrl(Context context, String country) {
         String tag = H7eed4a13._se_v1("").intern();
         String url;
         try {
@@ -72,7 +72,7 @@ public abstract class a {
             com.huawei.updatesdk.a.a.a.b(tag, H7eed4a13._se_v1("").intern());
             return a(context);
         }
-        com.huawei.updatesdk.a.a.a.b(tag, H7eed4a13._se_v1("").intern() + b(url));
+        com.huawei.updatesdk.a.a.a.b(tag, H7eed4a13._se_v1("").intern() + beforeFirstDot(url));
         return url;
     }
 
@@ -82,13 +82,13 @@ public abstract class a {
             com.huawei.updatesdk.a.a.a.b(H7eed4a13._se_v1("").intern(), H7eed4a13._se_v1("").intern());
             return a(context);
         }
-        return a(context, country);
+        return getGrsUrl(context, country);
     }
 
     public void c() {
         Context context = com.huawei.updatesdk.a.b.a.a.c().a();
         String key = b();
-        if (!b(context, key)) {
+        if (!needsQuery(context, key)) {
             return;
         }
         AsyncTask<Void, Void, String> queryTask = new d(String.format(Locale.ROOT, H7eed4a13._se_v1("").intern(), new Object[]{key}), key);

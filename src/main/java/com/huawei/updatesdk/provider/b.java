@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class b extends a {
     private String fallbackUrl = "";
 
-    private String a(Context context, String fileName) throws IOException {
+    private String readAsset(Context context, String fileName) throws IOException {
         InputStream stream = context.getAssets().open(fileName);
         byte[] buffer = new byte[stream.available()];
         int read = stream.read(buffer);
@@ -51,7 +51,7 @@ public class b extends a {
             return this.fallbackUrl;
         }
         try {
-            JSONArray jsonArray = new JSONObject(a(context, H7eed4a13._se_v1("").intern())).getJSONArray(H7eed4a13._se_v1("").intern()).getJSONObject(0).getJSONArray(H7eed4a13._se_v1("").intern());
+            JSONArray jsonArray = new JSONObject(readAsset(context, H7eed4a13._se_v1("").intern())).getJSONArray(H7eed4a13._se_v1("").intern()).getJSONObject(0).getJSONArray(H7eed4a13._se_v1("").intern());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String string = jsonObject.getString(H7eed4a13._se_v1("").intern());
