@@ -35,7 +35,7 @@ public class e {
         intent.putExtra(H7eed4a13._se_v1("").intern(), apkPath);
         intent.putExtra(H7eed4a13._se_v1("").intern(), extra);
         if (!(context instanceof Activity)) {
-            intent.setFlags(402653184);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
             context.startActivity(intent);
