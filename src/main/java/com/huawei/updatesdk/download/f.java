@@ -3,14 +3,14 @@ package com.huawei.updatesdk.download;
 import apkmanager.stringen.v1.H7eed4a13;
 
 public class f {
-    private static com.huawei.updatesdk.service.otaupdate.b a;
+    private static com.huawei.updatesdk.service.otaupdate.b callback;
 
     public static com.huawei.updatesdk.service.otaupdate.b a() {
-        return a;
+        return callback;
     }
 
     public static void a(com.huawei.updatesdk.service.otaupdate.b callback) {
-        a = callback;
+        f.callback = callback;
     }
 
     public static void a(boolean silent) {
@@ -18,10 +18,10 @@ public class f {
     }
 
     public static class a implements com.huawei.updatesdk.a.b.c.c.a {
-        private boolean a;
+        private boolean silent;
 
         public a(boolean silent) {
-            this.a = silent;
+            this.silent = silent;
         }
 
         @Override
@@ -44,7 +44,7 @@ public class f {
                     f.a().a(serverResponse.d());
                     return;
                 }
-                if (!this.a) {
+                if (!this.silent) {
                     com.huawei.updatesdk.b.e.e.a(H7eed4a13._se_v1("").intern()).a(resultBean.d());
                 }
                 f.a().a(resultBean);
