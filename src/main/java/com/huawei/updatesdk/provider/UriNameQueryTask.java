@@ -17,30 +17,30 @@ public class UriNameQueryTask extends AsyncTask<Void, Void, String> {
     private String cacheKey;
     private String uriString;
 
-    public UriNameQueryTask(String str, String str2) {
-        this.uriString = str;
-        this.cacheKey = str2;
+    public UriNameQueryTask(String uriString, String cacheKey) {
+        this.uriString = uriString;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public String doInBackground(Void... voidArr) {
-        String str = null;
+        String value = null;
         String closeFailedMessage = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (TextUtils.isEmpty(this.uriString)) {
             return null;
         }
-        Uri parse = Uri.parse(this.uriString);
+        Uri uri = Uri.parse(this.uriString);
         Cursor cursor = null;
         try {
-            cursor = AppContext.getInstance().getContext().getContentResolver().query(parse, null, null, null, null);
+            cursor = AppContext.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) {
                 UpdateLogger.logError(tag, StringDecoder._se_v1("").intern());
             } else if (cursor.moveToFirst()) {
-                str = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
-                OtaUpdateConfig.getInstance().setResult(str);
+                value = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+                OtaUpdateConfig.getInstance().setResult(value);
                 KeyValueStore.getInstance().putLong(this.cacheKey, System.currentTimeMillis());
-                KeyValueStore.getInstance().putString(this.cacheKey, str);
+                KeyValueStore.getInstance().putString(this.cacheKey, value);
             } else {
                 UpdateLogger.logError(tag, StringDecoder._se_v1("").intern());
             }
@@ -70,6 +70,6 @@ public class UriNameQueryTask extends AsyncTask<Void, Void, String> {
             }
             throw th;
         }
-        return str;
+        return value;
     }
 }
