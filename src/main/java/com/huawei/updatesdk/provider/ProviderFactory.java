@@ -10,15 +10,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ProviderFactory {
     private static final Map<String, ProviderBase> providerCache = new ConcurrentHashMap<>();
 
-    public static ProviderBase getProvider(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static ProviderBase getProvider(String name) {
+        if (TextUtils.isEmpty(name)) {
             return new ServiceVerifier();
         }
         Map<String, ProviderBase> map = providerCache;
-        if (map.containsKey(str)) {
-            return map.get(str);
+        if (map.containsKey(name)) {
+            return map.get(name);
         }
-        map.put(str, StringDecoder._se_v1("").intern().equals(str) ? new AlternateProvider() : new ServiceVerifier());
-        return map.get(str);
+        map.put(name, StringDecoder._se_v1("").intern().equals(name) ? new AlternateProvider() : new ServiceVerifier());
+        return map.get(name);
     }
 }
