@@ -10,15 +10,15 @@ public final class ResourceUtils {
     private static String packageName;
     private static Resources resources;
 
-    public static int getResourceId(Context context, String str) {
-        return getResourceIdByType(context, str, StringDecoder._se_v1("").intern());
+    public static int getResourceId(Context context, String name) {
+        return getResourceIdByType(context, name, StringDecoder._se_v1("").intern());
     }
 
-    private static int getResourceIdByType(Context context, String str, String str2) {
+    private static int getResourceIdByType(Context context, String name, String type) {
         if (resources == null) {
             resources = context.getResources();
         }
-        return resources.getIdentifier(str, str2, getPackageName(context));
+        return resources.getIdentifier(name, type, getPackageName(context));
     }
 
     private static String getPackageName(Context context) {
@@ -28,12 +28,12 @@ public final class ResourceUtils {
         return packageName;
     }
 
-    public static int getStringResourceId(Context context, String str) {
-        return getResourceIdByType(context, str, StringDecoder._se_v1("").intern());
+    public static int getStringResourceId(Context context, String name) {
+        return getResourceIdByType(context, name, StringDecoder._se_v1("").intern());
     }
 
-    public static int getIdResourceId(Context context, String str) {
-        return getResourceIdByType(context, str, StringDecoder._se_v1("").intern());
+    public static int getIdResourceId(Context context, String name) {
+        return getResourceIdByType(context, name, StringDecoder._se_v1("").intern());
     }
 
     public static String getStringResource(Context context, String resourceName) {
