@@ -30,7 +30,7 @@ public class ServiceVerifier extends ProviderBase {
 
     private String buildVerifyResult(List<String> list) {
         String tag = StringDecoder._se_v1("").intern();
-        String str = null;
+        String result = null;
         try {
             Context context = AppContext.getInstance().getContext();
             ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
@@ -38,8 +38,8 @@ public class ServiceVerifier extends ProviderBase {
             builder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
             if (!FormatUtils.isEmpty(list) && list.size() < 2) {
                 List<String> arrayList = new ArrayList<>();
-                for (String str2 : list) {
-                    String value = AppInfoUtils.lookup(context, str2);
+                for (String packageName : list) {
+                    String value = AppInfoUtils.lookup(context, packageName);
                     if (!TextUtils.isEmpty(value)) {
                         arrayList.add(value);
                     }
@@ -49,15 +49,15 @@ public class ServiceVerifier extends ProviderBase {
                 }
             }
             DeviceInfoBase deviceInfo = DeviceInfoManager.getDeviceInfo();
-            for (String str3 : deviceInfo.getConditionValues()) {
-                builder.a(deviceInfo.getConditionKey(), str3);
+            for (String conditionValue : deviceInfo.getConditionValues()) {
+                builder.a(deviceInfo.getConditionKey(), conditionValue);
             }
-            str = builder.b();
-            UpdateLogger.logInfo(tag, StringDecoder._se_v1("").intern() + str);
-            return str;
+            result = builder.b();
+            UpdateLogger.logInfo(tag, StringDecoder._se_v1("").intern() + result);
+            return result;
         } catch (Throwable th) {
             UpdateLogger.logWarn(tag, StringDecoder._se_v1("").intern() + th.toString());
-            return str;
+            return result;
         }
     }
 
@@ -65,19 +65,19 @@ public class ServiceVerifier extends ProviderBase {
     private void loadAppInfo() {
         ServerRequest.setStoragePath(getStoragePath(AppContext.getInstance().getContext()));
         AppReq appReq = new AppReq(null);
-        ServerResponse requestWithRetry = new AppCheckTask(appReq, null).requestWithRetry();
-        if (requestWithRetry.isSuccessful()) {
-            AppResponse appResponse = (AppResponse) requestWithRetry;
+        ServerResponse response = new AppCheckTask(appReq, null).requestWithRetry();
+        if (response.isSuccessful()) {
+            AppResponse appResponse = (AppResponse) response;
             AppInfo appInfo = appResponse.getAppInfo();
             String tag = StringDecoder._se_v1("").intern();
-            String str;
+            String message;
             if (appInfo != null) {
                 verifyResult = appResponse.getAppInfo().getResult();
-                str = StringDecoder._se_v1("").intern() + verifyResult;
+                message = StringDecoder._se_v1("").intern() + verifyResult;
             } else {
-                str = StringDecoder._se_v1("").intern() + appResponse.toString();
+                message = StringDecoder._se_v1("").intern() + appResponse.toString();
             }
-            UpdateLogger.logInfo(tag, str);
+            UpdateLogger.logInfo(tag, message);
         }
     }
 
@@ -92,24 +92,23 @@ public class ServiceVerifier extends ProviderBase {
     }
 
     @Override // com.huawei.updatesdk.provider.ProviderBase
-    public void setVerifyResult(String str) {
-        String str2 = StringDecoder._se_v1("").intern() + str;
-        String intern = StringDecoder._se_v1("").intern();
-        UpdateLogger.logInfo(intern, str2);
-        verifyResult = str;
+    public void setVerifyResult(String result) {
+        String message = StringDecoder._se_v1("").intern() + result;
+        String tag = StringDecoder._se_v1("").intern();
+        UpdateLogger.logInfo(tag, message);
+        verifyResult = result;
     }
 
     @Override // com.huawei.updatesdk.provider.ProviderBase
     public void loadVerifyResult(List<String> list) {
         if (TextUtils.isEmpty(verifyResult)) {
-            String buildVerifyResult = buildVerifyResult(list);
-            verifyResult = buildVerifyResult;
-            if (TextUtils.isEmpty(buildVerifyResult)) {
+            verifyResult = buildVerifyResult(list);
+            if (TextUtils.isEmpty(verifyResult)) {
                 loadAppInfo();
             }
-            String str = StringDecoder._se_v1("").intern() + verifyResult;
-            String intern = StringDecoder._se_v1("").intern();
-            UpdateLogger.logInfo(intern, str);
+            String message = StringDecoder._se_v1("").intern() + verifyResult;
+            String tag = StringDecoder._se_v1("").intern();
+            UpdateLogger.logInfo(tag, message);
         }
     }
 
