@@ -23,13 +23,13 @@ class CertificateReader {
 
     public static CertificateInfo readCertificates(File file) {
         CertificateInfo certificateInfo = new CertificateInfo();
-        Object invokeParser = invokeParser(file);
-        if (invokeParser != null) {
-            Object fieldValue = getFieldValue(invokeParser, StringDecoder._se_v1("").intern());
+        Object parsed = invokeParser(file);
+        if (parsed != null) {
+            Object fieldValue = getFieldValue(parsed, StringDecoder._se_v1("").intern());
             if (fieldValue instanceof ArrayMap) {
                 certificateInfo.publicKeysByName = (ArrayMap) fieldValue;
             }
-            fieldValue = getFieldValue(invokeParser, StringDecoder._se_v1("").intern());
+            fieldValue = getFieldValue(parsed, StringDecoder._se_v1("").intern());
             if (fieldValue instanceof ArraySet) {
                 certificateInfo.names = (ArraySet) fieldValue;
             }
@@ -37,12 +37,12 @@ class CertificateReader {
         return certificateInfo;
     }
 
-    private static Object getFieldValue(Object obj, String str) {
+    private static Object getFieldValue(Object target, String fieldName) {
         String tag = StringDecoder._se_v1("").intern();
         String className = StringDecoder._se_v1("").intern();
         String message;
         try {
-            return Class.forName(className).getDeclaredField(str).get(obj);
+            return Class.forName(className).getDeclaredField(fieldName).get(target);
         } catch (ClassNotFoundException e) {
             message = StringDecoder._se_v1("").intern();
         } catch (NoSuchFieldException e) {
