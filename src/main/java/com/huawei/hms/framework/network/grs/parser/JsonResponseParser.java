@@ -20,22 +20,22 @@ import org.json.JSONObject;
 
 public class JsonResponseParser extends LocalConfigCache {
 
-    public JsonResponseParser(Context context, boolean z) {
-        this.detailed = z;
+    public JsonResponseParser(Context context, boolean detailed) {
+        this.detailed = detailed;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + appConfigName);
-        int loadConfig = loadConfig(TextUtils.isEmpty(appConfigName) ? StringDecoder.decode("").intern() : appConfigName, context, true);
-        if (loadConfig == 0) {
+        int result = loadConfig(TextUtils.isEmpty(appConfigName) ? StringDecoder.decode("").intern() : appConfigName, context, true);
+        if (result == 0) {
             this.ready = true;
         }
     }
 
     @Override // com.huawei.hms.framework.network.grs.parser.LocalConfigCache
-    public int parseConfigServices(String str) {
+    public int parseConfigServices(String json) {
         String intern = StringDecoder.decode("").intern();
         this.localConfig = new GrsLocalModel();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             try {
                 JSONObject jSONObject2 = jSONObject.getJSONArray(StringDecoder.decode("").intern()).getJSONObject(0);
                 try {
@@ -73,13 +73,13 @@ public class JsonResponseParser extends LocalConfigCache {
     }
 
     @Override // com.huawei.hms.framework.network.grs.parser.LocalConfigCache
-    public int parseConfigCountries(String str) {
+    public int parseConfigCountries(String json) {
         String intern = StringDecoder.decode("").intern();
         String intern2 = StringDecoder.decode("").intern();
         String intern3 = StringDecoder.decode("").intern();
         this.countryGroups = new ArrayList<>(16);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             JSONArray jSONArray = null;
             if (jSONObject.has(intern2)) {
                 jSONArray = jSONObject.getJSONArray(intern2);
@@ -127,7 +127,7 @@ public class JsonResponseParser extends LocalConfigCache {
     }
 
     @Override // com.huawei.hms.framework.network.grs.parser.LocalConfigCache
-    public int parseConfigExtras(String str) {
-        return parseServiceJson(str);
+    public int parseConfigExtras(String json) {
+        return parseServiceJson(json);
     }
 }
