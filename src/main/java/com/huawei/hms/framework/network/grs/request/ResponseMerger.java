@@ -12,34 +12,34 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResponseMerger {
-    public static String merge(String str, String str2) throws JSONException {
-        return !str.equals(str2) ? mergeJson(str, str2) : str;
+    public static String merge(String origin, String addition) throws JSONException {
+        return !origin.equals(addition) ? mergeJson(origin, addition) : origin;
     }
 
     // Joins the string arrays of both documents into one array without duplicates
-    private static String mergeJson(String str, String str2) throws JSONException {
-        Set<String> hashSet = new HashSet<>();
+    private static String mergeJson(String origin, String addition) throws JSONException {
+        Set<String> values = new HashSet<>();
         String intern = StringDecoder._se_v1("").intern();
         int i;
-        if (!TextUtils.isEmpty(str)) {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray(intern);
+        if (!TextUtils.isEmpty(origin)) {
+            JSONArray jSONArray = new JSONObject(origin).getJSONArray(intern);
             for (i = 0; i < jSONArray.length(); i++) {
-                hashSet.add(jSONArray.getString(i));
+                values.add(jSONArray.getString(i));
             }
         }
-        if (!TextUtils.isEmpty(str2)) {
-            JSONArray jSONArray2 = new JSONObject(str2).getJSONArray(intern);
+        if (!TextUtils.isEmpty(addition)) {
+            JSONArray jSONArray2 = new JSONObject(addition).getJSONArray(intern);
             for (i = 0; i < jSONArray2.length(); i++) {
-                hashSet.add(jSONArray2.getString(i));
+                values.add(jSONArray2.getString(i));
             }
         }
-        if (hashSet.isEmpty()) {
+        if (values.isEmpty()) {
             return "";
         }
         JSONObject jSONObject = new JSONObject();
         JSONArray jSONArray3 = new JSONArray();
-        for (String put : hashSet) {
-            jSONArray3.put(put);
+        for (String value : values) {
+            jSONArray3.put(value);
         }
         jSONObject.put(intern, jSONArray3);
         return jSONObject.toString();
