@@ -50,9 +50,9 @@ public class GrsRequestExecutor {
         return requestExecutor.configRequest;
     }
 
-    public GrsResponse query(GrsRequestParams grsRequestParams, String str, GrsOptions grsOptions) {
-        GrsResponse execute;
-        Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + str);
+    public GrsResponse query(GrsRequestParams grsRequestParams, String serviceName, GrsOptions grsOptions) {
+        GrsResponse response;
+        Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + serviceName);
         String grsParasTag = grsRequestParams.getBaseInfo().getGrsParasTag(false, true, grsRequestParams.getContext());
         Logger.v(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + grsParasTag);
         Future grsQuery;
@@ -70,36 +70,36 @@ public class GrsRequestExecutor {
                     return null;
                 }
                 Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-                grsQuery = this.executor.submit(new QueryTask(this, grsRequestParams, str, grsOptions));
+                grsQuery = this.executor.submit(new QueryTask(this, grsRequestParams, serviceName, grsOptions));
                 this.tasks.put(grsParasTag, new TaskHolder(grsQuery));
             }
         }
         try {
-            execute = (GrsResponse) grsQuery.get();
+            response = (GrsResponse) grsQuery.get();
         } catch (CancellationException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
-            execute = null;
+            response = null;
         } catch (ExecutionException e2) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e2);
-            execute = null;
+            response = null;
         } catch (InterruptedException e3) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e3);
-            execute = null;
+            response = null;
         }
-        return execute;
+        return response;
     }
 
     public void setConfigRequest(ConfigRequest configRequest) {
         this.configRequest = configRequest;
     }
 
-    public void queryAsync(GrsRequestParams grsRequestParams, GrsBaseTask grsBaseTask, String str, GrsOptions grsOptions) {
-        this.executor.execute(new AsyncQueryTask(this, grsRequestParams, str, grsOptions, grsBaseTask));
+    public void queryAsync(GrsRequestParams grsRequestParams, GrsBaseTask grsBaseTask, String serviceName, GrsOptions grsOptions) {
+        this.executor.execute(new AsyncQueryTask(this, grsRequestParams, serviceName, grsOptions, grsBaseTask));
     }
 
-    public void remove(String str) {
+    public void remove(String paramsTag) {
         synchronized (this.lock) {
-            this.tasks.remove(str);
+            this.tasks.remove(paramsTag);
         }
     }
 }
