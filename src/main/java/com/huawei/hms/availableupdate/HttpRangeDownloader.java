@@ -50,7 +50,7 @@ public class HttpRangeDownloader implements DownloadConnection {
         InputStream input = null;
 
         try {
-            openConnection2(path, context);
+            openConnection(path, context);
 
             if (connection == null) {
                 HMSLog.i(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
@@ -84,7 +84,7 @@ public class HttpRangeDownloader implements DownloadConnection {
      * @param context context
      * @throws IOException ioexception
      */
-    public final void openConnection2(String filePath, Context context) throws IOException {
+    public final void openConnection(String filePath, Context context) throws IOException {
         if (state == STATUS_STARTED) {
             HMSLog.e(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
         }
