@@ -216,7 +216,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             closeQuietly(bis, bos);
             TaskManager.getTasks().remove(this);
-            disconnect2();
+            disconnect();
         }
         return ret;
     }
@@ -235,7 +235,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         return createDownloadDir();
     }
 
-    private void disconnect2() {
+    private void disconnect() {
         if (null != connection) {
             connection.disconnect();
         }
