@@ -27,9 +27,9 @@ public class ApkHashCache {
 
     public String getSourceHash(PackageInfo packageInfo) {
         if (packageInfo != null && packageInfo.packageName != null && !TextUtils.isEmpty(packageInfo.applicationInfo.sourceDir)) {
-            CacheEntry cacheEntry = this.entries.get(packageInfo.packageName);
-            if (cacheEntry != null && cacheEntry.getLastUpdateTime() == packageInfo.lastUpdateTime && cacheEntry.getVersionCode() == packageInfo.versionCode) {
-                return cacheEntry.getHash();
+            CacheEntry cachedEntry = this.entries.get(packageInfo.packageName);
+            if (cachedEntry != null && cachedEntry.getLastUpdateTime() == packageInfo.lastUpdateTime && cachedEntry.getVersionCode() == packageInfo.versionCode) {
+                return cachedEntry.getHash();
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(packageInfo.lastUpdateTime);
@@ -47,11 +47,11 @@ public class ApkHashCache {
                 hash = IoUtils2.fileDigest(packageInfo.applicationInfo.sourceDir, StringDecoder._se_v1("").intern());
                 KeyValueStore.getInstance().put(hashKey, hash);
             }
-            CacheEntry cacheEntry2 = new CacheEntry();
-            cacheEntry2.setHash(hash);
-            cacheEntry2.setLastUpdateTime(packageInfo.lastUpdateTime);
-            cacheEntry2.setVersionCode(packageInfo.versionCode);
-            this.entries.put(packageInfo.packageName, cacheEntry2);
+            CacheEntry newEntry = new CacheEntry();
+            newEntry.setHash(hash);
+            newEntry.setLastUpdateTime(packageInfo.lastUpdateTime);
+            newEntry.setVersionCode(packageInfo.versionCode);
+            this.entries.put(packageInfo.packageName, newEntry);
             return hash;
         }
         return null;
