@@ -59,7 +59,7 @@ public final class NetworkType {
         if (!TextUtils.isEmpty(name)) {
             for (Map.Entry<Integer, String> entry : NAMES.entrySet()) {
                 if (name.equals(entry.getValue())) {
-                    return ((Integer) entry.getKey()).intValue();
+                    return entry.getKey().intValue();
                 }
             }
         }
