@@ -17,6 +17,7 @@ import com.huawei.hms.framework.network.grs.request.local.GrsConfigLoader;
 import com.huawei.hms.framework.network.grs.report.GrsRequestParams;
 import com.huawei.hms.framework.network.grs.report.GrsServerConfig;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -81,7 +82,7 @@ public class GrsRequestManager implements GrsCallback {
         int httpStatusCode = response == null ? 0 : response.getHttpStatus();
         Logger.v(TAG, StringDecoder._se_v1("").intern(), httpStatusCode);
         // 返回404/401时，改为查询带AppName的URLs
-        if (httpStatusCode == 404 || httpStatusCode == 401) {
+        if (httpStatusCode == HttpURLConnection.HTTP_NOT_FOUND || httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             String cachedAppName = getCachedAppName();
             if (TextUtils.isEmpty(cachedAppName) && TextUtils.isEmpty(baseInfo.getAppName())) {
                 Logger.i(TAG, StringDecoder._se_v1("").intern());

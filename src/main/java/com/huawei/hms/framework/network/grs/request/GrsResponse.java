@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.H7eed4a13;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -492,6 +493,6 @@ public class GrsResponse {
      * @return the boolean
      */
     public boolean isSuccess() {
-        return httpStatus == 200;
+        return httpStatus == HttpURLConnection.HTTP_OK;
     }
 }
