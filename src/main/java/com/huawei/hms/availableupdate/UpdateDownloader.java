@@ -14,6 +14,7 @@ import com.huawei.hms.utils.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class UpdateDownloader implements UpdateDownloadHandler {
     public final Context context;
@@ -162,7 +163,7 @@ public class UpdateDownloader implements UpdateDownloadHandler {
             }
 
             int responseCode = this.downloader.download(info.url, output, this.cache.getRetryCount(), this.cache.getVersionCode(), this.context);
-            if (responseCode != 200 && responseCode != 206) {
+            if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 HMSLog.e(tag, H7eed4a13._se_v1("").intern() + responseCode);
                 this.dispatch(2201, 0, 0);
             } else if (FileUtil.verifyHash(info.hash, this.targetFile)) {
