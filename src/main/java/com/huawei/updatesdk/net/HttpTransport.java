@@ -114,7 +114,7 @@ public class HttpTransport {
             dataOutputStream.flush();
             int responseCode = this.connection.getResponseCode();
             Result.setCode(result, responseCode);
-            bufferedInputStream = responseCode == 200 ? new BufferedInputStream(this.connection.getInputStream()) : new BufferedInputStream(this.connection.getErrorStream());
+            bufferedInputStream = responseCode == HttpURLConnection.HTTP_OK ? new BufferedInputStream(this.connection.getInputStream()) : new BufferedInputStream(this.connection.getErrorStream());
             GrowableBytes growableBytes = new GrowableBytes();
             byte[] buffer = BufferPool.getInstance().obtain();
             while (true) {
