@@ -107,7 +107,7 @@ public class c extends LocalConfigCache {
         return 0;
     }
 
-    public List<CountryGroup> a(JSONArray entries, JSONObject countryConfigs) {
+    public List<CountryGroup> parseCountryGroups(JSONArray entries, JSONObject countryConfigs) {
         String subList = H7eed4a13._se_v1("").intern();
         String tag = H7eed4a13._se_v1("").intern();
         if (countryConfigs == null || countryConfigs.length() == 0) {
@@ -288,9 +288,9 @@ public class c extends LocalConfigCache {
                 // country groups are read once all parameter sets are done
                 List<CountryGroup> tmpGroups = null;
                 if (value.has(groupsKey)) {
-                    tmpGroups = a(null, value.getJSONObject(groupsKey));
+                    tmpGroups = parseCountryGroups(null, value.getJSONObject(groupsKey));
                 } else if (value.has(groupsFallbackKey)) {
-                    tmpGroups = a(null, value.getJSONObject(groupsFallbackKey));
+                    tmpGroups = parseCountryGroups(null, value.getJSONObject(groupsFallbackKey));
                 } else {
                     Logger.v(tag, H7eed4a13._se_v1("").intern());
                 }
