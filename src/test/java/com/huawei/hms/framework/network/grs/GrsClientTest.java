@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.huawei.hms.framework.network.grs.c.c;
+import com.huawei.hms.framework.network.grs.c.GrsServiceQuery;
 import com.huawei.hms.framework.network.grs.config.ConfigRequest;
 
 import org.json.JSONArray;
@@ -48,14 +48,14 @@ public class GrsClientTest {
     public void serviceQueryFallsBackToTheStoredEntryWhenTheServerGivesNothing() {
         store("{\"\":{\"\":\"DE\"}}");
         ConfigRequest request = new ConfigRequest(context);
-        assertEquals("DE", new c(context, request, new GrsBaseInfo()).a(true));
-        assertEquals("DE", new c(context, request, new GrsBaseInfo()).a(false));
+        assertEquals("DE", new GrsServiceQuery(context, request, new GrsBaseInfo()).queryService(true));
+        assertEquals("DE", new GrsServiceQuery(context, request, new GrsBaseInfo()).queryService(false));
     }
 
     @Test
     public void serviceQueryWithNothingStoredStoresItsRequestBody() throws Exception {
         store("");
-        assertEquals("", new c(context, new ConfigRequest(context), new GrsBaseInfo()).a(true));
+        assertEquals("", new GrsServiceQuery(context, new ConfigRequest(context), new GrsBaseInfo()).queryService(true));
         assertEquals("", new JSONObject(stored()).getJSONArray("").getString(0));
     }
 }

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.config.ConfigRequest;
-import com.huawei.hms.framework.network.grs.c.c;
+import com.huawei.hms.framework.network.grs.c.GrsServiceQuery;
 
 import java.util.Collections;
 import java.util.Set;
@@ -47,7 +47,7 @@ public class CountryResolver {
                 } else if (!StringDecoder.decode("").intern().equals(policy.trim())) {
                     continue;
                 } else {
-                    String queryService = new c(context, configRequest, new GrsBaseInfo()).a(isSync);
+                    String queryService = new GrsServiceQuery(context, configRequest, new GrsBaseInfo()).queryService(isSync);
                     Logger.i(logTag, StringDecoder.decode("").intern() + queryService);
                     return queryService;
                 }

@@ -16,19 +16,19 @@ import com.huawei.hms.framework.network.grs.request.ResponseMerger;
 
 import org.json.JSONException;
 
-public class c {
+public class GrsServiceQuery {
 
     private Context context;
     private GrsBaseInfo baseInfo;
     private ConfigRequest configRequest;
 
-    public c(Context context, ConfigRequest configRequest, GrsBaseInfo baseInfo) {
+    public GrsServiceQuery(Context context, ConfigRequest configRequest, GrsBaseInfo baseInfo) {
         this.context = context;
         this.baseInfo = baseInfo;
         this.configRequest = configRequest;
     }
 
-    public String a(boolean isSync) {
+    public String queryService(boolean isSync) {
         String allSrvJson = configRequest.getResultPrefs().getString(H7eed4a13._se_v1("").intern(), "");
         String serviceName = H7eed4a13._se_v1("").intern();
         String routeKey = H7eed4a13._se_v1("").intern();
