@@ -6,62 +6,62 @@ import android.content.SharedPreferences;
 import apkmanager.stringen.v1.StringDecoder;
 
 public class UpdateCache {
-    public String packageName;
+    public String url;
 
-    public int versionCode;
+    public int size;
 
     public String hash;
 
-    public int retryCount;
+    public int receivedBytes;
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getReceivedBytes() {
+        return receivedBytes;
     }
 
-    public void updateAndSave(Context context, int retryCount, String packageName) {
-        this.retryCount = retryCount;
+    public void updateAndSave(Context context, int receivedBytes, String packageName) {
+        this.receivedBytes = receivedBytes;
         save(context, packageName);
     }
 
     public void load(Context context, String packageName) {
         SharedPreferences sp =
                 context.getSharedPreferences(StringDecoder.decode("").intern() + packageName, Context.MODE_PRIVATE);
-        this.packageName = sp.getString(StringDecoder.decode("").intern(), "");
-        this.versionCode = sp.getInt(StringDecoder.decode("").intern(), 0);
+        this.url = sp.getString(StringDecoder.decode("").intern(), "");
+        this.size = sp.getInt(StringDecoder.decode("").intern(), 0);
         this.hash = sp.getString(StringDecoder.decode("").intern(), "");
-        this.retryCount = sp.getInt(StringDecoder.decode("").intern(), 0);
+        this.receivedBytes = sp.getInt(StringDecoder.decode("").intern(), 0);
     }
 
-    public void set(String packageName, int versionCode, String hash) {
-        this.packageName = packageName;
-        this.versionCode = versionCode;
+    public void set(String url, int size, String hash) {
+        this.url = url;
+        this.size = size;
         this.hash = hash;
-        this.retryCount = 0;
+        this.receivedBytes = 0;
     }
 
-    public int getVersionCode() {
-        return this.versionCode;
+    public int getSize() {
+        return this.size;
     }
 
     public final void save(Context context, String packageName) {
         SharedPreferences.Editor pe =
                 context.getSharedPreferences(StringDecoder.decode("").intern() + packageName, Context.MODE_PRIVATE)
                         .edit();
-        pe.putString(StringDecoder.decode("").intern(), this.packageName);
-        pe.putInt(StringDecoder.decode("").intern(), this.versionCode);
+        pe.putString(StringDecoder.decode("").intern(), this.url);
+        pe.putInt(StringDecoder.decode("").intern(), this.size);
         pe.putString(StringDecoder.decode("").intern(), this.hash);
-        pe.putInt(StringDecoder.decode("").intern(), this.retryCount);
+        pe.putInt(StringDecoder.decode("").intern(), this.receivedBytes);
         pe.commit();
     }
 
-    public boolean matches(String packageName, int versionCode, String hash) {
-        return packageName != null
+    public boolean matches(String url, int size, String hash) {
+        return url != null
                 && hash != null
-                && this.packageName != null
-                && this.packageName.equals(packageName)
-                && this.versionCode == versionCode
+                && this.url != null
+                && this.url.equals(url)
+                && this.size == size
                 && this.hash != null
                 && this.hash.equals(hash)
-                && this.retryCount <= this.versionCode;
+                && this.receivedBytes <= this.size;
     }
 }

@@ -31,7 +31,7 @@ public class UpdateDownloader implements UpdateDownloadHandler {
         return new RandomAccessFileOutputStream(file, totalSize) {
             public long lastReportTime = 0L;
             // Counting continues from the offset stored in the cache
-            public int bytesWritten = UpdateDownloader.this.cache.getRetryCount();
+            public int bytesWritten = UpdateDownloader.this.cache.getReceivedBytes();
 
             @Override
             public void write(byte[] buffer, int offset, int length) throws IOException {
@@ -146,10 +146,10 @@ public class UpdateDownloader implements UpdateDownloadHandler {
 
             this.cache.load(this.getContext(), packageName);
             if (this.cache.matches(info.url, info.size, info.hash)) {
-                if (this.cache.getRetryCount() != this.cache.getVersionCode()) {
+                if (this.cache.getReceivedBytes() != this.cache.getSize()) {
                     // Resume a partial download at the cached offset
                     output = this.createOutputStream(this.targetFile, info.size, packageName);
-                    output.seek(this.cache.getRetryCount());
+                    output.seek(this.cache.getReceivedBytes());
                 } else if (FileUtil.verifyHash(info.hash, this.targetFile)) {
                     this.dispatch(2000, 0, 0);
                     return;
@@ -162,7 +162,7 @@ public class UpdateDownloader implements UpdateDownloadHandler {
                 output = this.createOutputStream(this.targetFile, info.size, packageName);
             }
 
-            int responseCode = this.downloader.download(info.url, output, this.cache.getRetryCount(), this.cache.getVersionCode(), this.context);
+            int responseCode = this.downloader.download(info.url, output, this.cache.getReceivedBytes(), this.cache.getSize(), this.context);
             if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 HMSLog.e(tag, H7eed4a13._se_v1("").intern() + responseCode);
                 this.dispatch(2201, 0, 0);

@@ -104,7 +104,7 @@ public class AvailableUpdateTest {
         cache.set("url", 10, "hash");
         assertTrue(cache.matches("url", 10, "hash"));
         assertFalse(cache.matches("url", 10, "other"));
-        cache.retryCount = 11;
+        cache.receivedBytes = 11;
         assertFalse(cache.matches("url", 10, "hash"));
         // All four values are stored under the hidden key "": the last (an int) replaces the strings.
         cache.updateAndSave(app, 5, "p");
