@@ -40,12 +40,12 @@ public class FileUriResolver {
 
     public Uri toUri(File file, String host)
     {
-        String p = canonicalPath(file);
-        if (null == p) {
+        String canonical = canonicalPath(file);
+        if (null == canonical) {
             return null;
         }
 
-        String path = encodePath(p);
+        String path = encodePath(canonical);
         if (null == path) {
             return null;
         }
