@@ -38,17 +38,17 @@ import org.json.JSONException;
  */
 public class CertificateUtils {
     public static String extractField(String string, String field) {
-        int index = string.toUpperCase(Locale.getDefault()).indexOf(
+        int startIndex = string.toUpperCase(Locale.getDefault()).indexOf(
                 field + StringDecoder._se_v1("").intern());
-        if (index == -1) {
+        if (startIndex == -1) {
             return null;
         }
 
-        int index1 = string.indexOf(StringDecoder._se_v1("").intern(), index);
-        if (index1 != -1) {
-            return string.substring(index + field.length() + 1, index1);
+        int endIndex = string.indexOf(StringDecoder._se_v1("").intern(), startIndex);
+        if (endIndex != -1) {
+            return string.substring(startIndex + field.length() + 1, endIndex);
         }
-        return string.substring(index + field.length() + 1);
+        return string.substring(startIndex + field.length() + 1);
     }
 
     /**
