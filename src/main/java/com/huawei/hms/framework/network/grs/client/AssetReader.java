@@ -16,12 +16,12 @@ public class AssetReader {
 
     private static final String TAG = "";
 
-    public static String readAssetAsString(final String s, final Context context) {
+    public static String readAssetAsString(final String fileName, final Context context) {
         InputStream in = null;
-        if (TextUtils.isEmpty(s)) return "";
+        if (TextUtils.isEmpty(fileName)) return "";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            in = context.getAssets().open(s);
+            in = context.getAssets().open(fileName);
             byte[] buf = new byte[8192];
             int len;
             while ((len = in.read(buf)) != -1) {
@@ -31,7 +31,7 @@ public class AssetReader {
             byte[] data = out.toByteArray();
             return new String(data, StringDecoder._se_v1("").intern());
         } catch (IOException e) {
-            Logger.w(TAG, StringDecoder._se_v1("").intern(), s);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), fileName);
         } finally {
             IoUtils.closeSecure(out);
             IoUtils.closeSecure(in);
