@@ -45,7 +45,7 @@ public abstract class a {
 
     // A value stored less than a day ago is reused instead of querying again.
     private boolean needsQuery(Context context, String key) {
-        if (!com.huawei.updatesdk.b.h.b.a(context, key, d())) {
+        if (!com.huawei.updatesdk.b.h.PackageChecker.isInstalled(context, key, d())) {
             return false;
         }
         long storedTime = com.huawei.updatesdk.b.b.a.d().b(key);

@@ -5,9 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-public final class b {
+public final class PackageChecker {
     /** Whether the package is installed, and a system app when systemOnly. */
-    public static boolean a(Context context, String packageName, boolean systemOnly) {
+    public static boolean isInstalled(Context context, String packageName, boolean systemOnly) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
