@@ -102,14 +102,14 @@ public class AppCheckTask extends AsyncTask<ServerRequest, Void, ServerResponse>
     }
 
     private void logError(String method, Throwable e) {
-        String str = StringDecoder.decode("").intern() + StringDecoder.decode("").intern() + e.getClass().getName()
+        String message = StringDecoder.decode("").intern() + StringDecoder.decode("").intern() + e.getClass().getName()
                 + StringDecoder.decode("").intern() + method + StringDecoder.decode("").intern()
                 + request.getMethod() + StringDecoder.decode("").intern() + retryCount;
         String tag = StringDecoder.decode("").intern();
-        Logger2.logError(tag, str, e);
+        Logger2.logError(tag, message, e);
         UpdateLogger.logError(tag
                 , StringDecoder.decode("").intern()
-                        + str);
+                        + message);
     }
 
     /**
