@@ -35,13 +35,13 @@ public final class DigestUtils {
 
     public static String hashWithAlgorithm(String input, String algorithm) {
         if (TextUtils.isEmpty(input) || TextUtils.isEmpty(algorithm)) {
-            aq1.c(logTag, H7eed4a13._se_v1("").intern());
+            CryptoLog.error(logTag, H7eed4a13._se_v1("").intern());
 
             return "";
         }
 
         if (!isSupportedAlgorithm(algorithm)) {
-            aq1.c(logTag, H7eed4a13._se_v1("").intern());
+            CryptoLog.error(logTag, H7eed4a13._se_v1("").intern());
 
             return "";
         }
@@ -52,9 +52,9 @@ public final class DigestUtils {
             byte[] digestBytes = digest.digest();
             return HexUtils.toHex(digestBytes, false);
         } catch (UnsupportedEncodingException e) {
-            aq1.c(logTag, H7eed4a13._se_v1("").intern());
+            CryptoLog.error(logTag, H7eed4a13._se_v1("").intern());
         } catch (NoSuchAlgorithmException e) {
-            aq1.c(logTag, H7eed4a13._se_v1("").intern());
+            CryptoLog.error(logTag, H7eed4a13._se_v1("").intern());
         }
 
         return "";

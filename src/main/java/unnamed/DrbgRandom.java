@@ -17,7 +17,7 @@ public class DrbgRandom {
 
     public static SecureRandom createSecureRandom() {
         final String TAG = H7eed4a13._se_v1("").intern();
-        aq1.b(TAG, H7eed4a13._se_v1("").intern());
+        CryptoLog.info(TAG, H7eed4a13._se_v1("").intern());
 
         SecureRandom java = null;
         SecureRandom drbg = null;
@@ -39,11 +39,11 @@ public class DrbgRandom {
                 .setEntropyBitsRequired((int) (1.5 * securityStrength))
                 .buildCTR(aes, securityStrength, personalizationString, false);
         } catch (NoSuchAlgorithmException e) {
-            aq1.c(TAG, H7eed4a13._se_v1("").intern());
+            CryptoLog.error(TAG, H7eed4a13._se_v1("").intern());
         } catch (Throwable e) {
             // only the first failure is reported
             if (reportDrbgError) {
-               aq1.c(TAG, H7eed4a13._se_v1("").intern() + e.getMessage()
+               CryptoLog.error(TAG, H7eed4a13._se_v1("").intern() + e.getMessage()
                      + H7eed4a13._se_v1("").intern());
                reportDrbgError = false;
             }
