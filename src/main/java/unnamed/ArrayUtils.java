@@ -8,4 +8,8 @@ public final class ArrayUtils {
     public static Object singleOrNull(Object[] array) {
         return ArraysKt.singleOrNull(array);
     }
+
+    public static <T> boolean contains(T[] array, T element) {
+        return ArraysKt.contains(array, element);
+    }
 }

@@ -31,7 +31,7 @@ public final class ObfuscatedStrings {
 
         public final boolean isPrimaryValue(String value) {
             Preconditions.checkNotNullParameter(value, StringDecoder.decode("").intern());
-            return b5.i(
+            return ArrayUtils.contains(
                     new String[]{
                             StringDecoder.decode("").intern(),
                             StringDecoder.decode("").intern(),
@@ -47,7 +47,7 @@ public final class ObfuscatedStrings {
 
         public final boolean isSecondaryValue(String value) {
             Preconditions.checkNotNullParameter(value, StringDecoder.decode("").intern());
-            return b5.i(
+            return ArrayUtils.contains(
                     new String[]{
                             StringDecoder.decode("").intern(),
                             StringDecoder.decode("").intern()
