@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Parcel;
@@ -75,7 +76,7 @@ public final class DeviceUtils {
 
     public static void requirePermission(Context context, String str, boolean z) {
         try {
-            z = context.getPackageManager().checkPermission(str, context.getPackageName()) == 0;
+            z = context.getPackageManager().checkPermission(str, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable th) {
             LogHelper.warn(th);
         }
@@ -144,7 +145,7 @@ public final class DeviceUtils {
     public static boolean hasPermission(Context context, String str) {
         boolean z = true;
         try {
-            if (context.getPackageManager().checkPermission(str, context.getPackageName()) != 0) {
+            if (context.getPackageManager().checkPermission(str, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             }
         } catch (Throwable th) {
@@ -162,7 +163,7 @@ public final class DeviceUtils {
                     return false;
                 }
                 for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
-                    if (next.processName.equals(context.getPackageName()) && next.importance == 100) {
+                    if (next.processName.equals(context.getPackageName()) && next.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         return true;
                     }
                 }
@@ -190,7 +191,7 @@ public final class DeviceUtils {
     public static boolean isWifiNetwork(Context context) {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode("").intern())).getActiveNetworkInfo();
-            return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+            return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         } catch (Throwable th) {
             LogHelper.warn(th);
             return false;
@@ -202,7 +203,7 @@ public final class DeviceUtils {
     public static boolean isMobileNetwork(Context context) {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode("").intern())).getActiveNetworkInfo();
-            return activeNetworkInfo != null && activeNetworkInfo.getType() == 0;
+            return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
         } catch (Throwable th) {
             LogHelper.warn(th);
             return false;
