@@ -60,28 +60,28 @@ public final class DeviceUtils {
     };
 
     @MutableMethod(name = "imei,imsi,iccid")
-    public static Object getTelephonyInfo(int i, String str, Context context) {
+    public static Object getTelephonyInfo(int slotIndex, String methodName, Context context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode("").intern());
-            if (telephonyManager == null || i < 0) {
+            if (telephonyManager == null || slotIndex < 0) {
                 return null;
             }
-            Class[] paramTypes = getMethodParamTypes(str);
-            return telephonyManager.getClass().getMethod(str, paramTypes).invoke(telephonyManager, new Object[]{Integer.valueOf(i)});
+            Class[] paramTypes = getMethodParamTypes(methodName);
+            return telephonyManager.getClass().getMethod(methodName, paramTypes).invoke(telephonyManager, new Object[]{Integer.valueOf(slotIndex)});
         } catch (Throwable th) {
             LogHelper.warn(th);
             return null;
         }
     }
 
-    public static void requirePermission(Context context, String str, boolean z) {
+    public static void requirePermission(Context context, String permission, boolean granted) {
         try {
-            z = context.getPackageManager().checkPermission(str, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            granted = context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable th) {
             LogHelper.warn(th);
         }
-        if (!z) {
-            throw new IllegalStateException(new StringBuilder(StringDecoder.decode("").intern()).append(str).append(StringDecoder.decode("").intern()).toString());
+        if (!granted) {
+            throw new IllegalStateException(new StringBuilder(StringDecoder.decode("").intern()).append(permission).append(StringDecoder.decode("").intern()).toString());
         }
     }
 
@@ -142,16 +142,16 @@ public final class DeviceUtils {
         return "";
     }
 
-    public static boolean hasPermission(Context context, String str) {
-        boolean z = true;
+    public static boolean hasPermission(Context context, String permission) {
+        boolean granted = true;
         try {
-            if (context.getPackageManager().checkPermission(str, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-                z = false;
+            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
         } catch (Throwable th) {
             LogHelper.warn(th);
         }
-        return z;
+        return granted;
     }
 
     public static boolean isAppInForeground(Context context) {
@@ -216,13 +216,13 @@ public final class DeviceUtils {
         try {
             inputStream = new FileInputStream(file);
             byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] bArr = new byte[521];
+            byte[] buffer = new byte[521];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             byteArrayOutputStream.flush();
             byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -236,22 +236,22 @@ public final class DeviceUtils {
         }
     }
 
-    public static boolean writeBytesToFile(byte[] bArr, File file) throws Exception {
-        if (bArr == null) {
+    public static boolean writeBytesToFile(byte[] bytes, File file) throws Exception {
+        if (bytes == null) {
             return false;
         }
         ByteArrayInputStream byteArrayInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            byteArrayInputStream = new ByteArrayInputStream(bArr);
+            byteArrayInputStream = new ByteArrayInputStream(bytes);
             fileOutputStream = new FileOutputStream(file);
-            byte[] bArr2 = new byte[521];
+            byte[] buffer = new byte[521];
             while (true) {
-                int read = byteArrayInputStream.read(bArr2);
+                int read = byteArrayInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fileOutputStream.write(bArr2, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.flush();
             IOUtils.close(byteArrayInputStream);
@@ -282,9 +282,9 @@ public final class DeviceUtils {
         }
     }
 
-    public static PackageInfo getPackageInfo(Context context, String str) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(str, 132);
+            return context.getPackageManager().getPackageInfo(packageName, 132);
         } catch (Throwable th) {
             LogHelper.warn(th);
             return null;
@@ -312,10 +312,10 @@ public final class DeviceUtils {
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(serializable);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            byte[] bArr = new byte[(byteArray.length + 1)];
-            bArr[0] = (byte) 0;
-            System.arraycopy(byteArray, 0, bArr, 1, byteArray.length);
-            return bArr;
+            byte[] tagged = new byte[(byteArray.length + 1)];
+            tagged[0] = (byte) 0;
+            System.arraycopy(byteArray, 0, tagged, 1, byteArray.length);
+            return tagged;
         } finally {
             try {
                 byteArrayOutputStream.close();
@@ -336,10 +336,10 @@ public final class DeviceUtils {
             parcel = Parcel.obtain();
             parcel.writeParcelable(parcelable, 0);
             byte[] marshall = parcel.marshall();
-            byte[] bArr = new byte[(marshall.length + 1)];
-            bArr[0] = (byte) 1;
-            System.arraycopy(marshall, 0, bArr, 1, marshall.length);
-            return bArr;
+            byte[] tagged = new byte[(marshall.length + 1)];
+            tagged[0] = (byte) 1;
+            System.arraycopy(marshall, 0, tagged, 1, marshall.length);
+            return tagged;
         } finally {
             if (parcel != null) {
                 parcel.recycle();
@@ -347,26 +347,26 @@ public final class DeviceUtils {
         }
     }
 
-    public static Object deserialize(byte[] bArr) throws Exception {
-        byte b = bArr[0];
-        byte[] bArr2 = new byte[(bArr.length - 1)];
-        System.arraycopy(bArr, 1, bArr2, 0, bArr.length - 1);
-        switch (b) {
+    public static Object deserialize(byte[] data) throws Exception {
+        byte tag = data[0];
+        byte[] payload = new byte[(data.length - 1)];
+        System.arraycopy(data, 1, payload, 0, data.length - 1);
+        switch (tag) {
             case 0:
-                return deserializeObject(bArr2);
+                return deserializeObject(payload);
             case 1:
-                Object unparcel = unparcel(bArr2);
+                Object unparcel = unparcel(payload);
                 return unparcel instanceof ParcelableList ? ((ParcelableList) unparcel).parcelables : unparcel;
             default:
                 throw new RuntimeException(StringDecoder.decode("").intern());
         }
     }
 
-    private static Object unparcel(byte[] bArr) {
+    private static Object unparcel(byte[] payload) {
         Parcel parcel = null;
         try {
             parcel = Parcel.obtain();
-            parcel.unmarshall(bArr, 0, bArr.length);
+            parcel.unmarshall(payload, 0, payload.length);
             parcel.setDataPosition(0);
             return parcel.readParcelable(GtcProvider.context().getClassLoader());
         } finally {
@@ -376,9 +376,9 @@ public final class DeviceUtils {
         }
     }
 
-    private static Object deserializeObject(byte[] bArr) {
+    private static Object deserializeObject(byte[] payload) {
         Object obj = null;
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(payload);
         ObjectInputStream objectInputStream = null;
         try {
             objectInputStream = new ObjectInputStream(byteArrayInputStream);
@@ -401,21 +401,21 @@ public final class DeviceUtils {
     }
 
     @MutableMethod(name = "imei,imsi,iccid")
-    private static Class[] getMethodParamTypes(String str) {
+    private static Class[] getMethodParamTypes(String methodName) {
         try {
             Method[] declaredMethods = TelephonyManager.class.getDeclaredMethods();
             int i = 0;
-            Class[] clsArr = null;
+            Class[] paramTypes = null;
             while (i < declaredMethods.length) {
-                if (str.equals(declaredMethods[i].getName())) {
-                    clsArr = declaredMethods[i].getParameterTypes();
-                    if (clsArr.length > 0) {
-                        return clsArr;
+                if (methodName.equals(declaredMethods[i].getName())) {
+                    paramTypes = declaredMethods[i].getParameterTypes();
+                    if (paramTypes.length > 0) {
+                        return paramTypes;
                     }
                 }
                 i++;
             }
-            return clsArr;
+            return paramTypes;
         } catch (Throwable th) {
             LogHelper.warn(th);
             return null;
@@ -428,22 +428,22 @@ public final class DeviceUtils {
         return (i & 255) + decode + ((i >> 8) & 255) + decode + ((i >> 16) & 255) + decode + ((i >> 24) & 255);
     }
 
-    public static String execShell(String str, String str2) {
+    public static String execShell(String argument, String defaultValue) {
         StringBuilder stringBuilder = new StringBuilder(StringDecoder.decode("").intern());
-        stringBuilder.append(StringDecoder.decode("").intern()).append(str);
+        stringBuilder.append(StringDecoder.decode("").intern()).append(argument);
         try {
-            Process exec = Runtime.getRuntime().exec(stringBuilder.toString());
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
-            String str3 = "";
+            Process process = Runtime.getRuntime().exec(stringBuilder.toString());
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String output = "";
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
-                    return str3;
+                    return output;
                 }
-                str3 = new StringBuilder(String.valueOf(str3)).append(readLine).toString();
+                output = new StringBuilder(String.valueOf(output)).append(readLine).toString();
             }
         } catch (Exception e) {
-            return str2;
+            return defaultValue;
         }
     }
 
