@@ -17,14 +17,14 @@ public final class BytesUtil {
         return String.format(StringDecoder._se_v1("").intern(), new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)});
     }
 
-    public static List<byte[]> booleanToBytes(boolean z) {
-        byte[] bArr;
-        if (z) {
-            bArr = new byte[]{(byte) 1};
+    public static List<byte[]> booleanToBytes(boolean value) {
+        byte[] bytes;
+        if (value) {
+            bytes = new byte[]{(byte) 1};
         } else {
-            bArr = new byte[]{(byte) 0};
+            bytes = new byte[]{(byte) 0};
         }
-        return Collections.singletonList(bArr);
+        return Collections.singletonList(bytes);
     }
 
     public static String buildDescriptor(int i, boolean z, int i2, int i3, int[] iArr, int i4) {
@@ -40,33 +40,33 @@ public final class BytesUtil {
         return stringBuilder.toString();
     }
 
-    public static byte[] prependMagic(byte[] bArr, int i, int i2) {
-        byte[] bArr2 = new byte[(magic.length + i2)];
-        System.arraycopy(magic, 0, bArr2, 0, magic.length);
-        System.arraycopy(bArr, i, bArr2, magic.length, i2);
-        return bArr2;
+    public static byte[] prependMagic(byte[] data, int offset, int length) {
+        byte[] result = new byte[(magic.length + length)];
+        System.arraycopy(magic, 0, result, 0, magic.length);
+        System.arraycopy(data, offset, result, magic.length, length);
+        return result;
     }
 
-    public static int indexOfMagic(byte[] bArr, int i) {
-        int length = bArr.length - magic.length;
-        for (int i2 = i; i2 <= length; i2++) {
-            if (matchesMagicAt(bArr, i2)) {
-                return i2;
+    public static int indexOfMagic(byte[] data, int fromIndex) {
+        int lastPosition = data.length - magic.length;
+        for (int position = fromIndex; position <= lastPosition; position++) {
+            if (matchesMagicAt(data, position)) {
+                return position;
             }
         }
         return -1;
     }
 
-    public static boolean matchesMagicAt(byte[] bArr, int i) {
-        if (bArr.length - i <= magic.length) {
+    public static boolean matchesMagicAt(byte[] data, int position) {
+        if (data.length - position <= magic.length) {
             return false;
         }
-        int i2 = 0;
-        while (i2 < magic.length) {
-            if (bArr[i + i2] != magic[i2]) {
+        int offset = 0;
+        while (offset < magic.length) {
+            if (data[position + offset] != magic[offset]) {
                 return false;
             }
-            i2++;
+            offset++;
         }
         return true;
     }
@@ -80,28 +80,28 @@ public final class BytesUtil {
     }
 
     public static boolean isTrueFlag(List<byte[]> list) {
-        return list.size() == 1 && ((byte[]) list.get(0)).length == 1 && ((byte[]) list.get(0))[0] == (byte) 1;
+        return list.size() == 1 && list.get(0).length == 1 && list.get(0)[0] == (byte) 1;
     }
 
-    public static byte[][] splitByMagic(byte[] bArr) {
-        if (matchesMagicAt(bArr, 0)) {
-            List arrayList = new ArrayList();
-            int i = 0;
+    public static byte[][] splitByMagic(byte[] data) {
+        if (matchesMagicAt(data, 0)) {
+            List starts = new ArrayList();
+            int start = 0;
             do {
-                arrayList.add(Integer.valueOf(i));
-                i = indexOfMagic(bArr, magic.length + i);
-            } while (i != -1);
-            byte[][] bArr2 = new byte[arrayList.size()][];
-            int i2 = 0;
-            while (i2 < arrayList.size()) {
-                int intValue = ((Integer) arrayList.get(i2)).intValue();
-                int length = (i2 < arrayList.size() - 1 ? ((Integer) arrayList.get(i2 + 1)).intValue() : bArr.length) - intValue;
-                byte[] bArr3 = new byte[length];
-                System.arraycopy(bArr, intValue, bArr3, 0, length);
-                bArr2[i2] = bArr3;
-                i2++;
+                starts.add(Integer.valueOf(start));
+                start = indexOfMagic(data, magic.length + start);
+            } while (start != -1);
+            byte[][] parts = new byte[starts.size()][];
+            int partIndex = 0;
+            while (partIndex < starts.size()) {
+                int partStart = ((Integer) starts.get(partIndex)).intValue();
+                int length = (partIndex < starts.size() - 1 ? ((Integer) starts.get(partIndex + 1)).intValue() : data.length) - partStart;
+                byte[] part = new byte[length];
+                System.arraycopy(data, partStart, part, 0, length);
+                parts[partIndex] = part;
+                partIndex++;
             }
-            return bArr2;
+            return parts;
         }
         return null;
     }
