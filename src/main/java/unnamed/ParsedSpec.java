@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Sets;
 
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -44,7 +45,7 @@ public final class ParsedSpec {
     
     // Each token group is matched against the given tokens; the first match of a group selects its value.
     public static ParsedSpec fromTokens(final ImmutableSet<String> tokens) {
-        final Set<String> modifierMatches = com.google.common.collect.j.e(ParsedSpec.MODIFIER_TOKENS, tokens);
+        final Set<String> modifierMatches = Sets.intersection(ParsedSpec.MODIFIER_TOKENS, tokens);
         final String defaultModifier = StringDecoder.decode("").intern();
         final String modifierToken = SetSelector.firstOrDefault(modifierMatches, defaultModifier);
         int modifierIndex;
@@ -74,7 +75,7 @@ public final class ParsedSpec {
                 modifier = 1;
                 break;
         }
-        final Set<String> exclusiveMatches = com.google.common.collect.j.e(ParsedSpec.EXCLUSIVE_TOKENS, tokens);
+        final Set<String> exclusiveMatches = Sets.intersection(ParsedSpec.EXCLUSIVE_TOKENS, tokens);
         if (!exclusiveMatches.isEmpty()) {
             final String exclusiveToken = exclusiveMatches.iterator().next();
             int exclusiveIndex;
@@ -91,8 +92,8 @@ public final class ParsedSpec {
             }
             return new ParsedSpec(exclusiveIndex == 0 ? 0 : -1, 0, modifier);
         }
-        final Set<String> secondaryMatches = com.google.common.collect.j.e(ParsedSpec.SECONDARY_TOKENS, tokens);
-        final Set<String> primaryMatches = com.google.common.collect.j.e(ParsedSpec.PRIMARY_TOKENS, tokens);
+        final Set<String> secondaryMatches = Sets.intersection(ParsedSpec.SECONDARY_TOKENS, tokens);
+        final Set<String> primaryMatches = Sets.intersection(ParsedSpec.PRIMARY_TOKENS, tokens);
         if (secondaryMatches.isEmpty() && primaryMatches.isEmpty()) {
             return new ParsedSpec(-1, 0, modifier);
         }
