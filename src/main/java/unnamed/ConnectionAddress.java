@@ -12,7 +12,12 @@ import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.Authenticator;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.Dns;
 import okhttp3.Protocol;
+import okhttp3.internal.Util;
 
 /**
  * A specification for a connection to an origin server. For simple connections, this is the
@@ -22,23 +27,23 @@ import okhttp3.Protocol;
  * pinner, and protocol negotiation.
  */
 public final class ConnectionAddress {
-    public final ku dns;
+    public final Dns dns;
     public final SocketFactory socketFactory;
-    public final s7 authenticator;
+    public final Authenticator authenticator;
     public final List<Protocol> protocols;
-    public final List<cj> connectionSpecs;
+    public final List<ConnectionSpec> connectionSpecs;
     public final ProxySelector proxySelector;
     @Nullable public final Proxy proxy;
     @Nullable public final SSLSocketFactory sslSocketFactory;
     @Nullable public final HostnameVerifier hostnameVerifier;
-    @Nullable public final if_ certificatePinner;
+    @Nullable public final CertificatePinner certificatePinner;
     public final yb0 url;
 
-    public ConnectionAddress(String host, int port, ku dns, SocketFactory socketFactory,
+    public ConnectionAddress(String host, int port, Dns dns, SocketFactory socketFactory,
                            @Nullable SSLSocketFactory sslSocketFactory,
                            @Nullable HostnameVerifier hostnameVerifier,
-                           @Nullable if_ certificatePinner, s7 authenticator,
-                           @Nullable Proxy proxy, List<Protocol> protocols, List<cj> connectionSpecs,
+                           @Nullable CertificatePinner certificatePinner, Authenticator authenticator,
+                           @Nullable Proxy proxy, List<Protocol> protocols, List<ConnectionSpec> connectionSpecs,
                            ProxySelector proxySelector) {
         this.url = new yb0.a()
             .q(sslSocketFactory != null ? H7eed4a13._se_v1("").intern() : H7eed4a13._se_v1("").intern())
@@ -60,12 +65,12 @@ public final class ConnectionAddress {
         if (protocols == null) {
             throw new NullPointerException(H7eed4a13._se_v1("").intern());
         }
-        this.protocols = jj1.s(protocols);
+        this.protocols = Util.toImmutableList(protocols);
 
         if (connectionSpecs == null) {
             throw new NullPointerException(H7eed4a13._se_v1("").intern());
         }
-        this.connectionSpecs = jj1.s(connectionSpecs);
+        this.connectionSpecs = Util.toImmutableList(connectionSpecs);
 
         if (proxySelector == null) {
             throw new NullPointerException(H7eed4a13._se_v1("").intern());
@@ -78,15 +83,15 @@ public final class ConnectionAddress {
     }
 
     @Nullable
-    public if_ getCertificatePinner() {
+    public CertificatePinner getCertificatePinner() {
         return certificatePinner;
     }
 
-    public List<cj> getConnectionSpecs() {
+    public List<ConnectionSpec> getConnectionSpecs() {
         return connectionSpecs;
     }
 
-    public ku getDns() {
+    public Dns getDns() {
         return dns;
     }
 
@@ -124,7 +129,7 @@ public final class ConnectionAddress {
         return proxy;
     }
 
-    public s7 getAuthenticator() {
+    public Authenticator getAuthenticator() {
         return authenticator;
     }
 

@@ -7,6 +7,8 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
+import okhttp3.internal.Util;
+
 /** Content that can be written to a sink. */
 public abstract class OutgoingBody {
     @Nullable public abstract ln0 contentType();
@@ -39,7 +41,7 @@ public abstract class OutgoingBody {
                                               final byte[] content, final int offset,
                                               final int byteCount) {
         if (content == null) throw new NullPointerException(H7eed4a13._se_v1("").intern());
-        jj1.e(content.length, offset, byteCount);
+        Util.checkOffsetAndCount(content.length, offset, byteCount);
         return new OutgoingBody() {
             @Nullable
             @Override
