@@ -5,6 +5,8 @@ import apkmanager.stringen.v1.H7eed4a13;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okio.Timeout;
+
 /** A {@link Timeout} which forwards calls. */
 public class ForwardingTimeout extends Timeout {
     public Timeout delegate;
@@ -17,32 +19,32 @@ public class ForwardingTimeout extends Timeout {
         this.delegate = delegate;
     }
     @Override
-    public Timeout a() {
-        return delegate.a();
+    public Timeout clearTimeout() {
+        return delegate.clearTimeout();
     }
     @Override
-    public Timeout b() {
-        return delegate.b();
+    public Timeout clearDeadline() {
+        return delegate.clearDeadline();
     }
     @Override
-    public long c() {
-        return delegate.c();
+    public long deadlineNanoTime() {
+        return delegate.deadlineNanoTime();
     }
     @Override
-    public Timeout d(long l) {
-        return delegate.d(l);
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
+        return delegate.deadlineNanoTime(deadlineNanoTime);
     }
     @Override
-    public boolean e() {
-        return delegate.e();
+    public boolean hasDeadline() {
+        return delegate.hasDeadline();
     }
     @Override
-    public void f() throws IOException {
-        delegate.f();
+    public void throwIfReached() throws IOException {
+        delegate.throwIfReached();
     }
     @Override
-    public Timeout g(long duration, TimeUnit unit) {
-        return delegate.g(duration, unit);
+    public Timeout timeout(long duration, TimeUnit unit) {
+        return delegate.timeout(duration, unit);
     }
 
     /** Returns the delegate. */

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Protocol;
+import okio.Timeout;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
@@ -151,10 +152,10 @@ public class UtilitiesTest {
     public void aForwardingTimeoutActsOnItsDelegate() {
         Timeout delegate = new Timeout();
         ForwardingTimeout timeout = new ForwardingTimeout(delegate);
-        timeout.d(System.nanoTime() - 1);
-        assertTrue(delegate.e());
-        timeout.b();
-        assertFalse(delegate.e());
+        timeout.deadlineNanoTime(System.nanoTime() - 1);
+        assertTrue(delegate.hasDeadline());
+        timeout.clearDeadline();
+        assertFalse(delegate.hasDeadline());
     }
 
     @Test
