@@ -313,18 +313,18 @@ public class ServiceVerifier {
 
     /** Adds the offset from the meta-data to the priority, or 1000 when it is missing or unreadable. */
     public final int readOffset(Bundle bundle, int basePriority) {
-        String str = StringDecoder._se_v1(
+        String offsetKey = StringDecoder._se_v1(
                 ""
         ).intern();
-        if (bundle.containsKey(str)) {
+        if (bundle.containsKey(offsetKey)) {
             try {
-                return basePriority + bundle.getInt(str);
+                return basePriority + bundle.getInt(offsetKey);
             } catch (Exception e) {
                 VerifyLog.INSTANCE.log(StringDecoder._se_v1(
                         ""
                 ).intern(), StringDecoder._se_v1(
                         ""
-                ).intern() + bundle.getString(str) + StringDecoder._se_v1(
+                ).intern() + bundle.getString(offsetKey) + StringDecoder._se_v1(
                         ""
                 ).intern());
                 return basePriority + 1000;

@@ -44,13 +44,13 @@ public abstract class StackTraces {
         return 0;
     }
 
-    public static boolean matched(String str, Set<String> prefixes) {
-        return _findPrefix(str, prefixes) != null;
+    public static boolean matched(String name, Set<String> prefixes) {
+        return findPrefix(name, prefixes) != null;
     }
 
-    public static String _findPrefix(String str, Set<String> prefixes) {
+    public static String findPrefix(String name, Set<String> prefixes) {
         for (String prefix : prefixes) {
-            if (str.startsWith(prefix)) {
+            if (name.startsWith(prefix)) {
                 return prefix;
             }
         }
@@ -136,7 +136,7 @@ public abstract class StackTraces {
         StackTraceElement hold = null;
         for (StackTraceElement element : elements) {
             String packageName = element.getClassName();
-            String category = _findPrefix(packageName, exclude);
+            String category = findPrefix(packageName, exclude);
 
             if (category != null) {
                 if (!category.equals(dif)) {
@@ -297,8 +297,8 @@ public abstract class StackTraces {
         }
     }
 
-    public static void addIncludedPackage(String str) {
-        StackTraces.includedPackages.add(str);
+    public static void addIncludedPackage(String packageName) {
+        StackTraces.includedPackages.add(packageName);
     }
 
     public static void setFormatter(FrameFormatter formatter) {

@@ -32,15 +32,15 @@ public class CryptoUtils {
             MessageDigest messageDigest = MessageDigest.getInstance(H7eed4a13._se_v1("").intern());
             messageDigest.update(data);
             byte[] digests = messageDigest.digest();
-            char[] str = new char[16 * 2];
+            char[] hexChars = new char[16 * 2];
             int index = 0;
             // 只取摘要的前 16 个字节
             for (int i = 0; i < 16; i++) {
                 byte digest = digests[i];
-                str[index++] = hexDigits[digest >>> 4 & 0xf];
-                str[index++] = hexDigits[digest & 0xf];
+                hexChars[index++] = hexDigits[digest >>> 4 & 0xf];
+                hexChars[index++] = hexDigits[digest & 0xf];
             }
-            result = new String(str);
+            result = new String(hexChars);
         } catch (Throwable ignored) {
         }
         return result;
