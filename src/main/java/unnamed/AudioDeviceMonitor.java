@@ -29,7 +29,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
     @Override
     public boolean hasDevice(AudioRoute route) {
         Preconditions.checkNotNullParameter(route, StringDecoder._se_v1("").intern());
-        AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
+        AudioDeviceInfo[] devices = this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
         Preconditions.checkNotNull(devices, StringDecoder._se_v1("").intern());
         boolean found = false;
 
@@ -54,7 +54,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
     public final AudioRoute toRoute(AudioDeviceInfo info) {
         Preconditions.checkNotNullParameter(info, StringDecoder._se_v1("").intern());
-        return info.getType() != 7 && info.getType() != 8 ? (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27) ? new AudioRoute.NamedRoute(info.getProductName().toString()) : (info.getType() != 3 && info.getType() != 4 && info.getType() != 22 ? (info.getType() == 1 ? new AudioRoute.EarpieceRoute(null, 1, null) : (info.getType() == 2 ? new AudioRoute.SpeakerRoute(null, 1, null) : null)) : new AudioRoute.HeadsetRoute(null, 1, null))) : new AudioRoute.NamedRoute(info.getProductName().toString());
+        return info.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_SCO && info.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_A2DP ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (info.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || info.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER) ? new AudioRoute.NamedRoute(info.getProductName().toString()) : (info.getType() != AudioDeviceInfo.TYPE_WIRED_HEADSET && info.getType() != AudioDeviceInfo.TYPE_WIRED_HEADPHONES && info.getType() != AudioDeviceInfo.TYPE_USB_HEADSET ? (info.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE ? new AudioRoute.EarpieceRoute(null, 1, null) : (info.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER ? new AudioRoute.SpeakerRoute(null, 1, null) : null)) : new AudioRoute.HeadsetRoute(null, 1, null))) : new AudioRoute.NamedRoute(info.getProductName().toString());
     }
 
     public final boolean matchesRoute(AudioDeviceInfo info, AudioRoute route) {
@@ -62,21 +62,21 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
         Preconditions.checkNotNullParameter(route, StringDecoder._se_v1("").intern());
         boolean matches;
         if (route instanceof AudioRoute.NamedRoute) {
-            if (info.getType() != 7 && info.getType() != 8 && (Build.VERSION.SDK_INT < 31 || info.getType() != 26 && info.getType() != 27)) {
+            if (info.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_SCO && info.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_A2DP && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || info.getType() != AudioDeviceInfo.TYPE_BLE_HEADSET && info.getType() != AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
                 matches = false;
             } else {
                 matches = true;
             }
         } else if (route instanceof AudioRoute.SpeakerRoute) {
-            matches = info.getType() == 2;
+            matches = info.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
         } else if (route instanceof AudioRoute.EarpieceRoute) {
-            matches = info.getType() == 1;
+            matches = info.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
         } else {
             if (!(route instanceof AudioRoute.HeadsetRoute)) {
                 throw new NoWhenBranchMatchedException();
             }
 
-            if (info.getType() != 3 && info.getType() != 4 && (Build.VERSION.SDK_INT < 26 || info.getType() != 22)) {
+            if (info.getType() != AudioDeviceInfo.TYPE_WIRED_HEADSET && info.getType() != AudioDeviceInfo.TYPE_WIRED_HEADPHONES && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || info.getType() != AudioDeviceInfo.TYPE_USB_HEADSET)) {
                 matches = false;
             } else {
                 matches = true;

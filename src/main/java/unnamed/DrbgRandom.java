@@ -24,7 +24,7 @@ public class DrbgRandom {
 
         try {
             int version = Build.VERSION.SDK_INT;
-            if (version >= 26) {
+            if (version >= Build.VERSION_CODES.O) {
                 java = SecureRandom.getInstanceStrong();
             } else {
                 java = SecureRandom.getInstance(H7eed4a13._se_v1("").intern());
@@ -70,7 +70,7 @@ public class DrbgRandom {
             SecureRandom sr = null;
             try {
                 int version = Build.VERSION.SDK_INT;
-                if (version >= 26) {
+                if (version >= Build.VERSION_CODES.O) {
                     sr = SecureRandom.getInstanceStrong();
                 } else {
                     sr = SecureRandom.getInstance(H7eed4a13._se_v1("").intern());

@@ -7,6 +7,6 @@ public final class Platform {
 
     /** java.time is there from API 26 on. */
     public static boolean supportsJavaTime() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }
