@@ -681,18 +681,18 @@ public class DeviceIdHelper {
             if (TextUtils.isEmpty(signatureHash)) {
                 try {
                     packageName = getPackageName(context);
-                    android.content.pm.PackageInfo p = context.getPackageManager()
-                                                               .getPackageInfo(packageName,
-                                                                               PackageManager.GET_SIGNATURES);
-                    if (p != null) {
+                    android.content.pm.PackageInfo packageInfo = context.getPackageManager()
+                                                                         .getPackageInfo(packageName,
+                                                                                         PackageManager.GET_SIGNATURES);
+                    if (packageInfo != null) {
                         Signature[] signatures;
-                        signatures = p.signatures;
+                        signatures = packageInfo.signatures;
                         if (signatures != null && signatures.length > 0) {
-                            byte[] r = MessageDigest.getInstance(StringDecoder._se_v1("")
-                                                                         .intern())
-                                                 .digest(signatures[0].toByteArray());
+                            byte[] digest = MessageDigest.getInstance(StringDecoder._se_v1("")
+                                                                              .intern())
+                                                      .digest(signatures[0].toByteArray());
                             StringBuilder hexString = new StringBuilder();
-                            for (byte b : r) {
+                            for (byte b : digest) {
                                 hexString.append(Integer.toHexString((b & 0xFF) | 0x100)
                                                          .substring(1, 3));
                             }

@@ -236,10 +236,10 @@ public final class DeviceInfo {
         throw new RuntimeException(StringDecoder._se_v1("").intern());
       }
       DeviceUtils.requirePermission(context, StringDecoder._se_v1("").intern(), true);
-      Object o =
+      Object info =
           DeviceUtils.getTelephonyInfo(index, StringDecoder._se_v1("").intern(), context);
-      if (o != null) {
-        imei = (String) o;
+      if (info != null) {
+        imei = (String) info;
       }
     } catch (Throwable t) {
       LogHelper.warn(t);
@@ -285,11 +285,11 @@ public final class DeviceInfo {
         throw new RuntimeException(StringDecoder._se_v1("").intern());
       }
       DeviceUtils.requirePermission(context, StringDecoder._se_v1("").intern(), true);
-      Object o =
+      Object info =
           DeviceUtils.getTelephonyInfo(
               index, StringDecoder._se_v1("").intern(), context);
-      if (o != null) {
-        imsi = (String) o;
+      if (info != null) {
+        imsi = (String) info;
       }
     } catch (Throwable t) {
       LogHelper.warn(t);
@@ -383,10 +383,10 @@ public final class DeviceInfo {
     try {
       DeviceUtils.requirePermission(context, StringDecoder._se_v1("").intern(), true);
       String iccidString = "";
-      Object o =
+      Object info =
           DeviceUtils.getTelephonyInfo(index, StringDecoder._se_v1("").intern(), context);
-      if (o != null) {
-        iccidString = (String) o;
+      if (info != null) {
+        iccidString = (String) info;
       }
       if (TextUtils.isEmpty(iccidString) || iccidString.length() >= 20) {
         iccid = iccidString;
