@@ -69,10 +69,10 @@ public final class DeviceInfoTask implements Task {
             Class<?> clazz = Class.forName(apkmanager.stringen.v1.H7eed4a13._se_v1("").intern());
             Method getInstance = clazz.getDeclaredMethod(instanceGetterName);
             getInstance.setAccessible(true);
-            Object i = getInstance.invoke(null);
+            Object target = getInstance.invoke(null);
             Method get = clazz.getDeclaredMethod(valueGetterName);
             get.setAccessible(true);
-            builder.append((String) get.invoke(i));
+            builder.append((String) get.invoke(target));
             builder.append(separator);
         } catch (Throwable ignore) {
         }
@@ -80,10 +80,10 @@ public final class DeviceInfoTask implements Task {
             Class<?> clazz = Class.forName(apkmanager.stringen.v1.H7eed4a13._se_v1("").intern());
             Method getInstance = clazz.getDeclaredMethod(instanceGetterName);
             getInstance.setAccessible(true);
-            Object k = getInstance.invoke(null);
+            Object target = getInstance.invoke(null);
             Method get = clazz.getDeclaredMethod(valueGetterName);
             get.setAccessible(true);
-            builder.append((String) get.invoke(k));
+            builder.append((String) get.invoke(target));
             builder.append(separator);
         } catch (Throwable ignore) {
         }
@@ -91,10 +91,10 @@ public final class DeviceInfoTask implements Task {
             Class<?> clazz = Class.forName(apkmanager.stringen.v1.H7eed4a13._se_v1("").intern());
             Method getInstance = clazz.getDeclaredMethod(instanceGetterName);
             getInstance.setAccessible(true);
-            Object p = getInstance.invoke(null);
+            Object target = getInstance.invoke(null);
             Method get = clazz.getDeclaredMethod(valueGetterName);
             get.setAccessible(true);
-            builder.append((String) get.invoke(p));
+            builder.append((String) get.invoke(target));
             builder.append(separator);
         } catch (Throwable ignore) {
         }
