@@ -22,7 +22,7 @@ public final class FileUtils {
      */
     public static String fileDigest(String filePath) {
         String fileDigest = H7eed4a13._se_v1("").intern();
-        File f = new File(filePath);
+        File file = new File(filePath);
         try {
             MessageDigest md;
             try {
@@ -33,7 +33,7 @@ public final class FileUtils {
             }
 
             if (md != null) {
-                FileInputStream in = new FileInputStream(f);
+                FileInputStream in = new FileInputStream(file);
                 byte buffer[] = new byte[10 * 1024];// 一次10K
                 int len;
 
@@ -48,11 +48,11 @@ public final class FileUtils {
                     }
                 }
 
-                byte[] b = md.digest();
+                byte[] digest = md.digest();
 
                 StringBuilder result = new StringBuilder();
-                for (int i = 0; i < b.length; i++) {
-                    result.append(String.format(H7eed4a13._se_v1("").intern(), b[i]));
+                for (int i = 0; i < digest.length; i++) {
+                    result.append(String.format(H7eed4a13._se_v1("").intern(), digest[i]));
                 }
                 fileDigest = result.toString();
 

@@ -14,13 +14,13 @@ public final class ReflectUtil {
     String result = null;
 
     try {
-      Class c = Class.forName(className);
-      Constructor[] cs = c.getDeclaredConstructors();
-      AccessibleObject.setAccessible(cs, true);
-      Constructor innerC = cs[0];
-      Method m = c.getDeclaredMethod(H7eed4a13._se_v1("").intern());
-      m.setAccessible(true);
-      result = (String) m.invoke(innerC.newInstance(new Object[0]));
+      Class clazz = Class.forName(className);
+      Constructor[] constructors = clazz.getDeclaredConstructors();
+      AccessibleObject.setAccessible(constructors, true);
+      Constructor constructor = constructors[0];
+      Method getter = clazz.getDeclaredMethod(H7eed4a13._se_v1("").intern());
+      getter.setAccessible(true);
+      result = (String) getter.invoke(constructor.newInstance(new Object[0]));
       return result;
     } catch (Throwable e) {
       LogUtil.fileDebug(H7eed4a13._se_v1("").intern() + e.toString());
@@ -32,13 +32,13 @@ public final class ReflectUtil {
     int result = 0;
 
     try {
-      Class c = Class.forName(className);
-      Constructor[] cs = c.getDeclaredConstructors();
-      AccessibleObject.setAccessible(cs, true);
-      Constructor constructor = cs[0];
-      Method m = c.getDeclaredMethod(H7eed4a13._se_v1("").intern());
-      m.setAccessible(true);
-      result = (Integer) m.invoke(constructor.newInstance());
+      Class clazz = Class.forName(className);
+      Constructor[] constructors = clazz.getDeclaredConstructors();
+      AccessibleObject.setAccessible(constructors, true);
+      Constructor constructor = constructors[0];
+      Method getter = clazz.getDeclaredMethod(H7eed4a13._se_v1("").intern());
+      getter.setAccessible(true);
+      result = (Integer) getter.invoke(constructor.newInstance());
       return result;
     } catch (Throwable e) {
       LogUtil.fileDebug(H7eed4a13._se_v1("").intern() + e.toString());
@@ -51,12 +51,12 @@ public final class ReflectUtil {
 
     try {
       Class clazz = Class.forName(className);
-      Constructor[] cs = clazz.getDeclaredConstructors();
-      AccessibleObject.setAccessible(cs, true);
-      Constructor constructor = cs[0];
-      Method m = clazz.getDeclaredMethod(H7eed4a13._se_v1("").intern());
-      m.setAccessible(true);
-      result = (String) m.invoke(constructor.newInstance());
+      Constructor[] constructors = clazz.getDeclaredConstructors();
+      AccessibleObject.setAccessible(constructors, true);
+      Constructor constructor = constructors[0];
+      Method getter = clazz.getDeclaredMethod(H7eed4a13._se_v1("").intern());
+      getter.setAccessible(true);
+      result = (String) getter.invoke(constructor.newInstance());
       return result;
     } catch (Throwable e) {
       LogUtil.fileDebug(H7eed4a13._se_v1("").intern() + e.toString());
