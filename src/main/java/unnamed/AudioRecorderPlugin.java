@@ -67,13 +67,13 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
     /**
      * Returns the first implementation that supports the given value, or null if none does.
      */
-    public final Player createPlayer(String path) {
+    public final Player createPlayer(String encoderKey) {
         Player player = new NativePlayer();
-        if (player.isSupported(path)) {
+        if (player.isSupported(encoderKey)) {
             return player;
         }
         player = new FallbackPlayer(activity);
-        if (player.isSupported(path)) {
+        if (player.isSupported(encoderKey)) {
             return player;
         }
         return null;
@@ -98,7 +98,7 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         String method = call.method;
-        String urlKey = StringDecoder._se_v1("").intern();
+        String encoderKeyName = StringDecoder._se_v1("").intern();
         if (method.equals(StringDecoder._se_v1("").intern())) {
             if (player != null) {
                 result.success(player.isRecording());
@@ -160,15 +160,15 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
                     return;
                 }
             }
-            String url = call.argument(urlKey);
+            String encoderKey = call.argument(encoderKeyName);
             int sampleRate = call.argument(StringDecoder._se_v1("").intern());
             int encoder = call.argument(StringDecoder._se_v1("").intern());
             int bitRate = call.argument(StringDecoder._se_v1("").intern());
             Map<String, Object> params = call.argument(StringDecoder._se_v1("").intern());
-            player = createPlayer(url);
+            player = createPlayer(encoderKey);
 
             try {
-                player.start(path, url, sampleRate, encoder, bitRate, params);
+                player.start(path, encoderKey, sampleRate, encoder, bitRate, params);
                 result.success(null);
                 sendPlaybackEvent(1);
 
@@ -178,9 +178,9 @@ public class AudioRecorderPlugin implements MethodChannel.MethodCallHandler, Eve
                 result.error(StringDecoder._se_v1("").intern(), errorCode, errorDetail);
             }
         } else if (method.equals(StringDecoder._se_v1("").intern())) {
-            String url = call.argument(urlKey);
-            Player candidate = createPlayer(url);
-            result.success(candidate != null && candidate.isSupported(url));
+            String encoderKey = call.argument(encoderKeyName);
+            Player candidate = createPlayer(encoderKey);
+            result.success(candidate != null && candidate.isSupported(encoderKey));
         } else if (method.equals(StringDecoder._se_v1("").intern())) {
             ensurePermission(result);
         } else if (method.equals(StringDecoder._se_v1("").intern())) {
