@@ -21,8 +21,8 @@ public class StreamIo {
     public static byte[] compress(byte[] data) throws IOException {
         Deflater deflater = new Deflater(Deflater.BEST_SPEED);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try (DeflaterOutputStream o = new DeflaterOutputStream(outputStream, deflater)) {
-            o.write(data);
+        try (DeflaterOutputStream deflaterStream = new DeflaterOutputStream(outputStream, deflater)) {
+            deflaterStream.write(data);
         } finally {
             deflater.end();
         }
