@@ -85,8 +85,8 @@ public final class DeviceUtils {
         }
     }
 
-    public static String findNetworkField(String str) {
-        if (TextUtils.isEmpty(str) || StringDecoder.decode("").intern().equalsIgnoreCase(str)) {
+    public static String findNetworkField(String ip) {
+        if (TextUtils.isEmpty(ip) || StringDecoder.decode("").intern().equalsIgnoreCase(ip)) {
             return "";
         }
         Process process = null;
@@ -110,7 +110,7 @@ public final class DeviceUtils {
                             }
                             i++;
                             String replaceAll = split[4].replaceAll(StringDecoder.decode("").intern(), "");
-                            if (str.equalsIgnoreCase(split[0])) {
+                            if (ip.equalsIgnoreCase(split[0])) {
                                 return replaceAll;
                             }
                         } else {
@@ -264,21 +264,21 @@ public final class DeviceUtils {
         }
     }
 
-    public static String mapPrefix(String str) {
-        String intern = StringDecoder.decode("").intern();
+    public static String mapPrefix(String simOperator) {
+        String defaultValue = StringDecoder.decode("").intern();
         try {
-            if (TextUtils.isEmpty(str)) {
-                return intern;
+            if (TextUtils.isEmpty(simOperator)) {
+                return defaultValue;
             }
             for (Map.Entry next : prefixMap.entrySet()) {
-                if (str.startsWith((String) next.getKey())) {
+                if (simOperator.startsWith((String) next.getKey())) {
                     return (String) next.getValue();
                 }
             }
-            return intern;
+            return defaultValue;
         } catch (Throwable th) {
             LogHelper.warn(th);
-            return intern;
+            return defaultValue;
         }
     }
 
@@ -423,9 +423,9 @@ public final class DeviceUtils {
     }
 
     // Formats an IPv4 address stored in little-endian byte order
-    public static String intToIp(int i) {
-        String decode = StringDecoder.decode("").intern();
-        return (i & 255) + decode + ((i >> 8) & 255) + decode + ((i >> 16) & 255) + decode + ((i >> 24) & 255);
+    public static String intToIp(int address) {
+        String separator = StringDecoder.decode("").intern();
+        return (address & 255) + separator + ((address >> 8) & 255) + separator + ((address >> 16) & 255) + separator + ((address >> 24) & 255);
     }
 
     public static String execShell(String argument, String defaultValue) {
