@@ -44,15 +44,15 @@ public class ChannelPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        List<?> _args = ((List<?>) call.arguments);
+        List<?> argList = ((List<?>) call.arguments);
         String method = call.method;
         if (method.equals(StringDecoder.decode("").intern())) {
-            args = (Map) _args.get(0);
+            args = (Map) argList.get(0);
             result.success(null);
             // Notify every attached engine of the new values
             broadcast(StringDecoder.decode("").intern(), args);
         } else if (method.equals(StringDecoder.decode("").intern())) {
-            result.success((Object) args);
+            result.success(args);
         } else {
             result.notImplemented();
         }

@@ -62,7 +62,7 @@ public class ServiceVerifier {
             ).intern());
             return (String) clazz.getMethod(StringDecoder._se_v1(
                     ""
-            ).intern(), new Class[]{String.class}).invoke((Object) null, new Object[]{input});
+            ).intern(), new Class[]{String.class}).invoke(null, new Object[]{input});
         } catch (ClassNotFoundException e) {
             VerifyLog.INSTANCE.log(tag, StringDecoder._se_v1(
                     ""
