@@ -11,8 +11,6 @@ import java.lang.reflect.Method;
 public final class ReflectUtil {
   // Instantiates the class through its first declared constructor and calls a no-arg getter on it.
   public static String invokeStringGetter(String className) {
-    String result = null;
-
     try {
       Class clazz = Class.forName(className);
       Constructor[] constructors = clazz.getDeclaredConstructors();
@@ -20,8 +18,7 @@ public final class ReflectUtil {
       Constructor constructor = constructors[0];
       Method getter = clazz.getDeclaredMethod(H7eed4a13._se_v1("").intern());
       getter.setAccessible(true);
-      result = (String) getter.invoke(constructor.newInstance(new Object[0]));
-      return result;
+      return (String) getter.invoke(constructor.newInstance(new Object[0]));
     } catch (Throwable e) {
       LogUtil.fileDebug(H7eed4a13._se_v1("").intern() + e.toString());
       return null;
@@ -29,8 +26,6 @@ public final class ReflectUtil {
   }
 
   public static int invokeIntGetter(String className) {
-    int result = 0;
-
     try {
       Class clazz = Class.forName(className);
       Constructor[] constructors = clazz.getDeclaredConstructors();
@@ -38,8 +33,7 @@ public final class ReflectUtil {
       Constructor constructor = constructors[0];
       Method getter = clazz.getDeclaredMethod(H7eed4a13._se_v1("").intern());
       getter.setAccessible(true);
-      result = (Integer) getter.invoke(constructor.newInstance());
-      return result;
+      return (Integer) getter.invoke(constructor.newInstance());
     } catch (Throwable e) {
       LogUtil.fileDebug(H7eed4a13._se_v1("").intern() + e.toString());
       return 0;
@@ -47,8 +41,6 @@ public final class ReflectUtil {
   }
 
   public static String invokeStringGetterCopy(String className) {
-    String result = null;
-
     try {
       Class clazz = Class.forName(className);
       Constructor[] constructors = clazz.getDeclaredConstructors();
@@ -56,8 +48,7 @@ public final class ReflectUtil {
       Constructor constructor = constructors[0];
       Method getter = clazz.getDeclaredMethod(H7eed4a13._se_v1("").intern());
       getter.setAccessible(true);
-      result = (String) getter.invoke(constructor.newInstance());
-      return result;
+      return (String) getter.invoke(constructor.newInstance());
     } catch (Throwable e) {
       LogUtil.fileDebug(H7eed4a13._se_v1("").intern() + e.toString());
       return null;
