@@ -78,37 +78,37 @@ public class b_2 extends a_2 implements b {
 
     private static final String b_3 = "";
     // 按命令号索引的处理器
-    private static SparseArray<a_2> c_3;
-    private static volatile b_2 d_3;
+    private static SparseArray<a_2> handlers;
+    private static volatile b_2 instance;
 
     private b_2() {
-        c_3 = new SparseArray<>();
+        handlers = new SparseArray<>();
 
-        c_3.put(0, new HeartbeatHandler());
-        c_3.put(5, new c());
-        c_3.put(37, new StatusHandler());
-        c_3.put(9, new SessionHandler());
-        c_3.put(20, new PushStateHandler());
-        c_3.put(26, new com.igexin.push.core.a.b.d());
-        c_3.put(97, new com.igexin.push.core.a.a.b());
+        handlers.put(0, new HeartbeatHandler());
+        handlers.put(5, new c());
+        handlers.put(37, new StatusHandler());
+        handlers.put(9, new SessionHandler());
+        handlers.put(20, new PushStateHandler());
+        handlers.put(26, new com.igexin.push.core.a.b.d());
+        handlers.put(97, new com.igexin.push.core.a.a.b());
     }
 
     public static b_2 d() {
-        if (d_3 == null) {
+        if (instance == null) {
             synchronized (b_2.class) {
-                if (d_3 == null) {
-                    d_3 = new b_2();
+                if (instance == null) {
+                    instance = new b_2();
                 }
             }
         }
-        return d_3;
+        return instance;
     }
 
     @Override
     public final boolean a(Object message) {
-        PushController sessionPush = ClientSession.Holder.getInstance().packetSender;
+        PushController packetSender = ClientSession.Holder.getInstance().packetSender;
 
-        if (message instanceof BasePacket && sessionPush != null) {
+        if (message instanceof BasePacket && packetSender != null) {
 
             PushController.enqueue((BasePacket) message);
         } else if (message instanceof com.igexin.push.c.b.b) {
@@ -124,9 +124,9 @@ public class b_2 extends a_2 implements b {
                 BaseWorker.logFormatted(PushController.logPrefix + StringDecoder.decode("").intern());
             }
             // 删除队列中的连接任务
-            TaskQueue<ScheduledTask> s = NetworkEngine.getInstance().taskQueue;
-            if (s != null) {
-                s.remove(ConnectTask.class);
+            TaskQueue<ScheduledTask> taskQueue = NetworkEngine.getInstance().taskQueue;
+            if (taskQueue != null) {
+                taskQueue.remove(ConnectTask.class);
             }
             PushController.restart(false);
         } else if (message instanceof com.igexin.push.c.b.a) {
@@ -158,7 +158,7 @@ public class b_2 extends a_2 implements b {
     @Override
     public final boolean a(BasePacket cmd) {
         if (cmd != null) {
-            a_2 action = c_3.get(cmd.type);
+            a_2 action = handlers.get(cmd.type);
             if (cmd instanceof AuthPacket || cmd instanceof SessionPacket || cmd instanceof ItemListPacket
                     || cmd instanceof AckPacket || cmd instanceof RegisterPacket || cmd instanceof ClientInfoPacket) {
                 BaseWorker.logFormatted(StringDecoder.decode("").intern() + cmd.getClass().getName()
