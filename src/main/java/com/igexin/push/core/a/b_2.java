@@ -300,7 +300,6 @@ public class b_2 extends a_2 implements b {
                             com.igexin.push.core.e.e.a().d(today);
                             com.igexin.push.core.e.e.a().a(0);
                         }
-                        int count = e_2.Z;
                         BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.Z);
 
                         if (e_2.Z < 100) {
@@ -416,7 +415,6 @@ public class b_2 extends a_2 implements b {
                 }
                 case 5: {
                     String url = bundle.getString(StringDecoder.decode("").intern());
-                    boolean reportEnabled = com.igexin.push.config.d.I;
 
                     if (!TextUtils.isEmpty(url)) {
                         try {
@@ -472,7 +470,6 @@ public class b_2 extends a_2 implements b {
                     }
                     break;
                 case 8: {
-                    boolean dumpEnabled = com.igexin.push.config.d.j;
                     BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                     if (com.igexin.push.config.d.j) {
                         String logUpload = bundle.getString(dataKey);
@@ -539,8 +536,6 @@ public class b_2 extends a_2 implements b {
                     }
                     break;
                 case 10: {
-                    boolean thirdPartyEnabled = com.igexin.push.config.d.p;
-                    int sentCount = e_2.al;
                     if (com.igexin.push.config.d.p && e_2.al <= 200) {
                         String taskidthirdparty = bundle.getString(dataKey);
                         String msgidthirdparty = bundle.getString(StringDecoder.decode("").intern());
@@ -620,7 +615,6 @@ public class b_2 extends a_2 implements b {
 
             File file = new File(e_2.ad);
             if (file.delete()) {
-                String deletedPath = e_2.ad;
                 BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.ad + StringDecoder.decode("").intern());
             }
         }
@@ -769,7 +763,6 @@ public class b_2 extends a_2 implements b {
         }
         // 随机延时 1000~1100
         int tryTime = (int) (Math.random() * 100.0 + 1000.0);
-        long current = e_2.L;
         BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.L + StringDecoder.decode("").intern() + tryTime);
         PollingTask.SingletonHolder.getInstance().schedule(tryTime, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
