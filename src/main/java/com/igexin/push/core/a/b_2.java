@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.SparseArray;
 
@@ -488,7 +489,7 @@ public class b_2 extends a_2 implements b {
                                 LoguploadMsgPayload.put(cidKey, e_2.clientId);
                                 LoguploadMsgPayload.put(StringDecoder.decode("").intern(), e_2.appId);
                                 LoguploadMsgPayload.put(dataKey, logUpload);
-                                LoguploadMsgPayload.put(sDownLoadActionUploadKey, Base64.encodeToString(pFilter, 0));
+                                LoguploadMsgPayload.put(sDownLoadActionUploadKey, Base64.encodeToString(pFilter, Base64.DEFAULT));
 
                                 String feedBackStr = LoguploadMsgPayload.toString();
 
@@ -663,7 +664,7 @@ public class b_2 extends a_2 implements b {
                     if (com.igexin.push.core.o.b()) {
                         com.igexin.push.core.o.a().e();
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         b(StringDecoder.decode("").intern());
                         return;
                     }
@@ -713,7 +714,7 @@ public class b_2 extends a_2 implements b {
                     req.packetId = (int) now;
                     req.title = StringDecoder.decode("").intern();
                     if (payload.has(extraKey)) {
-                        req.extension = Base64.decode(payload.optString(extraKey).getBytes(), 0);
+                        req.extension = Base64.decode(payload.optString(extraKey).getBytes(), Base64.DEFAULT);
                         payload.remove(extraKey);
                     }
                     req.payload = payload.toString();
@@ -821,7 +822,7 @@ public class b_2 extends a_2 implements b {
                 String df2 = file.substring(tmpPrefix.length() + 1, fileNameLength - 4);
                 try {
                     Date date1 = df.parse(df2);
-                    long diff = Math.abs((df.parse(curDate).getTime() - date1.getTime()) / 86400000L);
+                    long diff = Math.abs((df.parse(curDate).getTime() - date1.getTime()) / DateUtils.DAY_IN_MILLIS);
                     if (diff > 6L) {
                         File target = new File(pathSource + file);
                         if (target.exists()) {
@@ -873,7 +874,7 @@ public class b_2 extends a_2 implements b {
 
     public final void i() {
         try {
-            boolean resetCount = System.currentTimeMillis() - e_2.N - 86400000L > 0L;
+            boolean resetCount = System.currentTimeMillis() - e_2.N - DateUtils.DAY_IN_MILLIS > 0L;
 
             if (resetCount) {
                 com.igexin.push.core.e.e.a().b(0);
