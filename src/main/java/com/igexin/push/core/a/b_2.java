@@ -283,14 +283,14 @@ public class b_2 extends a_2 implements b {
 
             switch (index) {
                 case 0: {
-                    String taskidfb = bundle.getString(taskIdKey);
-                    String msgIdfb = bundle.getString(messageIdKey);
+                    String taskId = bundle.getString(taskIdKey);
+                    String messageId = bundle.getString(messageIdKey);
                     BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                     boolean noCid = TextUtils.isEmpty(e_2.clientId);
                     String feedbackLogPrefix = StringDecoder.decode("").intern();
                     if (noCid) {
-                        LogWriter.getInstance().write(feedbackLogPrefix + taskidfb + noCidLogSuffix);
-                        m.a().b(msgIdfb, noCidResult);
+                        LogWriter.getInstance().write(feedbackLogPrefix + taskId + noCidLogSuffix);
+                        m.a().b(messageId, noCidResult);
                         return;
                     }
                     long now = System.currentTimeMillis();
@@ -307,12 +307,12 @@ public class b_2 extends a_2 implements b {
                             BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
                             e_2.Y = now;
                             com.igexin.push.core.e.e.a().a(e_2.Z + 1);
-                            n.a(taskidfb, msgIdfb, false, true);
+                            n.a(taskId, messageId, false, true);
                             return;
                         }
                         BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
-                        LogWriter.getInstance().write(feedbackLogPrefix + taskidfb + limitLogSuffix);
-                        m.a().b(msgIdfb, limitResult);
+                        LogWriter.getInstance().write(feedbackLogPrefix + taskId + limitLogSuffix);
+                        m.a().b(messageId, limitResult);
                         return;
                     }
                     BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
@@ -324,40 +324,40 @@ public class b_2 extends a_2 implements b {
                 case 2:
                     if (com.igexin.push.config.d.k) {
                         String downLoadActionBatch = StringDecoder.decode("").intern();
-                        String taskidbatch = bundle.getString(downLoadActionBatch);
-                        String msgidbatch = bundle.getString(messageIdKey);
+                        String taskId = bundle.getString(downLoadActionBatch);
+                        String messageId = bundle.getString(messageIdKey);
 
                         if (TextUtils.isEmpty(e_2.clientId)) {
-                            LogWriter.getInstance().write(StringDecoder.decode("").intern() + taskidbatch + noCidLogSuffix);
-                            m.a().a(msgidbatch, StringDecoder.decode("").intern());
+                            LogWriter.getInstance().write(StringDecoder.decode("").intern() + taskId + noCidLogSuffix);
+                            m.a().a(messageId, StringDecoder.decode("").intern());
                             return;
                         }
 
                         try {
-                            long current_time_batch = System.currentTimeMillis();
-                            JSONObject contentBatch = new JSONObject();
+                            long now = System.currentTimeMillis();
+                            JSONObject content = new JSONObject();
                             try {
-                                contentBatch.put(actionKey, StringDecoder.decode("").intern());
-                                contentBatch.put(timeKey, String.valueOf(current_time_batch));
-                                contentBatch.put(cidKey, e_2.clientId);
-                                contentBatch.put(StringDecoder.decode("").intern(), e_2.appId);
-                                contentBatch.put(downLoadActionBatch,
-                                        URLEncoder.encode(taskidbatch, StringDecoder.decode("").intern()));
-                                contentBatch.put(messageIdKey, msgidbatch);
+                                content.put(actionKey, StringDecoder.decode("").intern());
+                                content.put(timeKey, String.valueOf(now));
+                                content.put(cidKey, e_2.clientId);
+                                content.put(StringDecoder.decode("").intern(), e_2.appId);
+                                content.put(downLoadActionBatch,
+                                        URLEncoder.encode(taskId, StringDecoder.decode("").intern()));
+                                content.put(messageIdKey, messageId);
                             } catch (Exception e) {
                             }
 
-                            String ackmessage = contentBatch.toString();
-                            long originTimeStampBatch = 0L;
+                            String ackMessage = content.toString();
+                            long originTime = 0L;
                             if (e_2.connected) {
-                                originTimeStampBatch = current_time_batch;
+                                originTime = now;
                             }
-                            MessageCache.getInstance().add(new MessageRecord(current_time_batch,
-                                ackmessage, (byte) 2, originTimeStampBatch));
+                            MessageCache.getInstance().add(new MessageRecord(now,
+                                ackMessage, (byte) 2, originTime));
                             PushMessage2 req = new PushMessage2();
                             req.flags = 128;
                             req.title = StringDecoder.decode("").intern();
-                            req.payload = ackmessage;
+                            req.payload = ackMessage;
                             ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, req, false);
                             BaseWorker.logFormatted(StringDecoder.decode("").intern());
                         } catch (Exception e2) {
@@ -481,17 +481,17 @@ public class b_2 extends a_2 implements b {
                                 + StringDecoder.decode("").intern());
 
                         if (e_2.clientId != null) {
-                            JSONObject LoguploadMsgPayload = new JSONObject();
+                            JSONObject logUploadPayload = new JSONObject();
                             long originTimeStampFb = System.currentTimeMillis();
                             try {
-                                LoguploadMsgPayload.put(actionKey, StringDecoder.decode("").intern());
-                                LoguploadMsgPayload.put(timeKey, String.valueOf(originTimeStampFb));
-                                LoguploadMsgPayload.put(cidKey, e_2.clientId);
-                                LoguploadMsgPayload.put(StringDecoder.decode("").intern(), e_2.appId);
-                                LoguploadMsgPayload.put(dataKey, logUpload);
-                                LoguploadMsgPayload.put(sDownLoadActionUploadKey, Base64.encodeToString(pFilter, Base64.DEFAULT));
+                                logUploadPayload.put(actionKey, StringDecoder.decode("").intern());
+                                logUploadPayload.put(timeKey, String.valueOf(originTimeStampFb));
+                                logUploadPayload.put(cidKey, e_2.clientId);
+                                logUploadPayload.put(StringDecoder.decode("").intern(), e_2.appId);
+                                logUploadPayload.put(dataKey, logUpload);
+                                logUploadPayload.put(sDownLoadActionUploadKey, Base64.encodeToString(pFilter, Base64.DEFAULT));
 
-                                String feedBackStr = LoguploadMsgPayload.toString();
+                                String feedBackStr = logUploadPayload.toString();
 
                                 MessageCache.getInstance().add(new MessageRecord(originTimeStampFb,
                                     feedBackStr, (byte) 6, originTimeStampFb));
@@ -538,23 +538,23 @@ public class b_2 extends a_2 implements b {
                     break;
                 case 10: {
                     if (com.igexin.push.config.d.p && e_2.al <= 200) {
-                        String taskidthirdparty = bundle.getString(dataKey);
-                        String msgidthirdparty = bundle.getString(StringDecoder.decode("").intern());
-                        String actionthirdparty = bundle.getString(StringDecoder.decode("").intern());
+                        String taskId = bundle.getString(dataKey);
+                        String messageId = bundle.getString(StringDecoder.decode("").intern());
+                        String feedbackAction = bundle.getString(StringDecoder.decode("").intern());
                         String separator = StringDecoder.decode("").intern();
-                        String keyFilterthirdparty = taskidthirdparty + separator + msgidthirdparty + separator + actionthirdparty;
+                        String feedbackKey = taskId + separator + messageId + separator + feedbackAction;
 
                         // 相同任务、消息与动作只反馈一次
-                        if (e_2.ak.get(keyFilterthirdparty) == null) {
-                            long curTime = System.currentTimeMillis();
+                        if (e_2.ak.get(feedbackKey) == null) {
+                            long now = System.currentTimeMillis();
                             PushTaskBean pushTaskBean = new PushTaskBean();
-                            pushTaskBean.setTaskId(taskidthirdparty);
-                            pushTaskBean.setMessageId(msgidthirdparty);
+                            pushTaskBean.setTaskId(taskId);
+                            pushTaskBean.setMessageId(messageId);
                             pushTaskBean.setAppid(e_2.appId);
-                            FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean, actionthirdparty);
+                            FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean, feedbackAction);
 
                             e_2.al += 1;
-                            e_2.ak.put(keyFilterthirdparty, curTime);
+                            e_2.ak.put(feedbackKey, now);
                         }
                         return;
                     }
@@ -567,12 +567,12 @@ public class b_2 extends a_2 implements b {
     }
 
     @TargetApi(12)
-    private static void a(final String downLoadActionStart, final String downLoadResultStart, final String downLoadParamsStart, final String downLoadSourceStart) {
+    private static void a(final String action, final String result, final String params, final String source) {
         m.a().a(
-            downLoadActionStart,
-            downLoadResultStart,
-            downLoadParamsStart,
-            downLoadSourceStart);
+            action,
+            result,
+            params,
+            source);
     }
 
     public static boolean a(String protobufData, String type, String appId) {
@@ -769,20 +769,20 @@ public class b_2 extends a_2 implements b {
     }
 
     public static void h() {
-        long current_time_batch = System.currentTimeMillis();
-        JSONObject contentBatch = new JSONObject();
+        long now = System.currentTimeMillis();
+        JSONObject content = new JSONObject();
         try {
-            contentBatch.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-            contentBatch.put(StringDecoder.decode("").intern(), String.valueOf(current_time_batch));
+            content.put(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+            content.put(StringDecoder.decode("").intern(), String.valueOf(now));
 
         } catch (JSONException e) {
         }
-        String ackmessage = contentBatch.toString();
+        String ackMessage = content.toString();
         PushMessage2 req = new PushMessage2();
         req.flags = 128;
-        req.packetId = (int) current_time_batch;
+        req.packetId = (int) now;
         req.title = StringDecoder.decode("").intern();
-        req.payload = ackmessage;
+        req.payload = ackMessage;
         req.senderName = e_2.clientId;
         ClientSession.Holder.getInstance().packetSender.sendRequestTimed(StringDecoder.decode("").intern() + e_2.clientId, req, false);
 
