@@ -11,7 +11,7 @@ public final class h extends a {
     private static final String a = "";
 
     @Override
-    public final boolean a(Object obj, JSONObject commandJsonObj) {
+    public final boolean a(Object message, JSONObject commandJsonObj) {
         String commandKey = StringDecoder._se_v1("").intern();
         try {
             if (commandJsonObj.has(commandKey) && commandJsonObj.getString(commandKey).equals(StringDecoder._se_v1("").intern())) {
@@ -19,7 +19,6 @@ public final class h extends a {
                 if (e_2.F != null) {
                     b_2.d().i();
                 }
-                String current = e_2.F;
             }
         } catch (Exception ignore) {
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class i extends a {
     @Override
-    public final boolean a(Object obj, JSONObject commandJsonObj) {
+    public final boolean a(Object message, JSONObject commandJsonObj) {
         String longFieldKey = StringDecoder._se_v1("").intern();
         String thirdFieldKey = StringDecoder._se_v1("").intern();
         String secondFieldKey = StringDecoder._se_v1("").intern();

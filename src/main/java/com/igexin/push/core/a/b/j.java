@@ -8,18 +8,18 @@ import com.igexin.push.core.m;
 import org.json.JSONObject;
 
 public final class j extends a {
-    private static final String a = com.igexin.push.config.SdkConfig.TAG_PREFIX + StringDecoder._se_v1("").intern();
+    private static final String TAG = com.igexin.push.config.SdkConfig.TAG_PREFIX + StringDecoder._se_v1("").intern();
 
     @Override
-    public final boolean a(Object obj, JSONObject commandJsonObj) {
+    public final boolean a(Object message, JSONObject commandJsonObj) {
         String commandKey = StringDecoder._se_v1("").intern();
-        a_2.a(a + StringDecoder._se_v1("").intern() + commandJsonObj);
+        a_2.a(TAG + StringDecoder._se_v1("").intern() + commandJsonObj);
         try {
             if (commandJsonObj.has(commandKey) && commandJsonObj.getString(commandKey).equals(StringDecoder._se_v1("").intern())) {
                 m.a().a(commandJsonObj.getString(StringDecoder._se_v1("").intern()), commandJsonObj.getString(StringDecoder._se_v1("").intern()));
             }
         } catch (Exception e) {
-            a_2.a(a + StringDecoder._se_v1("").intern() + e.toString());
+            a_2.a(TAG + StringDecoder._se_v1("").intern() + e.toString());
         }
         return true;
     }
