@@ -31,7 +31,7 @@ public final class JobSchedulerHelper {
 
     // schedules the intent's component through JobScheduler, API 26+ only
     public final boolean scheduleJob(Context ctx, Intent intent) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
 

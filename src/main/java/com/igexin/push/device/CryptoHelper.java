@@ -31,7 +31,7 @@ public class CryptoHelper {
         if (extra.length > 0) {
             ByteUtils.copyBytes(extra, 0, buffer, offset, extra.length);
         }
-        return Base64.encodeToString(digestBytes(buffer), 2);
+        return Base64.encodeToString(digestBytes(buffer), Base64.NO_WRAP);
     }
 
     public static boolean isInitialized() {
@@ -213,7 +213,7 @@ public class CryptoHelper {
         byte[] buf = new byte[uid.length + sig.length];
         int off = ByteUtils.copyBytes(uid, 0, buf, 0, uid.length);
         ByteUtils.copyBytes(sig, 0, buf, off, sig.length);
-        return Base64.encodeToString(buf, 2);
+        return Base64.encodeToString(buf, Base64.NO_WRAP);
     }
 
     private static byte[] unwrapKey(byte[] data, byte[] extra) {

@@ -522,7 +522,7 @@ public final class FileStore {
 
         FileProperties.getInstance().putValue(
                 StringDecoder._se_v1("").intern(),
-                Base64.encodeToString(xorResult, 0));
+                Base64.encodeToString(xorResult, Base64.DEFAULT));
     }
 
     public static void clearSavedFile() {

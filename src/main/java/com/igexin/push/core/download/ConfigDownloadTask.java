@@ -41,7 +41,7 @@ public final class ConfigDownloadTask extends HttpRequest {
    public final void onResult(byte[] data) {
       if (data != null) {
          try {
-            byte[] decrypted = DataCipher.decrypt(Base64.decode(data, 0));
+            byte[] decrypted = DataCipher.decrypt(Base64.decode(data, Base64.DEFAULT));
             String config = new String(decrypted);
             BaseWorker.log(StringDecoder._se_v1("").intern().concat(config));
             ConfigManager configManager = ConfigManager.getInstance();

@@ -217,7 +217,7 @@ public class ConfigStore implements DatabaseTable {
     public static void generateId() {
         String suffix = PushConfig.rawDeviceId;
         if (TextUtils.isEmpty(suffix) || suffix.length() <= 8) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 suffix = StringDecoder._se_v1("").intern() + DeviceInfoProvider.getDeviceIdentifier();
             } else {
                 try {
