@@ -1,6 +1,7 @@
 package com.igexin.push.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import apkmanager.stringen.v1.StringDecoder;
@@ -30,7 +31,7 @@ public final class DeviceInfoReporter {
         String appId = null;
         try {
             android.content.pm.ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(packageName, 128);
+                    .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
                 appId = appInfo.metaData.getString(StringDecoder._se_v1("").intern());
             }

@@ -156,7 +156,7 @@ public class c {
          PackageManager packageManager = context.getPackageManager();
          List<ResolveInfo> list = packageManager.queryIntentActivities(new Intent(context, activityClass), 0);
          if (list != null && list.size() > 0) {
-            if (packageManager.getActivityInfo(new ComponentName(context.getPackageName(), activityClass.getName()), 128).theme
+            if (packageManager.getActivityInfo(new ComponentName(context.getPackageName(), activityClass.getName()), PackageManager.GET_META_DATA).theme
                   != android.R.style.Theme_Translucent_NoTitleBar) {
                Log.e(TAG, activityClass.getName() + StringDecoder._se_v1("").intern());
                return false;
@@ -465,7 +465,7 @@ public class c {
       }
       try {
          ApplicationInfo applicationInfo = applicationContext.getPackageManager()
-               .getApplicationInfo(applicationContext.getPackageName(), 128);
+               .getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
          Bundle metaData;
          if (applicationInfo == null || (metaData = applicationInfo.metaData) == null) {
             throw new GetuiPushException(StringDecoder._se_v1("").intern());
@@ -610,7 +610,7 @@ public class c {
    private static boolean hasMetaDataValue(Context context) {
       try {
          ApplicationInfo applicationInfo = context.getPackageManager()
-               .getApplicationInfo(context.getPackageName(), 128);
+               .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
          if (applicationInfo != null) {
             Bundle metaData = applicationInfo.metaData;
             if (metaData != null

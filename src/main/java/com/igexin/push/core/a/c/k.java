@@ -119,7 +119,7 @@ public final class k implements PushMessageInterface {
         }
         Intent intent = new Intent();
         intent.setAction(StringDecoder._se_v1("").intern());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(urlBuilder.tag);
         intent.setData(Uri.parse(urlBuilder.build()));
         try {
