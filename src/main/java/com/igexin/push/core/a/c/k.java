@@ -19,12 +19,12 @@ public final class k implements PushMessageInterface {
     private static final String a = com.igexin.push.config.SdkConfig.TAG_PREFIX;
 
     // Removes the parameter that starts at the marker from the URL; its value becomes the target package.
-    private static void a(UrlBuilder aActionBean, String aHeader) {
-        String rawUrl = aActionBean.baseUrl;
+    private static void a(UrlBuilder urlBuilder, String marker) {
+        String rawUrl = urlBuilder.baseUrl;
         if (rawUrl == null) {
             return;
         }
-        int startIndex = rawUrl.indexOf(aHeader);
+        int startIndex = rawUrl.indexOf(marker);
         if (startIndex == -1) {
             return;
         }
@@ -62,8 +62,8 @@ public final class k implements PushMessageInterface {
                 newUrl = head + newUrl;
             }
         }
-        aActionBean.baseUrl = newUrl;
-        aActionBean.tag = filter;
+        urlBuilder.baseUrl = newUrl;
+        urlBuilder.tag = filter;
     }
 
     @Override // com.igexin.push.extension.mod.PushMessageInterface
@@ -145,18 +145,18 @@ public final class k implements PushMessageInterface {
             if (!aActionJSON.has(urlKey) || !aActionJSON.has(doActionIdKey) || !aActionJSON.has(actionIdKey)) {
                 return null;
             }
-            String string = aActionJSON.getString(urlKey);
-            if (string.equals("")) {
+            String url = aActionJSON.getString(urlKey);
+            if (url.equals("")) {
                 return null;
             }
             UrlBuilder urlBuilder = new UrlBuilder();
             urlBuilder.setType(StringDecoder._se_v1("").intern());
             urlBuilder.setActionId(aActionJSON.getString(actionIdKey));
             urlBuilder.setDoActionId(aActionJSON.getString(doActionIdKey));
-            urlBuilder.baseUrl = string;
-            boolean has_stat = aActionJSON.has(sessionStatQuery);
+            urlBuilder.baseUrl = url;
+            boolean hasStat = aActionJSON.has(sessionStatQuery);
             String tag = StringDecoder._se_v1("").intern();
-            if (has_stat && tag.equals(aActionJSON.getString(sessionStatQuery))) {
+            if (hasStat && tag.equals(aActionJSON.getString(sessionStatQuery))) {
                 urlBuilder.appendVersion = true;
             }
             if (aActionJSON.has(batchFlag) && tag.equals(aActionJSON.getString(batchFlag))) {

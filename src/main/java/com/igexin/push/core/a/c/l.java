@@ -22,31 +22,31 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import org.json.JSONObject;
 
 public class l implements PushMessageInterface {
-    private static final String a_4 = (StringDecoder._se_v1("").intern() + l.class.getName());
+    private static final String TAG = (StringDecoder._se_v1("").intern() + l.class.getName());
 
     private static void a(String value) {
         try {
-            a_2.a(a_4 + StringDecoder._se_v1("").intern() + value);
+            a_2.a(TAG + StringDecoder._se_v1("").intern() + value);
             ClientSession.Holder.getInstance().dbHelper.a(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, new String[]{value});
         } catch (Throwable th) {
-            a_2.a(a_4 + StringDecoder._se_v1("").intern() + th.toString());
+            a_2.a(TAG + StringDecoder._se_v1("").intern() + th.toString());
         }
     }
 
     @Override // com.igexin.push.extension.mod.PushMessageInterface
     public boolean executeAction(PushTaskBean taskBean, BaseActionBean actionBean) {
-        boolean clickSuc = false;
+        boolean cancelled = false;
         String key = StringDecoder._se_v1("").intern();
-        String tn = StringDecoder._se_v1("").intern();
+        String table = StringDecoder._se_v1("").intern();
         o notificationActionBean = (o) actionBean;
         String messageKey = notificationActionBean.a;
         Context context = e_2.context;
         String notificationService = StringDecoder._se_v1("").intern();
-        NotificationManager nm = (NotificationManager) context.getSystemService(notificationService);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(notificationService);
         if (!TextUtils.isEmpty(messageKey)) {
             Cursor cursor = null;
             try {
-                cursor = ClientSession.Holder.getInstance().dbHelper.a(tn, new String[]{key}, new String[]{messageKey}, StringDecoder._se_v1("").intern());
+                cursor = ClientSession.Holder.getInstance().dbHelper.a(table, new String[]{key}, new String[]{messageKey}, StringDecoder._se_v1("").intern());
                 if (cursor != null) {
                     String taskId;
                     if (cursor.moveToFirst()) {
@@ -61,18 +61,18 @@ public class l implements PushMessageInterface {
                         if (bean != null) {
                             bean.setStop(true);
                             try {
-                                a_2.a(a_4 + StringDecoder._se_v1("").intern() + messageKey);
-                                ClientSession.Holder.getInstance().dbHelper.a(tn, new String[]{key}, new String[]{messageKey});
+                                a_2.a(TAG + StringDecoder._se_v1("").intern() + messageKey);
+                                ClientSession.Holder.getInstance().dbHelper.a(table, new String[]{key}, new String[]{messageKey});
                             } catch (Throwable th) {
-                                a_2.a(a_4 + StringDecoder._se_v1("").intern() + th.toString());
+                                a_2.a(TAG + StringDecoder._se_v1("").intern() + th.toString());
                             }
                             String actionId = String.valueOf(bean.getPerActionid());
                             if ((!actionId.equals(StringDecoder._se_v1("").intern())) && bean.getBaseAction(actionId).getType().equals(notificationService) && e_2.aj.containsKey(messageKey)) {
-                                nm.cancel(e_2.aj.get(messageKey).intValue());
+                                notificationManager.cancel(e_2.aj.get(messageKey).intValue());
                                 e_2.aj.remove(messageKey);
-                                clickSuc = true;
+                                cancelled = true;
                             } else {
-                                clickSuc = false;
+                                cancelled = false;
                             }
                             try {
                                 com.igexin.push.core.i.a item = com.igexin.push.core.i.b.a().a(11111111L);
@@ -85,7 +85,7 @@ public class l implements PushMessageInterface {
                     }
                 }
             } catch (Throwable th3) {
-                clickSuc = false;
+                cancelled = false;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -94,9 +94,9 @@ public class l implements PushMessageInterface {
         }
         try {
             // All notifications are cleared only when no single notification was cancelled above.
-            if (!clickSuc && notificationActionBean.b) {
-                a_2.a(a_4 + StringDecoder._se_v1("").intern());
-                nm.cancelAll();
+            if (!cancelled && notificationActionBean.b) {
+                a_2.a(TAG + StringDecoder._se_v1("").intern());
+                notificationManager.cancelAll();
                 com.igexin.assist.sdk.a assistSdk = com.igexin.assist.sdk.a.a();
                 Context assistContext = e_2.context;
                 AbstractPushManager pushManager = assistSdk.b;
