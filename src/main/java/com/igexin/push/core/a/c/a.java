@@ -14,7 +14,7 @@ import com.igexin.push.extension.mod.PushTaskBean;
 import org.json.JSONObject;
 
 public final class a implements PushMessageInterface {
-    private static boolean a(String packageName) {
+    private static boolean isInstalled(String packageName) {
         PackageInfo packageInfo;
         try {
             PackageManager packageManager = e_2.context.getPackageManager();
@@ -34,13 +34,12 @@ public final class a implements PushMessageInterface {
         String taskId = pushTaskBean.getTaskId();
         String messageId = pushTaskBean.getMessageId();
         // the follow-up action depends on whether the package is installed
-        if (a(packageBean.a)) {
+        if (isInstalled(packageBean.a)) {
             String installedActionId = packageBean.b;
             if (installedActionId != null) {
                 if (!installedActionId.equals("")) {
                     b_2 dispatcher = b_2.d();
-                    String doActionId = packageBean.b;
-                    dispatcher.a(taskId, messageId, doActionId);
+                    dispatcher.a(taskId, messageId, installedActionId);
                     return true;
                 }
             } else {
@@ -51,8 +50,7 @@ public final class a implements PushMessageInterface {
             if (missingActionId != null) {
                 if (!missingActionId.equals("")) {
                     b_2 dispatcher = b_2.d();
-                    String doActionId = packageBean.c;
-                    dispatcher.a(taskId, messageId, doActionId);
+                    dispatcher.a(taskId, messageId, missingActionId);
                     return true;
                 }
             } else {

@@ -17,11 +17,11 @@ public final class d implements PushMessageInterface {
     @Override
     public final boolean executeAction(PushTaskBean pushTaskBean, BaseActionBean baseActionBean) {
         // the delay of the action is given in seconds
-        long currentTimeMillis = System.currentTimeMillis() + ((com.igexin.push.core.b.f) baseActionBean).a * 1000L;
+        long pauseUntil = System.currentTimeMillis() + ((com.igexin.push.core.b.f) baseActionBean).a * 1000L;
         com.igexin.push.core.e.e.a().a(true);
         com.igexin.push.core.e.e instance = com.igexin.push.core.e.e.a();
-        if (e_2.V != currentTimeMillis) {
-            e_2.V = currentTimeMillis;
+        if (e_2.V != pauseUntil) {
+            e_2.V = pauseUntil;
             com.igexin.base.core.task.TaskManager.getInstance().submit(new e$8(instance), false, true);
         }
         return true;
