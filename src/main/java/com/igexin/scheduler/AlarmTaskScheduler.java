@@ -91,25 +91,25 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
         private static final AlarmTaskScheduler INSTANCE = new AlarmTaskScheduler();
     }
 
-    public void init(Context paramContext) {
+    public void init(Context context) {
         if (!initialized) {
 
             if (!DeviceInfoProvider.isAlarmDisabled()) {
-                powerManager = (PowerManager) paramContext.getSystemService(H7eed4a13._se_v1("").intern());
+                powerManager = (PowerManager) context.getSystemService(H7eed4a13._se_v1("").intern());
                 alarmEnabled = true;
-                alarmManager = (AlarmManager) paramContext.getSystemService(H7eed4a13._se_v1("").intern());
+                alarmManager = (AlarmManager) context.getSystemService(H7eed4a13._se_v1("").intern());
                 String wakeupAction = H7eed4a13._se_v1("").intern();
-                paramContext.registerReceiver(this, new IntentFilter(new StringBuilder(wakeupAction).append(paramContext.getPackageName()).toString()));
-                paramContext.registerReceiver(this, new IntentFilter(new StringBuilder(H7eed4a13._se_v1("").intern()).append(paramContext.getPackageName()).toString()));
-                paramContext.registerReceiver(this, new IntentFilter(H7eed4a13._se_v1("").intern()));
-                paramContext.registerReceiver(this, new IntentFilter(H7eed4a13._se_v1("").intern()));
-                actionName = new StringBuilder(H7eed4a13._se_v1("").intern()).append(paramContext.getPackageName()).toString();
-                paramContext.registerReceiver(this, new IntentFilter(actionName));
-                wakeupIntent = new Intent(new StringBuilder(wakeupAction).append(paramContext.getPackageName()).toString());
-                wakeupPendingIntent = PendingIntent.getBroadcast(paramContext, hashCode(), wakeupIntent, 134217728);
+                context.registerReceiver(this, new IntentFilter(new StringBuilder(wakeupAction).append(context.getPackageName()).toString()));
+                context.registerReceiver(this, new IntentFilter(new StringBuilder(H7eed4a13._se_v1("").intern()).append(context.getPackageName()).toString()));
+                context.registerReceiver(this, new IntentFilter(H7eed4a13._se_v1("").intern()));
+                context.registerReceiver(this, new IntentFilter(H7eed4a13._se_v1("").intern()));
+                actionName = new StringBuilder(H7eed4a13._se_v1("").intern()).append(context.getPackageName()).toString();
+                context.registerReceiver(this, new IntentFilter(actionName));
+                wakeupIntent = new Intent(new StringBuilder(wakeupAction).append(context.getPackageName()).toString());
+                wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), wakeupIntent, 134217728);
                 hashCode();
                 checkIntent = new Intent(actionName);
-                checkPendingIntent = PendingIntent.getBroadcast(paramContext, hashCode() + 2, checkIntent, 134217728);
+                checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, checkIntent, 134217728);
                 hashCode();
             }
             dispatchThread.start();
@@ -122,51 +122,51 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
     }
 
 
-    private static int compareTasks(ScheduledTask paramScheduledTask1, ScheduledTask paramScheduledTask2) {
-        if (paramScheduledTask1.interval < paramScheduledTask2.interval) return -1;
-        else if (paramScheduledTask1.interval > paramScheduledTask2.interval) return 1;
+    private static int compareTasks(ScheduledTask first, ScheduledTask second) {
+        if (first.interval < second.interval) return -1;
+        else if (first.interval > second.interval) return 1;
         else {
-            if (paramScheduledTask1.order > paramScheduledTask2.order) return -1;
-            else if (paramScheduledTask1.order < paramScheduledTask2.order) return 1;
-            else if (paramScheduledTask1.sequence < paramScheduledTask2.sequence) return -1;
-            else if (paramScheduledTask1.sequence > paramScheduledTask2.sequence) return 1;
-            else return paramScheduledTask1.hashCode() - paramScheduledTask2.hashCode();
+            if (first.order > second.order) return -1;
+            else if (first.order < second.order) return 1;
+            else if (first.sequence < second.sequence) return -1;
+            else if (first.sequence > second.sequence) return 1;
+            else return first.hashCode() - second.hashCode();
         }
     }
 
-    private static boolean offerTask(Task paramTask, TaskHandler paramTaskHandler) {
-        int mA = paramTask.getAffinity();
+    private static boolean offerTask(Task task, TaskHandler handler) {
+        int affinity = task.getAffinity();
         boolean bool = false;
-        if ((mA > Integer.MIN_VALUE) && (mA < 0)) {
-            ScheduledTask t = (ScheduledTask) paramTask;
-            if (!t.cancelled) bool = paramTaskHandler.handle(paramTask);
+        if ((affinity > Integer.MIN_VALUE) && (affinity < 0)) {
+            ScheduledTask t = (ScheduledTask) task;
+            if (!t.cancelled) bool = handler.handle(task);
             if (bool) t.release();
             return bool;
         }
-        if ((mA >= 0) && (mA < Integer.MAX_VALUE)) return paramTaskHandler.handle(paramTask);
+        if ((affinity >= 0) && (affinity < Integer.MAX_VALUE)) return handler.handle(task);
         return false;
     }
 
-    private boolean containsTask(ScheduledTask paramScheduledTask) {
+    private boolean containsTask(ScheduledTask task) {
         boolean bool = false;
-        if (this.taskQueue != null) bool = this.taskQueue.contains(paramScheduledTask);
+        if (this.taskQueue != null) bool = this.taskQueue.contains(task);
         return bool;
     }
 
-    private boolean submitFull(ScheduledTask paramScheduledTask, boolean paramBoolean1, int paramInt1, long paramLong, byte paramByte, Object paramObject, TaskListener paramTaskListener, int paramInt2, TaskHook paramTaskHook) {
-        if (paramScheduledTask == null) throw new NullPointerException();
-        paramScheduledTask.taskId = paramInt1;
-        paramScheduledTask.setState(paramByte);
-        paramScheduledTask.payload = paramObject;
-        paramScheduledTask.listener = paramTaskListener;
-        paramScheduledTask.setDelay(paramLong, TimeUnit.MILLISECONDS);
-        paramScheduledTask.setHook(paramInt2, paramTaskHook);
-        return submit(paramScheduledTask, paramBoolean1);
+    private boolean submitFull(ScheduledTask task, boolean prioritized, int taskId, long delayMillis, byte state, Object payload, TaskListener listener, int workerId, TaskHook hook) {
+        if (task == null) throw new NullPointerException();
+        task.taskId = taskId;
+        task.setState(state);
+        task.payload = payload;
+        task.listener = listener;
+        task.setDelay(delayMillis, TimeUnit.MILLISECONDS);
+        task.setHook(workerId, hook);
+        return submit(task, prioritized);
     }
 
-    private boolean containsTaskClass(Class paramClass) {
+    private boolean containsTaskClass(Class taskClass) {
         boolean bool = false;
-        if (this.taskQueue != null) bool = this.taskQueue.containsClass(paramClass);
+        if (this.taskQueue != null) bool = this.taskQueue.containsClass(taskClass);
         return bool;
     }
 
@@ -235,46 +235,46 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
         return status;
     }
 
-    public final boolean submit(ScheduledTask paramScheduledTask, boolean paramBoolean) {
+    public final boolean submit(ScheduledTask task, boolean prioritized) {
         TaskQueue<ScheduledTask> localTaskQueue;
-        if (paramScheduledTask == null) throw new NullPointerException();
-        if ((paramScheduledTask.done) || (paramScheduledTask.paused)) return false;
+        if (task == null) throw new NullPointerException();
+        if ((task.done) || (task.paused)) return false;
         localTaskQueue = this.taskQueue;
         int order = 0;
-        if ((paramScheduledTask instanceof PacketTask) && (((PacketTask) paramScheduledTask).packet instanceof ControlPacket)) {
-            if (paramBoolean) order = Integer.MAX_VALUE;
-        } else if (paramBoolean) {
+        if ((task instanceof PacketTask) && (((PacketTask) task).packet instanceof ControlPacket)) {
+            if (prioritized) order = Integer.MAX_VALUE;
+        } else if (prioritized) {
             order = localTaskQueue.sequence.incrementAndGet();
         }
-        paramScheduledTask.order = order;
-        return localTaskQueue.add(paramScheduledTask);
+        task.order = order;
+        return localTaskQueue.add(task);
     }
 
-    public final boolean runOrSubmit(ScheduledTask paramScheduledTask, boolean paramBoolean1, boolean paramBoolean2) {
+    public final boolean runOrSubmit(ScheduledTask task, boolean runNow, boolean queue) {
         boolean bool = false;
-        if (paramScheduledTask == null) throw new NullPointerException();
-        if (paramScheduledTask.invalid) return false;
-        if ((paramBoolean1) && (!paramBoolean2)) {
-            paramScheduledTask.prepare();
+        if (task == null) throw new NullPointerException();
+        if (task.invalid) return false;
+        if ((runNow) && (!queue)) {
+            task.prepare();
             try {
-                paramScheduledTask.beforeRun();
-                paramScheduledTask.run();
+                task.beforeRun();
+                task.run();
                 bool = true;
                 return bool;
             } catch (Exception e1) {
-                paramScheduledTask.cancelled = true;
-                paramScheduledTask.error = e1;
-                paramScheduledTask.onError();
-                paramScheduledTask.cleanup();
-                dispatchFailed(paramScheduledTask);
+                task.cancelled = true;
+                task.error = e1;
+                task.onError();
+                task.cleanup();
+                dispatchFailed(task);
                 interruptDispatch();
                 return false;
             } finally {
-                if (!paramScheduledTask.cancelled) paramScheduledTask.release();
+                if (!task.cancelled) task.release();
             }
         }
-        if ((paramBoolean2) && (paramBoolean1)) bool = true;
-        return submit(paramScheduledTask, bool);
+        if ((queue) && (runNow)) bool = true;
+        return submit(task, bool);
     }
 
     /**
@@ -316,21 +316,21 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public final void scheduleExact(long paramLong) {
+    public final void scheduleExact(long triggerTime) {
         if (DeviceInfoProvider.isAlarmDisabled()) return;
         String s = H7eed4a13._se_v1("").intern();
         StringBuilder sb = new StringBuilder(s);
         Locale localLocale = Locale.getDefault();
         String pattern = H7eed4a13._se_v1("").intern();
-        BaseWorker.logMessage(sb.append(new SimpleDateFormat(pattern, localLocale).format(new Date(paramLong))).toString());
+        BaseWorker.logMessage(sb.append(new SimpleDateFormat(pattern, localLocale).format(new Date(triggerTime))).toString());
 
-        if (paramLong < 0L) paramLong = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        if (triggerTime < 0L) triggerTime = System.currentTimeMillis() + TIMEOUT_MILLIS;
         try {
             try {
-                alarmManager.setExact(0, paramLong, checkPendingIntent);
+                alarmManager.setExact(0, triggerTime, checkPendingIntent);
                 return;
             } catch (Exception eX) {
-                alarmManager.set(0, paramLong, checkPendingIntent);
+                alarmManager.set(0, triggerTime, checkPendingIntent);
             }
             return;
 
@@ -354,8 +354,8 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
         }
     }
 
-    private void setCheckInterval(int paramInt, TimeUnit paramTimeUnit) {
-        this.dispatchThread.startTime = TimeUnit.MILLISECONDS.convert(paramInt, paramTimeUnit);
+    private void setCheckInterval(int interval, TimeUnit unit) {
+        this.dispatchThread.startTime = TimeUnit.MILLISECONDS.convert(interval, unit);
     }
 
     public final void interruptDispatch() {
@@ -420,8 +420,8 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        String action = paramIntent.getAction();
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if (H7eed4a13._se_v1("").intern().equals(action)) {
             alarmEnabled = true;
             Object[] args = new Object[0];
@@ -431,14 +431,14 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
             }
             return;
         }
-        String action1 = paramIntent.getAction();
+        String action1 = intent.getAction();
         if (H7eed4a13._se_v1("").intern().equals(action1)) {
             alarmEnabled = false;
             Object[] args = new Object[0];
             BaseWorker.logFormatted(H7eed4a13._se_v1("").intern(), args);
             return;
         }
-        String actionTxt = paramIntent.getAction();
+        String actionTxt = intent.getAction();
         if (actionTxt.startsWith(H7eed4a13._se_v1("").intern())
                 || actionTxt.startsWith(H7eed4a13._se_v1("").intern())) {
             Calendar localCalendar = Calendar.getInstance();
@@ -449,7 +449,7 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
             interruptDispatch();
             return;
         }
-        if (actionName.equals(paramIntent.getAction())) {
+        if (actionName.equals(intent.getAction())) {
             Calendar localCalendar = Calendar.getInstance();
             StringBuilder sb = new StringBuilder(H7eed4a13._se_v1("").intern());
             sb.append(localCalendar.getTime().toLocaleString());
