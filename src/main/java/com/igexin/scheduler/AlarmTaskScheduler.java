@@ -106,10 +106,10 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
                 actionName = new StringBuilder(H7eed4a13._se_v1("").intern()).append(context.getPackageName()).toString();
                 context.registerReceiver(this, new IntentFilter(actionName));
                 wakeupIntent = new Intent(new StringBuilder(wakeupAction).append(context.getPackageName()).toString());
-                wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), wakeupIntent, 134217728);
+                wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), wakeupIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
                 checkIntent = new Intent(actionName);
-                checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, checkIntent, 134217728);
+                checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, checkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
             }
             dispatchThread.start();
@@ -327,10 +327,10 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
         if (triggerTime < 0L) triggerTime = System.currentTimeMillis() + TIMEOUT_MILLIS;
         try {
             try {
-                alarmManager.setExact(0, triggerTime, checkPendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, checkPendingIntent);
                 return;
             } catch (Exception eX) {
-                alarmManager.set(0, triggerTime, checkPendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, checkPendingIntent);
             }
             return;
 
