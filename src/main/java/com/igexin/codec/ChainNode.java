@@ -24,9 +24,9 @@ public abstract class ChainNode {
 		this.terminal = true;
 	}
 
-	public abstract Object transform(Object paramObject);
+	public abstract Object transform(Object value);
 
-	public abstract Object transformOutput(Object paramObject) throws IOException;
+	public abstract Object transformOutput(Object value) throws IOException;
 
 	public enum Mode {
 		;
@@ -74,12 +74,12 @@ public abstract class ChainNode {
 
 	public final ChainOutput processOutput(ChainContext configuration,
 			Object value) throws IOException {
-		Object o2 = transformOutput(value);
-		if (this.next != null && o2 != null) {
-			return this.next.processOutput(configuration, o2);
+		Object output = transformOutput(value);
+		if (this.next != null && output != null) {
+			return this.next.processOutput(configuration, output);
 		}
 
-		return (ChainOutput) o2;
+		return (ChainOutput) output;
 	}
 
 	public final void unlinkNext() {

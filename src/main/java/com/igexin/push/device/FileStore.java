@@ -48,7 +48,7 @@ public final class FileStore {
     }
 
     public static void writeInfoFile() {
-        String str = StringDecoder._se_v1("").intern();
+        String separator = StringDecoder._se_v1("").intern();
         FileOutputStream fos = null;
         try {
             File file = new File(PushConfig.infoFilePath);
@@ -62,11 +62,11 @@ public final class FileStore {
             StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
             builder.append(PushConfig.infoPrefix);
             builder.append(PushConfig.infoTimestamp);
-            builder.append(str);
+            builder.append(separator);
             builder.append(PushConfig.appId);
-            builder.append(str);
+            builder.append(separator);
             builder.append(PushConfig.clientId);
-            builder.append(str);
+            builder.append(separator);
             PushContext.Holder.getInstance();
             builder.append(PushContext.getPushSwitchState(PushConfig.appContext));
 

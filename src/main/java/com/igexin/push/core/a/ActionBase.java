@@ -3,7 +3,7 @@ package com.igexin.push.core.a;
 /** The renamed handler base: its steps are the steps of {@link a_2}. */
 public abstract class ActionBase extends a_2 {
 
-    public abstract boolean handle(Object obj);
+    public abstract boolean handle(Object message);
 
     public abstract void init();
 

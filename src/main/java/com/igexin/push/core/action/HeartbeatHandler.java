@@ -16,8 +16,8 @@ public final class HeartbeatHandler extends ActionBase {
     }
 
     @Override
-    public final boolean handle(Object obj) {
-        if (!(obj instanceof RegisterPacket)) {
+    public final boolean handle(Object message) {
+        if (!(message instanceof RegisterPacket)) {
             return true;
         }
         ConnectionManager.ManagerHolder.getInstance().resetHeartbeat();

@@ -18,11 +18,11 @@ public final class PushStateHandler extends ActionBase {
     }
 
     @Override
-    public final boolean handle(Object obj) {
-        if (!(obj instanceof CommandPacket)) {
+    public final boolean handle(Object message) {
+        if (!(message instanceof CommandPacket)) {
             return true;
         }
-        if (((CommandPacket) obj).state != 1) {
+        if (((CommandPacket) message).state != 1) {
             return true;
         }
         BaseWorker.log(LOG_PREFIX + StringDecoder._se_v1("").intern());

@@ -21,11 +21,11 @@ public final class SessionHandler extends ActionBase {
     }
 
     @Override
-    public final boolean handle(Object obj) {
-        if (!(obj instanceof SessionPacket)) {
+    public final boolean handle(Object message) {
+        if (!(message instanceof SessionPacket)) {
             return true;
         }
-        SessionPacket sessionPacket = (SessionPacket) obj;
+        SessionPacket sessionPacket = (SessionPacket) message;
         PushConfig.loginRetryTime = 0L;
         BaseWorker.log(StringDecoder._se_v1("").intern() + sessionPacket.sessionId + StringDecoder._se_v1("").intern() + PushConfig.sessionId);
         BaseWorker.log(StringDecoder._se_v1("").intern() + sessionPacket.clientId + StringDecoder._se_v1("").intern() + sessionPacket.deviceId);
@@ -41,13 +41,13 @@ public final class SessionHandler extends ActionBase {
                 ConfigStore.getInstance().setSessionId(sessionPacket.sessionId);
             } else {
                 ConfigStore configStore = ConfigStore.getInstance();
-                String str = sessionPacket.clientId;
-                String str2 = sessionPacket.deviceId;
+                String clientId = sessionPacket.clientId;
+                String deviceId = sessionPacket.deviceId;
                 PushConfig.sessionId = sessionPacket.sessionId;
                 if (TextUtils.isEmpty(PushConfig.deviceId)) {
-                    PushConfig.deviceId = str2;
+                    PushConfig.deviceId = deviceId;
                 }
-                PushConfig.clientId = str;
+                PushConfig.clientId = clientId;
                 configStore.syncState();
             }
             PushConfig.sessionTimestamp = 0L;

@@ -15,11 +15,11 @@ public final class StatusHandler extends ActionBase {
     }
 
     @Override
-    public final boolean handle(Object obj) {
-        if (!(obj instanceof MessageStatusPacket)) {
+    public final boolean handle(Object message) {
+        if (!(message instanceof MessageStatusPacket)) {
             return true;
         }
-        MessageStatusPacket statusPacket = (MessageStatusPacket) obj;
+        MessageStatusPacket statusPacket = (MessageStatusPacket) message;
         boolean isSuccess = statusPacket.code == 0;
         BaseWorker.log(StringDecoder._se_v1("").intern() + statusPacket.code);
         if (!isSuccess) {
