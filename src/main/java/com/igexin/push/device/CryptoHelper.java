@@ -43,7 +43,7 @@ public class CryptoHelper {
         ByteUtils.writeInt(param1, raw, 0);
         ByteUtils.writeInt(param2, raw, 4);
         ByteUtils.writeShort((short) msg.length, raw, 8);
-        raw[10] = (byte) msg.type;
+        raw[10] = msg.type;
         ByteUtils.copyBytes(msg.payload, 0, raw, 11, msg.length);
         return digestBytes(raw);
     }

@@ -69,7 +69,7 @@ public class PushMessageV2 extends BasePacket {
 			int pos = 0;
 			packetId = ByteUtils.readShort(data, pos);
 			pos += 2;
-			flags = (int)(data[pos] & 0xC0);
+			flags = data[pos] & 0xC0;
 			charset = bitsToCharset(data[pos]);
 			pos++;
 			timestamp = ByteUtils.readLong(data, pos);

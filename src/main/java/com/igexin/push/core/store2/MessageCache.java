@@ -62,7 +62,7 @@ public class MessageCache implements DatabaseTable {
       Iterator<MessageRecord> iterator = this.messages.iterator();
 
       while (iterator.hasNext()) {
-         MessageRecord record = (MessageRecord)iterator.next();
+         MessageRecord record = iterator.next();
          if (record.type == type) {
             ++count;
          }
@@ -77,7 +77,7 @@ public class MessageCache implements DatabaseTable {
          Iterator<MessageRecord> iterator = this.messages.iterator();
 
          while (iterator.hasNext()) {
-            MessageRecord record = (MessageRecord)iterator.next();
+            MessageRecord record = iterator.next();
             if (record.type == type) {
                found = record;
                break;
@@ -105,7 +105,7 @@ public class MessageCache implements DatabaseTable {
             return null;
          }
 
-         record = (MessageRecord)iterator.next();
+         record = iterator.next();
       } while(record.id != id);
 
       return record;
