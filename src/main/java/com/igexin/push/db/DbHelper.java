@@ -35,7 +35,7 @@ public class DbHelper extends SQLiteOpenHelper {
         getWritableDatabase().update(table, values, where(columns), args);
     }
 
-    public void a(String table, String[] columns, String[] args) {
+    public void delete(String table, String[] columns, String[] args) {
         getWritableDatabase().delete(table, where(columns), args);
     }
 
@@ -43,7 +43,7 @@ public class DbHelper extends SQLiteOpenHelper {
         return getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, null);
     }
 
-    public Cursor a(String table, String[] columns, String[] args, String orderBy) {
+    public Cursor queryOrdered(String table, String[] columns, String[] args, String orderBy) {
         return getReadableDatabase().query(table, null, where(columns), args, null, null, orderBy);
     }
 }

@@ -19,7 +19,7 @@ public final class k implements PushMessageInterface {
     private static final String a = com.igexin.push.config.SdkConfig.TAG_PREFIX;
 
     // Removes the parameter that starts at the marker from the URL; its value becomes the target package.
-    private static void a(UrlBuilder urlBuilder, String marker) {
+    private static void removeTargetParameter(UrlBuilder urlBuilder, String marker) {
         String rawUrl = urlBuilder.baseUrl;
         if (rawUrl == null) {
             return;

@@ -24,10 +24,10 @@ import org.json.JSONObject;
 public class l implements PushMessageInterface {
     private static final String TAG = (StringDecoder._se_v1("").intern() + l.class.getName());
 
-    private static void a(String value) {
+    private static void deleteByKey(String value) {
         try {
             a_2.a(TAG + StringDecoder._se_v1("").intern() + value);
-            ClientSession.Holder.getInstance().dbHelper.a(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, new String[]{value});
+            ClientSession.Holder.getInstance().dbHelper.delete(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, new String[]{value});
         } catch (Throwable th) {
             a_2.a(TAG + StringDecoder._se_v1("").intern() + th.toString());
         }
@@ -46,7 +46,7 @@ public class l implements PushMessageInterface {
         if (!TextUtils.isEmpty(messageKey)) {
             Cursor cursor = null;
             try {
-                cursor = ClientSession.Holder.getInstance().dbHelper.a(table, new String[]{key}, new String[]{messageKey}, StringDecoder._se_v1("").intern());
+                cursor = ClientSession.Holder.getInstance().dbHelper.queryOrdered(table, new String[]{key}, new String[]{messageKey}, StringDecoder._se_v1("").intern());
                 if (cursor != null) {
                     String taskId;
                     if (cursor.moveToFirst()) {
@@ -62,7 +62,7 @@ public class l implements PushMessageInterface {
                             bean.setStop(true);
                             try {
                                 a_2.a(TAG + StringDecoder._se_v1("").intern() + messageKey);
-                                ClientSession.Holder.getInstance().dbHelper.a(table, new String[]{key}, new String[]{messageKey});
+                                ClientSession.Holder.getInstance().dbHelper.delete(table, new String[]{key}, new String[]{messageKey});
                             } catch (Throwable th) {
                                 a_2.a(TAG + StringDecoder._se_v1("").intern() + th.toString());
                             }
