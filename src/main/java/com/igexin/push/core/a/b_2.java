@@ -567,7 +567,7 @@ public class b_2 extends a_2 implements b {
     }
 
     @TargetApi(12)
-    private static void a(final String action, final String result, final String params, final String source) {
+    private static void notifyApp(final String action, final String result, final String params, final String source) {
         m.a().a(
             action,
             result,
@@ -579,8 +579,8 @@ public class b_2 extends a_2 implements b {
         return com.igexin.push.core.o.a().a(protobufData, type, appId);
     }
 
-    private static boolean a(JSONObject dataMsgPayload, PushTaskBean pushTaskBean) {
-        return com.igexin.push.core.o.a().a(dataMsgPayload, pushTaskBean);
+    private static boolean parseActions(JSONObject payload, PushTaskBean pushTaskBean) {
+        return com.igexin.push.core.o.a().a(payload, pushTaskBean);
     }
 
     public static void a(Intent intent) {
