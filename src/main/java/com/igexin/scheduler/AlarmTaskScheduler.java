@@ -444,8 +444,7 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
             Calendar localCalendar = Calendar.getInstance();
             localCalendar.getTime().toLocaleString();
             StringBuilder sb = new StringBuilder(H7eed4a13._se_v1("").intern());
-            boolean isBool = alarmEnabled;
-            BaseWorker.logMessage(sb.append(isBool).toString());
+            BaseWorker.logMessage(sb.append(alarmEnabled).toString());
             interruptDispatch();
             return;
         }

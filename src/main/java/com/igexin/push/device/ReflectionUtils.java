@@ -24,8 +24,7 @@ public final class ReflectionUtils {
             }
 
             if (cur.getSuperclass() == null) {
-                NoSuchMethodException noSuch = new NoSuchMethodException();
-                throw noSuch;
+                throw new NoSuchMethodException();
             } else {
                 cur = cur.getSuperclass();
             }
@@ -48,18 +47,18 @@ public final class ReflectionUtils {
 
     private static boolean isSubclassWithin(Class clz, Class target, int maxDepth) {
         int remaining = maxDepth;
-        Class c = clz;
+        Class current = clz;
 
-        while (c != null && target != null && remaining > 0) {
-            if (c == target) {
+        while (current != null && target != null && remaining > 0) {
+            if (current == target) {
                 return true;
             }
 
-            if (c.getSuperclass() == null) {
+            if (current.getSuperclass() == null) {
                 return false;
             }
 
-            c = c.getSuperclass();
+            current = current.getSuperclass();
             remaining--;
         }
 
