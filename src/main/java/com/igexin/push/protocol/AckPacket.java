@@ -56,15 +56,15 @@ public final class AckPacket extends BasePacket {
 
 	@Override
 	public final byte[] encode() {
-		byte f = 0;
+		byte flags = 0;
         if (urgent)
-            f |= 0x40;
+            flags |= 0x40;
         int length = 0;
         byte[] temp = null;
         int minLen = 1;
         if (hasText) {
         	minLen = 1 + 2;
-        	f |= 1 << 7;
+        	flags |= 1 << 7;
             try {
                 temp = text.getBytes(charset);
                 length = temp.length;
@@ -73,12 +73,12 @@ public final class AckPacket extends BasePacket {
             catch (Exception e) {
 
             }
-            f |= charsetToBits(charset);
+            flags |= charsetToBits(charset);
         }
         minLen += 8;
         byte[] ret = new byte[minLen];
         int pos = 0;
-        ret[pos++] = f;
+        ret[pos++] = flags;
         if (hasText) {
             pos += ByteUtils.writeShort(length, ret, pos);
             if (temp != null)

@@ -78,12 +78,12 @@ public final class SessionPacket extends BasePacket {
             ByteUtils.writeLong(this.sessionId, result, 0);
             result[8] = (byte) extraBytes.length;
             System.arraycopy(extraBytes, 0, result, 9, extraBytes.length);
-            int i = extraBytes.length + 9;
-            result[i] = (byte) clientIdBytes.length;
-            System.arraycopy(clientIdBytes, 0, result, i + 1, clientIdBytes.length);
-            int j = (i + 1) + clientIdBytes.length;
-            result[j] = (byte) deviceIdBytes.length;
-            System.arraycopy(deviceIdBytes, 0, result, j + 1, deviceIdBytes.length);
+            int clientIdOffset = extraBytes.length + 9;
+            result[clientIdOffset] = (byte) clientIdBytes.length;
+            System.arraycopy(clientIdBytes, 0, result, clientIdOffset + 1, clientIdBytes.length);
+            int deviceIdOffset = (clientIdOffset + 1) + clientIdBytes.length;
+            result[deviceIdOffset] = (byte) deviceIdBytes.length;
+            System.arraycopy(deviceIdBytes, 0, result, deviceIdOffset + 1, deviceIdBytes.length);
         }
         return result;
     }
