@@ -375,43 +375,43 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
 
     public final void drainTasks() {
         while (!this.taskBuffer.isEmpty()) {
-            Task localTask = taskBuffer.poll();
-            if (localTask == null) return;
+            Task task = taskBuffer.poll();
+            if (task == null) return;
 
-            localTask.setActive(true);
+            task.setActive(true);
             ReentrantLock lock = this.taskLock;
             lock.lock();
-            boolean bool = false;
-            long l;
+            boolean handled = false;
+            long handlerKey;
             Iterator<TaskHandler> taskIterator;
-            TaskHandler localTaskHandler;
+            TaskHandler handler;
             try {
                 if (!this.taskMap.isEmpty()) {
-                    l = localTask.getHandlerKey();
-                    if (l == 0L) {
+                    handlerKey = task.getHandlerKey();
+                    if (handlerKey == 0L) {
                         taskIterator = this.taskMap.values().iterator();
                         while (taskIterator.hasNext()) {
-                            localTaskHandler = taskIterator.next();
-                            bool = offerTask(localTask, localTaskHandler);
-                            if (bool) break;
+                            handler = taskIterator.next();
+                            handled = offerTask(task, handler);
+                            if (handled) break;
                         }
                     } else {
-                        localTaskHandler = this.taskMap.get(l);
-                        if (localTaskHandler != null) bool = offerTask(localTask, localTaskHandler);
-                        else bool = false;
+                        handler = this.taskMap.get(handlerKey);
+                        if (handler != null) handled = offerTask(task, handler);
+                        else handled = false;
                     }
                 }
             } catch (Throwable e1) {
                 BaseWorker.logMessage(new StringBuilder(H7eed4a13._se_v1("").intern()).append(e1.toString()).toString());
             } finally {
                 // 未被处理的任务在这里释放
-                if (!bool) {
-                    int affinity = localTask.getAffinity();
-                    if ((affinity > Integer.MIN_VALUE) && (affinity < 0)) ((ScheduledTask) localTask).release();
+                if (!handled) {
+                    int affinity = task.getAffinity();
+                    if ((affinity > Integer.MIN_VALUE) && (affinity < 0)) ((ScheduledTask) task).release();
                 }
                 lock.unlock();
             }
-            if ((localTask instanceof AckPacket)) {
+            if ((task instanceof AckPacket)) {
                 taskBuffer.flush();
                 Object[] args = new Object[0];
                 BaseWorker.logFormatted(H7eed4a13._se_v1("").intern(), args);
