@@ -14,26 +14,26 @@ public class e_2 extends PushConfig {
     public static String G;
     public static String H;
     public static String K;
-    public static String X;
+    public static String feedbackDay;
     public static String ad;
     public static String d;
 
     public static long L;
-    public static long N;
-    public static long V;
+    public static long reportDayStart;
+    public static long pauseUntil;
     public static long W;
-    public static long Y;
+    public static long lastFeedbackTime;
 
-    public static boolean U;
+    public static boolean paused;
     public static boolean af;
     public static boolean ag;
     public static boolean ah;
     public static boolean p;
     public static boolean s;
 
-    public static int Z;
+    public static int feedbackCount;
     public static int al;
-    public static int aw;
+    public static int reportCount;
     public static int u;
     public static int v;
 

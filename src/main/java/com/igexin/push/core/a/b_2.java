@@ -294,19 +294,19 @@ public class b_2 extends a_2 implements b {
                         return;
                     }
                     long now = System.currentTimeMillis();
-                    if (now - e_2.Y > 1000L) {
+                    if (now - e_2.lastFeedbackTime > 1000L) {
                         String today = new SimpleDateFormat(datePattern, Locale.getDefault())
                                 .format(new Date(now));
-                        if (!today.equals(e_2.X)) {
+                        if (!today.equals(e_2.feedbackDay)) {
                             com.igexin.push.core.e.e.a().d(today);
                             com.igexin.push.core.e.e.a().a(0);
                         }
-                        BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.Z);
+                        BaseWorker.logFormatted(StringDecoder.decode("").intern() + e_2.feedbackCount);
 
-                        if (e_2.Z < 100) {
+                        if (e_2.feedbackCount < 100) {
                             BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
-                            e_2.Y = now;
-                            com.igexin.push.core.e.e.a().a(e_2.Z + 1);
+                            e_2.lastFeedbackTime = now;
+                            com.igexin.push.core.e.e.a().a(e_2.feedbackCount + 1);
                             n.a(taskId, messageId, false, true);
                             return;
                         }
@@ -380,17 +380,17 @@ public class b_2 extends a_2 implements b {
                     }
                     if (!extraFlag || !TextUtils.isEmpty(e_2.clientId)) {
                         long now = System.currentTimeMillis();
-                        if (now - e_2.Y > 1000L) {
+                        if (now - e_2.lastFeedbackTime > 1000L) {
                             String today = new SimpleDateFormat(datePattern, Locale.getDefault())
                                     .format(new Date(now));
-                            if (!today.equals(e_2.X)) {
+                            if (!today.equals(e_2.feedbackDay)) {
                                 com.igexin.push.core.e.e.a().d(today);
                                 com.igexin.push.core.e.e.a().a(0);
                             }
-                            if (e_2.Z < 100) {
+                            if (e_2.feedbackCount < 100) {
                                 BaseWorker.logFormatted(StringDecoder.decode("").intern(), new Object[0]);
-                                e_2.Y = now;
-                                com.igexin.push.core.e.e.a().a(e_2.Z + 1);
+                                e_2.lastFeedbackTime = now;
+                                com.igexin.push.core.e.e.a().a(e_2.feedbackCount + 1);
                                 n.a(taskId, messageId, true, extraFlag);
                                 return;
                             }
@@ -851,10 +851,10 @@ public class b_2 extends a_2 implements b {
             return;
         }
 
-        if (e_2.V < System.currentTimeMillis()) {
+        if (e_2.pauseUntil < System.currentTimeMillis()) {
             com.igexin.push.core.e.e.a().a(false);
 
-            if (e_2.U) {
+            if (e_2.paused) {
             }
         }
 
@@ -874,18 +874,18 @@ public class b_2 extends a_2 implements b {
 
     public final void i() {
         try {
-            boolean resetCount = System.currentTimeMillis() - e_2.N - DateUtils.DAY_IN_MILLIS > 0L;
+            boolean resetCount = System.currentTimeMillis() - e_2.reportDayStart - DateUtils.DAY_IN_MILLIS > 0L;
 
             if (resetCount) {
                 com.igexin.push.core.e.e.a().b(0);
                 com.igexin.push.core.e.e.a().d(System.currentTimeMillis());
             }
 
-            if (e_2.aw > 5) {
+            if (e_2.reportCount > 5) {
                 return;
             }
 
-            com.igexin.push.core.e.e.a().b(e_2.aw + 1);
+            com.igexin.push.core.e.e.a().b(e_2.reportCount + 1);
             TaskExecutor.getInstance().submit(new ScheduledTask() {
                 private boolean c_3 = true;
 

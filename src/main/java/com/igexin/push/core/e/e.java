@@ -38,31 +38,31 @@ public class e {
 
     /** The day that the feedback count is for. */
     public boolean d(String day) {
-        e_2.X = day;
+        e_2.feedbackDay = day;
         return save(KEY_FEEDBACK_DAY, day);
     }
 
     /** The feedbacks sent on that day. */
     public boolean a(int count) {
-        e_2.Z = count;
+        e_2.feedbackCount = count;
         return save(KEY_FEEDBACK_COUNT, count);
     }
 
     /** Whether the SDK is paused. */
     public boolean a(boolean paused) {
-        e_2.U = paused;
+        e_2.paused = paused;
         return save(KEY_PAUSED, paused);
     }
 
     /** The device-info uploads of the day. */
     public boolean b(int count) {
-        e_2.aw = count;
+        e_2.reportCount = count;
         return save(KEY_REPORT_COUNT, count);
     }
 
     /** When that day began. */
     public boolean d(long time) {
-        e_2.N = time;
+        e_2.reportDayStart = time;
         return save(KEY_REPORT_DAY, time);
     }
 

@@ -105,9 +105,9 @@ public class DispatcherTest {
     public void noRequestOfTheAppMatchesItsHiddenName() {
         Bundle request = new Bundle();
         request.putString("", "feedback");
-        e_2.Z = 0;
+        e_2.feedbackCount = 0;
         b_2.a(request);
-        assertEquals(0, e_2.Z);
+        assertEquals(0, e_2.feedbackCount);
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -163,20 +163,20 @@ public class DispatcherTest {
 
     @Test
     public void thePauseEndsOnceItsTimeHasPassed() {
-        e_2.U = true;
-        e_2.V = System.currentTimeMillis() + 60000L;
+        e_2.paused = true;
+        e_2.pauseUntil = System.currentTimeMillis() + 60000L;
         b_2.l();
-        assertTrue(e_2.U);
-        e_2.V = System.currentTimeMillis() - 1L;
+        assertTrue(e_2.paused);
+        e_2.pauseUntil = System.currentTimeMillis() - 1L;
         b_2.l();
-        assertFalse(e_2.U);
+        assertFalse(e_2.paused);
     }
 
     @Test
     public void theDeviceInfoIsQueuedAtMostFiveTimesADay() throws Exception {
         AlarmTaskScheduler.getInstance().init(app);
-        e_2.N = System.currentTimeMillis();
-        e_2.aw = 0;
+        e_2.reportDayStart = System.currentTimeMillis();
+        e_2.reportCount = 0;
         b_2.d().i();
         long end = System.currentTimeMillis() + 10000L;
         while (MessageCache.getInstance().messages.isEmpty()) {
@@ -185,10 +185,10 @@ public class DispatcherTest {
             Thread.sleep(20L);
         }
         assertEquals(5, MessageCache.getInstance().messages.get(0).type);
-        assertEquals(1, e_2.aw);
-        e_2.aw = 6;
+        assertEquals(1, e_2.reportCount);
+        e_2.reportCount = 6;
         MessageCache.getInstance().messages.clear();
         b_2.d().i();
-        assertEquals(6, e_2.aw);
+        assertEquals(6, e_2.reportCount);
     }
 }

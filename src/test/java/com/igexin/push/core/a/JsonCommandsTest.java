@@ -56,10 +56,10 @@ public class JsonCommandsTest {
     @Test
     public void theReportCommandStoresItsValueAndReportsTheDevice() throws Exception {
         e_2.F = null;
-        e_2.N = System.currentTimeMillis();
-        e_2.aw = 0;
+        e_2.reportDayStart = System.currentTimeMillis();
+        e_2.reportCount = 0;
         assertTrue(new h().a(null, new JSONObject().put("", "")));
         assertEquals("", e_2.F);
-        assertEquals(1, e_2.aw);
+        assertEquals(1, e_2.reportCount);
     }
 }

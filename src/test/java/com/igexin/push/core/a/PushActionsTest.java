@@ -40,15 +40,15 @@ public class PushActionsTest {
         o.a().a(bean.getType(), pause);
         long before = System.currentTimeMillis();
         assertTrue(o.a().a("t", "m", "1"));
-        assertTrue(e_2.U);
-        assertTrue(e_2.V >= before + 30000L);
+        assertTrue(e_2.paused);
+        assertTrue(e_2.pauseUntil >= before + 30000L);
         // an action that the message lacks does not run
         assertFalse(o.a().a("t", "m", "2"));
 
         // resume goes on with its next action ("30"), which the message lacks
         com.igexin.push.core.a.c.c resume = new com.igexin.push.core.a.c.c();
         assertTrue(resume.executeAction(task, resume.parseAction(new JSONObject().put("", "30"))));
-        assertFalse(e_2.U);
+        assertFalse(e_2.paused);
 
         com.igexin.push.core.a.c.e end = new com.igexin.push.core.a.c.e();
         end.executeAction(task, end.parseAction(new JSONObject().put("", "1")));

@@ -20,8 +20,8 @@ public final class d implements PushMessageInterface {
         long pauseUntil = System.currentTimeMillis() + ((com.igexin.push.core.b.f) baseActionBean).a * 1000L;
         com.igexin.push.core.e.e.a().a(true);
         com.igexin.push.core.e.e instance = com.igexin.push.core.e.e.a();
-        if (e_2.V != pauseUntil) {
-            e_2.V = pauseUntil;
+        if (e_2.pauseUntil != pauseUntil) {
+            e_2.pauseUntil = pauseUntil;
             com.igexin.base.core.task.TaskManager.getInstance().submit(new e$8(instance), false, true);
         }
         return true;
