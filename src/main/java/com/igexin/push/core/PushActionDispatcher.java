@@ -18,11 +18,11 @@ public class PushActionDispatcher {
 
     /** Forgets which third-party feedbacks were sent. */
     public void resetCache() {
-        e_2.ak.clear();
+        e_2.thirdPartyFeedbackSent.clear();
     }
 
     /** Starts the count of third-party feedbacks again. */
     public void resetCounters() {
-        e_2.al = 0;
+        e_2.thirdPartyFeedbackCount = 0;
     }
 }

@@ -32,12 +32,12 @@ public class e_2 extends PushConfig {
     public static boolean s;
 
     public static int feedbackCount;
-    public static int al;
+    public static int thirdPartyFeedbackCount;
     public static int reportCount;
     public static int u;
     public static int v;
 
-    public static final Map<String, PushTaskBean> ai = new ConcurrentHashMap<>();
-    public static final Map<String, Integer> aj = new ConcurrentHashMap<>();
-    public static final Map<String, Long> ak = new ConcurrentHashMap<>();
+    public static final Map<String, PushTaskBean> pushTasks = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> notificationIds = new ConcurrentHashMap<>();
+    public static final Map<String, Long> thirdPartyFeedbackSent = new ConcurrentHashMap<>();
 }

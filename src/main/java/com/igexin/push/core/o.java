@@ -52,7 +52,7 @@ public class o {
 
     /** Runs the action actionId of a message that is known; an action that is not ready waits. */
     public boolean a(String taskId, String messageId, String actionId) {
-        PushTaskBean task = e_2.ai.get(b_2.a(taskId, messageId));
+        PushTaskBean task = e_2.pushTasks.get(b_2.a(taskId, messageId));
         BaseActionBean action = task == null ? null : task.getBaseAction(actionId);
         PushMessageInterface plugin = action == null ? null : plugins.get(action.getType());
         if (plugin == null) {

@@ -25,14 +25,14 @@ public class SdkResetTaskTest {
         cache.add(new MessageRecord(now, "{}", (byte) 3, now));
         MessageRecord upstream = new MessageRecord(now + 1, "{}", (byte) 2, now);
         cache.add(upstream);
-        e_2.ak.put("task", now);
-        e_2.al = 5;
+        e_2.thirdPartyFeedbackSent.put("task", now);
+        e_2.thirdPartyFeedbackCount = 5;
         new SdkResetTask().runTask();
         for (MessageRecord record : cache.messages) {
             assertNotEquals(3, record.type);
         }
         assertTrue(cache.messages.contains(upstream));
-        assertTrue(e_2.ak.isEmpty());
-        assertEquals(0, e_2.al);
+        assertTrue(e_2.thirdPartyFeedbackSent.isEmpty());
+        assertEquals(0, e_2.thirdPartyFeedbackCount);
     }
 }

@@ -537,7 +537,7 @@ public class b_2 extends a_2 implements b {
                     }
                     break;
                 case 10: {
-                    if (com.igexin.push.config.d.p && e_2.al <= 200) {
+                    if (com.igexin.push.config.d.p && e_2.thirdPartyFeedbackCount <= 200) {
                         String taskId = bundle.getString(dataKey);
                         String messageId = bundle.getString(StringDecoder.decode("").intern());
                         String feedbackAction = bundle.getString(StringDecoder.decode("").intern());
@@ -545,7 +545,7 @@ public class b_2 extends a_2 implements b {
                         String feedbackKey = taskId + separator + messageId + separator + feedbackAction;
 
                         // 相同任务、消息与动作只反馈一次
-                        if (e_2.ak.get(feedbackKey) == null) {
+                        if (e_2.thirdPartyFeedbackSent.get(feedbackKey) == null) {
                             long now = System.currentTimeMillis();
                             PushTaskBean pushTaskBean = new PushTaskBean();
                             pushTaskBean.setTaskId(taskId);
@@ -553,8 +553,8 @@ public class b_2 extends a_2 implements b {
                             pushTaskBean.setAppid(e_2.appId);
                             FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean, feedbackAction);
 
-                            e_2.al += 1;
-                            e_2.ak.put(feedbackKey, now);
+                            e_2.thirdPartyFeedbackCount += 1;
+                            e_2.thirdPartyFeedbackSent.put(feedbackKey, now);
                         }
                         return;
                     }

@@ -25,10 +25,10 @@ public class PushActionsTest {
     @Before
     public void setUp() {
         PushConfig.setContext(RuntimeEnvironment.getApplication());
-        e_2.ai.clear();
+        e_2.pushTasks.clear();
         task.setTaskId("t");
         task.setMessageId("m");
-        e_2.ai.put(b_2.a("t", "m"), task);
+        e_2.pushTasks.put(b_2.a("t", "m"), task);
     }
 
     @Test
@@ -52,7 +52,7 @@ public class PushActionsTest {
 
         com.igexin.push.core.a.c.e end = new com.igexin.push.core.a.c.e();
         end.executeAction(task, end.parseAction(new JSONObject().put("", "1")));
-        assertTrue(e_2.ai.isEmpty());
+        assertTrue(e_2.pushTasks.isEmpty());
     }
 
     @Test

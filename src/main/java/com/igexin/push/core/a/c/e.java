@@ -19,7 +19,7 @@ public final class e implements PushMessageInterface {
         String taskKey = dispatcher.a(pushTaskBean.getTaskId(), pushTaskBean.getMessageId());
         a_2.a(StringDecoder._se_v1("").intern() + taskKey);
         try {
-            e_2.ai.remove(taskKey);
+            e_2.pushTasks.remove(taskKey);
         } catch (Exception e) {
             a_2.a(StringDecoder._se_v1("").intern() + e.toString());
         }

@@ -57,7 +57,7 @@ public class l implements PushMessageInterface {
                         taskId = "";
                     }
                     if (!taskId.equals("")) {
-                        PushTaskBean bean = e_2.ai.get(taskId);
+                        PushTaskBean bean = e_2.pushTasks.get(taskId);
                         if (bean != null) {
                             bean.setStop(true);
                             try {
@@ -67,9 +67,9 @@ public class l implements PushMessageInterface {
                                 a_2.a(TAG + StringDecoder._se_v1("").intern() + th.toString());
                             }
                             String actionId = String.valueOf(bean.getPerActionid());
-                            if ((!actionId.equals(StringDecoder._se_v1("").intern())) && bean.getBaseAction(actionId).getType().equals(notificationService) && e_2.aj.containsKey(messageKey)) {
-                                notificationManager.cancel(e_2.aj.get(messageKey).intValue());
-                                e_2.aj.remove(messageKey);
+                            if ((!actionId.equals(StringDecoder._se_v1("").intern())) && bean.getBaseAction(actionId).getType().equals(notificationService) && e_2.notificationIds.containsKey(messageKey)) {
+                                notificationManager.cancel(e_2.notificationIds.get(messageKey).intValue());
+                                e_2.notificationIds.remove(messageKey);
                                 cancelled = true;
                             } else {
                                 cancelled = false;
