@@ -75,10 +75,10 @@ final class ComponentStateCommand extends BaseCommand {
         }
 
         if (list == null || list.size() <= 0) {
-            Intent intent2 = new Intent(H7eed4a13._se_v1("").intern());
-            intent2.setPackage(context.getPackageName());
+            Intent fallbackIntent = new Intent(H7eed4a13._se_v1("").intern());
+            fallbackIntent.setPackage(context.getPackageName());
             try {
-                list = context.getPackageManager().queryBroadcastReceivers(intent2, 576);
+                list = context.getPackageManager().queryBroadcastReceivers(fallbackIntent, 576);
             } catch (Exception unused2) {
             }
         }
@@ -125,20 +125,20 @@ final class ComponentStateCommand extends BaseCommand {
             }
         }
         if (count == 2) {
-            Context context2 = this.context;
-            List<ResolveInfo> queryReceivers = queryReceivers(context2);
-            if (queryReceivers == null || queryReceivers.size() <= 0) {
+            Context context = this.context;
+            List<ResolveInfo> receivers = queryReceivers(context);
+            if (receivers == null || receivers.size() <= 0) {
                 PushLogger.error(tag, H7eed4a13._se_v1("").intern());
             } else {
-                String receiverName = queryReceivers.get(0).activityInfo.name;
+                String receiverName = receivers.get(0).activityInfo.name;
                 String receiverMessage;
                 if (TextUtils.isEmpty(receiverName)) {
                     receiverMessage = H7eed4a13._se_v1("").intern();
                 } else {
-                    PackageManager packageManager2 = context2.getPackageManager();
-                    ComponentName componentName2 = new ComponentName(context2, receiverName);
-                    if (packageManager2.getComponentEnabledSetting(componentName2) != 2) {
-                        packageManager2.setComponentEnabledSetting(componentName2, 2, 1);
+                    PackageManager packageManager = context.getPackageManager();
+                    ComponentName componentName = new ComponentName(context, receiverName);
+                    if (packageManager.getComponentEnabledSetting(componentName) != 2) {
+                        packageManager.setComponentEnabledSetting(componentName, 2, 1);
                         receiverMessage = H7eed4a13._se_v1("").intern();
                     } else {
                         receiverMessage = H7eed4a13._se_v1("").intern();
@@ -148,41 +148,41 @@ final class ComponentStateCommand extends BaseCommand {
             }
             PushSdkManager.getInstance().stop();
         } else if (count == 1) {
-            Context context3 = this.context;
-            List<ResolveInfo> queryReceivers2 = queryReceivers(context3);
-            if (queryReceivers2 == null || queryReceivers2.size() <= 0) {
+            Context context = this.context;
+            List<ResolveInfo> receivers = queryReceivers(context);
+            if (receivers == null || receivers.size() <= 0) {
                 PushLogger.error(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
-            String receiverName2 = queryReceivers2.get(0).activityInfo.name;
-            if (TextUtils.isEmpty(receiverName2)) {
+            String receiverName = receivers.get(0).activityInfo.name;
+            if (TextUtils.isEmpty(receiverName)) {
                 PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
-            PackageManager packageManager3 = context3.getPackageManager();
-            ComponentName componentName3 = new ComponentName(context3, receiverName2);
-            if (packageManager3.getComponentEnabledSetting(componentName3) != 1) {
-                packageManager3.setComponentEnabledSetting(componentName3, 1, 1);
+            PackageManager packageManager = context.getPackageManager();
+            ComponentName componentName = new ComponentName(context, receiverName);
+            if (packageManager.getComponentEnabledSetting(componentName) != 1) {
+                packageManager.setComponentEnabledSetting(componentName, 1, 1);
                 PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
             PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
         } else if (count == 0) {
-            Context context4 = this.context;
-            List<ResolveInfo> queryReceivers3 = queryReceivers(context4);
-            if (queryReceivers3 == null || queryReceivers3.size() <= 0) {
+            Context context = this.context;
+            List<ResolveInfo> receivers = queryReceivers(context);
+            if (receivers == null || receivers.size() <= 0) {
                 PushLogger.error(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
-            String receiverName3 = queryReceivers3.get(0).activityInfo.name;
-            if (TextUtils.isEmpty(receiverName3)) {
+            String receiverName = receivers.get(0).activityInfo.name;
+            if (TextUtils.isEmpty(receiverName)) {
                 PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
-            PackageManager packageManager4 = context4.getPackageManager();
-            ComponentName componentName4 = new ComponentName(context4, receiverName3);
-            if (packageManager4.getComponentEnabledSetting(componentName4) != 0) {
-                packageManager4.setComponentEnabledSetting(componentName4, 0, 1);
+            PackageManager packageManager = context.getPackageManager();
+            ComponentName componentName = new ComponentName(context, receiverName);
+            if (packageManager.getComponentEnabledSetting(componentName) != 0) {
+                packageManager.setComponentEnabledSetting(componentName, 0, 1);
                 PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
