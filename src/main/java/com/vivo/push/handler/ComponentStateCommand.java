@@ -34,8 +34,8 @@ final class ComponentStateCommand extends BaseCommand {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
             return true;
         }
@@ -54,8 +54,8 @@ final class ComponentStateCommand extends BaseCommand {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
             return true;
         }
@@ -116,8 +116,8 @@ final class ComponentStateCommand extends BaseCommand {
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-                if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                     PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
                 } else {
                     PushLogger.debug(tag, defaultStateMessage);
@@ -137,8 +137,8 @@ final class ComponentStateCommand extends BaseCommand {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                        packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                         receiverMessage = H7eed4a13._se_v1("").intern();
                     } else {
                         receiverMessage = H7eed4a13._se_v1("").intern();
@@ -161,8 +161,8 @@ final class ComponentStateCommand extends BaseCommand {
             }
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, receiverName);
-            if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
@@ -181,8 +181,8 @@ final class ComponentStateCommand extends BaseCommand {
             }
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, receiverName);
-            if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                packageManager.setComponentEnabledSetting(componentName, 0, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                 PushLogger.debug(tag, H7eed4a13._se_v1("").intern());
                 return;
             }
