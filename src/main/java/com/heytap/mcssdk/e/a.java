@@ -16,7 +16,7 @@ import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
 public class a implements c {
-    private void a(CommandMode commandMode, PushService pushService) {
+    private void handleCommand(CommandMode commandMode, PushService pushService) {
         StringBuilder sb;
         if (commandMode == null) {
             sb = new StringBuilder();
@@ -84,7 +84,7 @@ public class a implements c {
     }
 
     public static void a(a commandHandler, final CommandMode commandMode, PushService pushService) {
-        commandHandler.a(commandMode, pushService);
+        commandHandler.handleCommand(commandMode, pushService);
     }
 
     @Override

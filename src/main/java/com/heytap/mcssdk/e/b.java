@@ -20,7 +20,7 @@ import java.util.Map;
 public class b implements c {
     private static final int a = 1;
 
-    private void a(Context context, DataMessage dataMessage) {
+    private void cancelNotification(Context context, DataMessage dataMessage) {
         StringBuilder sb;
         if (context == null) {
             sb = new StringBuilder();
@@ -37,19 +37,19 @@ public class b implements c {
         sb.append(dataMessage.getTaskID());
         LogUtils.debug(sb.toString());
         ((NotificationManager) context.getSystemService(StringDecoder._se_v1("").intern())).cancel(dataMessage.getNotifyID());
-        b(context, dataMessage);
+        reportStatistic(context, dataMessage);
     }
 
     public static void a(b dataMessageHandler, Context context, DataMessage dataMessage) {
-        dataMessageHandler.a(context, dataMessage);
+        dataMessageHandler.cancelNotification(context, dataMessage);
     }
 
-    private void b(Context context, DataMessage dataMessage) {
-        Map<String, List<DataMessage>> hashMap = new HashMap<>();
-        List<DataMessage> arrayList = new ArrayList<>();
-        arrayList.add(dataMessage);
-        hashMap.put(dataMessage.getEventId(), arrayList);
-        StatisticUtils.statisticEvent(context, hashMap);
+    private void reportStatistic(Context context, DataMessage dataMessage) {
+        Map<String, List<DataMessage>> events = new HashMap<>();
+        List<DataMessage> messages = new ArrayList<>();
+        messages.add(dataMessage);
+        events.put(dataMessage.getEventId(), messages);
+        StatisticUtils.statisticEvent(context, events);
     }
 
     @Override
