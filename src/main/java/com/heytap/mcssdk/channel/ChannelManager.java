@@ -15,10 +15,10 @@ import com.pushsdk.R;
 
 public class ChannelManager {
     private static final String appLabel = "Heytap PUSH";
-    private static final int channelImportance = 3;
+    private static final int channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
     private static final String defaultChannelName = "System Default Channel";
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private boolean createChannel(Context context, String channelId, String channelName, int importance)
     {
         if (context == null) {
@@ -34,7 +34,7 @@ public class ChannelManager {
 
     public void createDefaultChannel(final Context context)
     {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ThreadUtils.execute(new Runnable()
@@ -50,7 +50,7 @@ public class ChannelManager {
                 if (TextUtils.isEmpty(channelName)) {
                     channelName = StringDecoder._se_v1("").intern();
                 }
-                boolean created = ChannelManager.this.createChannel(context, StringDecoder._se_v1("").intern(), channelName, 3);
+                boolean created = ChannelManager.this.createChannel(context, StringDecoder._se_v1("").intern(), channelName, channelImportance);
                 ConfigManager.getInstance().setDefaultChannelCreated(created);
             }
         });
