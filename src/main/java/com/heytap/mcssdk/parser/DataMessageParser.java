@@ -75,7 +75,6 @@ public class DataMessageParser
         if (TextUtils.isEmpty(jsonString)) {
             return "";
         }
-        String str = "";
         try
         {
 
@@ -84,7 +83,7 @@ public class DataMessageParser
         catch (JSONException e)
         {
             LogUtils.debug(e.getMessage());
-            jsonString = str;
+            jsonString = "";
         }
         return jsonString;
     }
