@@ -30,7 +30,7 @@ public final class DeviceTypeDetector {
                 if (!TextUtils.isEmpty(brandString) && brandString.contains(StringDecoder._se_v1("").intern())) {
                     PackageManager pm = CoreContext.context.getPackageManager();
                     Intent intent = new Intent(StringDecoder._se_v1("").intern());
-                    ResolveInfo resolveInfo = pm.resolveService(intent, 64);
+                    ResolveInfo resolveInfo = pm.resolveService(intent, PackageManager.GET_RESOLVED_FILTER);
                     if (resolveInfo != null && resolveInfo.serviceInfo != null) {
                         isSonyService = true;
                     }
@@ -45,7 +45,7 @@ public final class DeviceTypeDetector {
 
     // Compares a version read by reflection with a fixed reference version, part by part.
     private static boolean isVersionSupported() {
-        String SPILITER = StringDecoder._se_v1("").intern();
+        String separator = StringDecoder._se_v1("").intern();
         try {
             final String brandString = Build.BRAND.toLowerCase();
             if (!TextUtils.equals(brand, brandString)) {
@@ -63,8 +63,8 @@ public final class DeviceTypeDetector {
             String minimum = StringDecoder._se_v1("").intern();
             int result = 0;
             if (current.matches(versionPattern) && minimum.matches(versionPattern)) {
-                String[] currentSplit = current.split(SPILITER);
-                String[] minimumSplit = minimum.split(SPILITER);
+                String[] currentSplit = current.split(separator);
+                String[] minimumSplit = minimum.split(separator);
 
                 int currentLength = currentSplit.length;
                 int minimumLength = minimumSplit.length;
@@ -118,7 +118,7 @@ public final class DeviceTypeDetector {
             Intent intent = new Intent();
             String name = StringDecoder._se_v1("").intern();
             intent.setPackage(name);
-            ResolveInfo info = pm.resolveService(intent, 64);
+            ResolveInfo info = pm.resolveService(intent, PackageManager.GET_RESOLVED_FILTER);
             if (info != null) {
                 return true;
             }

@@ -19,7 +19,7 @@ public final class ServiceInfoHelper {
         final PackageManager pm = context.getPackageManager();
         try {
             Intent serviceIntent = new Intent(StringDecoder._se_v1("").intern());
-            ResolveInfo coreServiceResolveInfo = pm.resolveService(serviceIntent, 64);
+            ResolveInfo coreServiceResolveInfo = pm.resolveService(serviceIntent, PackageManager.GET_RESOLVED_FILTER);
             if (coreServiceResolveInfo != null) {
                 if (coreServiceResolveInfo.serviceInfo != null) {
                     final ServiceInfo serviceInfo = coreServiceResolveInfo.serviceInfo;
@@ -42,8 +42,7 @@ public final class ServiceInfoHelper {
             int labelRes = applicationInfo.labelRes;
 
             Resources resources = context.getResources();
-            String appName = resources.getString(labelRes);
-            return appName;
+            return resources.getString(labelRes);
         } catch (Throwable e) {
             return "";
         }
