@@ -15,10 +15,8 @@ public abstract class AbstractKeyTimestampCommand extends StringValueCommand {
    @Override
    public void writeToBundle(CommandBundle bundle) {
       super.writeToBundle(bundle);
-      String str = this.key;
-      bundle.put(StringDecoder.decode("").intern(), str);
-      long expireTime = this.expireTime;
-      bundle.put(StringDecoder.decode("").intern(), expireTime);
+      bundle.put(StringDecoder.decode("").intern(), this.key);
+      bundle.put(StringDecoder.decode("").intern(), this.expireTime);
    }
 
    @Override

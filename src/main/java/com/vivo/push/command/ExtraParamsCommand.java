@@ -37,19 +37,16 @@ public final class ExtraParamsCommand extends PushCommand {
 
    @Override
    public final void writeToBundle(CommandBundle bundle) {
-      HashMap<String, String> extras = this.extras;
       bundle.put(StringDecoder.decode("")
-         .intern(), extras);
-      long msgId = this.msgId;
+         .intern(), this.extras);
       bundle.put(StringDecoder.decode("")
-         .intern(), msgId);
+         .intern(), this.msgId);
    }
 
    @Override
    public final void readFromBundle(CommandBundle bundle) {
       this.extras = (HashMap)bundle.getSerializable(StringDecoder.decode("").intern());
-      long msgId = this.msgId;
-      this.msgId = bundle.getLong(StringDecoder.decode("").intern(), msgId);
+      this.msgId = bundle.getLong(StringDecoder.decode("").intern(), this.msgId);
    }
 
    public final void logExtras() {

@@ -25,8 +25,7 @@ public final class InsideNotificationCommand extends AbstractKeyTimestampCommand
    public final void writeToBundle(CommandBundle bundle) {
       super.writeToBundle(bundle);
       this.json = NotificationConverter.toJson(this.item);
-      String str = this.json;
-      bundle.put(StringDecoder.decode("").intern(), str);
+      bundle.put(StringDecoder.decode("").intern(), this.json);
    }
 
    @Override

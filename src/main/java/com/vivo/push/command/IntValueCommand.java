@@ -19,8 +19,7 @@ public final class IntValueCommand extends PushCommand {
 
    @Override
    public final void writeToBundle(CommandBundle bundle) {
-      int count = this.count;
-      bundle.put(StringDecoder.decode("").intern(), count);
+      bundle.put(StringDecoder.decode("").intern(), this.count);
    }
 
    @Override

@@ -20,17 +20,14 @@ public final class LongValueCommand extends AbstractKeyTimestampCommand {
    @Override
    public final void writeToBundle(CommandBundle bundle) {
       super.writeToBundle(bundle);
-      long timestamp = this.timestamp;
-      bundle.put(StringDecoder.decode("").intern(), timestamp);
-      int code = this.code;
-      bundle.put(StringDecoder.decode("").intern(), code);
+      bundle.put(StringDecoder.decode("").intern(), this.timestamp);
+      bundle.put(StringDecoder.decode("").intern(), this.code);
    }
 
    @Override
    public final void readFromBundle(CommandBundle bundle) {
       super.readFromBundle(bundle);
-      long timestamp = this.timestamp;
-      this.timestamp = bundle.getLong(StringDecoder.decode("").intern(), timestamp);
+      this.timestamp = bundle.getLong(StringDecoder.decode("").intern(), this.timestamp);
       int code = bundle.getInt(StringDecoder.decode("").intern(), 0);
       this.code = code;
    }

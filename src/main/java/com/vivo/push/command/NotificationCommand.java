@@ -34,16 +34,12 @@ public final class NotificationCommand extends PushCommand {
 
    @Override
    public final void writeToBundle(CommandBundle bundle) {
-      String content = this.content;
-      bundle.put(StringDecoder.decode("").intern(), content);
-      long msgId = this.msgId;
-      bundle.put(StringDecoder.decode("").intern(), msgId);
+      bundle.put(StringDecoder.decode("").intern(), this.content);
+      bundle.put(StringDecoder.decode("").intern(), this.msgId);
       String itemJson = NotificationConverter.toJson(this.item);
       bundle.put(StringDecoder.decode("").intern(), itemJson);
-      String tag = this.tag;
-      bundle.put(StringDecoder.decode("").intern(), tag);
-      byte[] payload = this.payload;
-      bundle.put(StringDecoder.decode("").intern(), payload);
+      bundle.put(StringDecoder.decode("").intern(), this.tag);
+      bundle.put(StringDecoder.decode("").intern(), this.payload);
    }
 
    @Override

@@ -24,8 +24,7 @@ public final class StringCommand extends PushCommand {
 
    @Override
    public final void writeToBundle(CommandBundle bundle) {
-      String content = this.content;
-      bundle.put(StringDecoder.decode("").intern(), content);
+      bundle.put(StringDecoder.decode("").intern(), this.content);
    }
 
    @Override

@@ -15,17 +15,14 @@ public class StringValueCommand extends PushCommand {
 
    @Override
    public void writeToBundle(CommandBundle bundle) {
-      String text = this.text;
-      bundle.put(StringDecoder.decode("").intern(), text);
-      int number = this.number;
-      bundle.put(StringDecoder.decode("").intern(), number);
+      bundle.put(StringDecoder.decode("").intern(), this.text);
+      bundle.put(StringDecoder.decode("").intern(), this.number);
    }
 
    @Override
    public void readFromBundle(CommandBundle bundle) {
       this.text = bundle.getString(StringDecoder.decode("").intern());
-      int number = this.number;
-      this.number = bundle.getInt(StringDecoder.decode("").intern(), number);
+      this.number = bundle.getInt(StringDecoder.decode("").intern(), this.number);
    }
 
    public final String getText() {
