@@ -30,8 +30,8 @@ final class TagOperationHandler extends NotifyTaskBase {
     @Override
     public final void handle(PushCommand command) {
         StringListCommand listCommand = (StringListCommand) command;
-        List<String> list = listCommand.getFirstList();
-        List<String> list2 = listCommand.getSecondList();
+        List<String> succeededItems = listCommand.getFirstList();
+        List<String> failedItems = listCommand.getSecondList();
         List<String> addSuccessList = new ArrayList<>();
         List<String> removeSuccessList = new ArrayList<>();
         List<String> addFailedList = new ArrayList<>();
@@ -40,8 +40,8 @@ final class TagOperationHandler extends NotifyTaskBase {
         String protectorByKey = listCommand.getText();
         String addPrefix = StringDecoder.decode("").intern();
         String removePrefix = StringDecoder.decode("").intern();
-        if (list != null) {
-            for (String item : list) {
+        if (succeededItems != null) {
+            for (String item : succeededItems) {
                 if (item.startsWith(removePrefix)) {
                     removeSuccessList.add(item.replace(removePrefix, ""));
                 } else if (item.startsWith(addPrefix)) {
@@ -49,8 +49,8 @@ final class TagOperationHandler extends NotifyTaskBase {
                 }
             }
         }
-        if (list2 != null) {
-            for (String item : list2) {
+        if (failedItems != null) {
+            for (String item : failedItems) {
                 if (item.startsWith(removePrefix)) {
                     removeFailedList.add(item.replace(removePrefix, ""));
                 } else if (item.startsWith(addPrefix)) {
