@@ -47,7 +47,7 @@ public final class RsaSignatureManager implements SignatureManager {
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
                 // certificate valid for 999 years from now
-                endDate.add(1, 999);
+                endDate.add(Calendar.YEAR, 999);
                 KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context.getApplicationContext()).setAlias(alias).setSubject(subject).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(startDate.getTime()).setEndDate(endDate.getTime()).build();
                 KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
                 keyPairGenerator.initialize(spec);
@@ -127,7 +127,7 @@ public final class RsaSignatureManager implements SignatureManager {
             Signature signature = Signature.getInstance(StringDecoder.decode("").intern());
             signature.initSign(key);
             signature.update(bytes);
-            String signed = Base64.encodeToString(signature.sign(), 2);
+            String signed = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
             PushLogger.debug(tag, text.hashCode() + StringDecoder.decode("").intern() + signed);
             return signed;
         } catch (Exception e) {
