@@ -271,15 +271,15 @@ public class FileCache implements CacheStore {
                         
                         file.delete();
                     } else {
-                        String file2 = file.getAbsolutePath();
-                        newFile = new File(file2 + StringDecoder._se_v1("").intern());
+                        String filePath = file.getAbsolutePath();
+                        newFile = new File(filePath + StringDecoder._se_v1("").intern());
                         
                         jd.b(newFile);
                         
                         fileOut = new RandomAccessFile(newFile, StringDecoder._se_v1("").intern());
                         fileLock = fileOut.getChannel().lock();
                         
-                        List<String> payloads = readPayloads(file2);
+                        List<String> payloads = readPayloads(filePath);
                         this.upload(payloads);
                         file.delete();
                     }
@@ -334,8 +334,7 @@ public class FileCache implements CacheStore {
                     BaseRecord[] records = new BaseRecord[list.size()];
                     list.toArray(records);
                     if (records.length == 0 || null == records[0]) {
-                        String str = StringDecoder._se_v1("").intern();
-                        b.a(str);
+                        b.a(StringDecoder._se_v1("").intern());
                     } else {
                         // keep writing what is left over until every record is stored or no file is usable
                         do {
