@@ -247,12 +247,12 @@ public class FileCache implements CacheStore {
 
         RandomAccessFile fileOut = null;
         FileLock fileLock = null;
-        File newFile = null;
+        File lockFile = null;
         for (File file : listFiles) {
             if (file == null) {
                 releaseLock(fileOut, fileLock);
-                if (newFile != null) {
-                    newFile.delete();
+                if (lockFile != null) {
+                    lockFile.delete();
                 }
             } else {
                 try {
@@ -272,11 +272,11 @@ public class FileCache implements CacheStore {
                         file.delete();
                     } else {
                         String filePath = file.getAbsolutePath();
-                        newFile = new File(filePath + StringDecoder._se_v1("").intern());
+                        lockFile = new File(filePath + StringDecoder._se_v1("").intern());
                         
-                        jd.b(newFile);
+                        jd.b(lockFile);
                         
-                        fileOut = new RandomAccessFile(newFile, StringDecoder._se_v1("").intern());
+                        fileOut = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
                         fileLock = fileOut.getChannel().lock();
                         
                         List<String> payloads = readPayloads(filePath);
@@ -287,8 +287,8 @@ public class FileCache implements CacheStore {
                     b.a(e);
                 } finally {
                     releaseLock(fileOut, fileLock);
-                    if (newFile != null) {
-                        newFile.delete();
+                    if (lockFile != null) {
+                        lockFile.delete();
                     }
                 }
             }
