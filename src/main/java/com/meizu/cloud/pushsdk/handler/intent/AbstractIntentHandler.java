@@ -520,17 +520,17 @@ public abstract class AbstractIntentHandler<T> implements IntentHandler {
     }
 
     public boolean getFlagExtra(Intent intent) {
-        boolean b = intent.getBooleanExtra(H7eed4a13._se_v1("").intern(), false);
-        String info = H7eed4a13._se_v1("").intern() + b;
+        boolean flag = intent.getBooleanExtra(H7eed4a13._se_v1("").intern(), false);
+        String info = H7eed4a13._se_v1("").intern() + flag;
         DebugLogger.i(H7eed4a13._se_v1("").intern(), info);
-        return b;
+        return flag;
     }
 
     public long getTimeExtra(Intent intent) {
-        long b = intent.getLongExtra(H7eed4a13._se_v1("").intern(), 0L);
-        String info = H7eed4a13._se_v1("").intern() + b;
+        long time = intent.getLongExtra(H7eed4a13._se_v1("").intern(), 0L);
+        String info = H7eed4a13._se_v1("").intern() + time;
         DebugLogger.i(H7eed4a13._se_v1("").intern(), info);
-        return b;
+        return time;
     }
 
     /**

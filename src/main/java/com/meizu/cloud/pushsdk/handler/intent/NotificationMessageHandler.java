@@ -57,16 +57,16 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
     private String getSelfDefineContentValue(MessageV3 messageV3) {
         MzPushMessage mMessage = MzPushMessage.fromMessageV3(messageV3);
         String selfDefineContent = mMessage.getSelfDefineContentString();
-        String str = null;
+        String value = null;
         if(!TextUtils.isEmpty(selfDefineContent)){
             try {
                 JSONObject jb = new JSONObject(selfDefineContent);
-                str = jb.getString(StringDecoder._se_v1("").intern());
+                value = jb.getString(StringDecoder._se_v1("").intern());
             } catch (JSONException e) {
                 DebugLogger.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             }
         }
-        return str;
+        return value;
     }
 
     @Override

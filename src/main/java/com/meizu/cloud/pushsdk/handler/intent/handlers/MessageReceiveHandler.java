@@ -14,11 +14,11 @@ import com.meizu.cloud.pushsdk.notification.MessageCallback;
 import com.meizu.cloud.pushsdk.util.ReportUtil;
 
 public class MessageReceiveHandler extends AbstractIntentHandler {
-	private Context context2;
+	private Context context;
 
 	public MessageReceiveHandler(Context context, HandlerCallback handler) {
 		super(context, handler);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class MessageReceiveHandler extends AbstractIntentHandler {
 			getHandler().onMessage(getContext(), MzPushMessage.fromMessageV3(message));
 		}
 		postNotification(message);
-		reportAdvertisement(context2, message);
+		reportAdvertisement(context, message);
 	}
 
 	@Override
