@@ -75,8 +75,8 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
     }
 
     @Override
-    public MessageCallback createNotification(Object arg0) {
-        MessageV3 messageV3 = (MessageV3) arg0;
+    public MessageCallback createNotification(Object message) {
+        MessageV3 messageV3 = (MessageV3) message;
         return createStyledNotification(messageV3);
     }
 
@@ -88,8 +88,8 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
     }
 
     @Override
-    public void showNotificationWithCallback(Object arg0, MessageCallback arg1) {
-        showNotification((MessageV3) arg0, arg1);
+    public void showNotificationWithCallback(Object message, MessageCallback messageCallback) {
+        showNotification((MessageV3) message, messageCallback);
     }
 
     @Override
@@ -120,14 +120,14 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
     }
 
     @Override
-    public boolean isValidMessage(Object arg0, String arg1) {
-        MessageV3 messageV3 = (MessageV3) arg0;
-        return verifyMessage(messageV3, arg1);
+    public boolean isValidMessage(Object message, String targetPackage) {
+        MessageV3 messageV3 = (MessageV3) message;
+        return verifyMessage(messageV3, targetPackage);
     }
 
     @Override
-    public void onMessageArrival(Object arg0) {
-        MessageV3 messageV3 = (MessageV3) arg0;
+    public void onMessageArrival(Object message) {
+        MessageV3 messageV3 = (MessageV3) message;
         reportArrival(messageV3);
     }
 
@@ -141,15 +141,15 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
     }
 
     @Override
-    public void onMessageClick(Object arg0) {
+    public void onMessageClick(Object message) {
         // 上报点击
-        MessageV3 messageV3 = (MessageV3) arg0;
+        MessageV3 messageV3 = (MessageV3) message;
         reportClick(messageV3);
     }
 
     @Override
-    public int getDisplayMode(Object arg0) {
-        MessageV3 messageV3 = (MessageV3) arg0;
+    public int getDisplayMode(Object message) {
+        MessageV3 messageV3 = (MessageV3) message;
         return computeDisplayMode(messageV3);
     }
 
@@ -165,8 +165,8 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
 
     // 定时展示
     @Override
-    public void onMessageDisplay(Object arg0) {
-        MessageV3 messageV3 = (MessageV3) arg0;
+    public void onMessageDisplay(Object message) {
+        MessageV3 messageV3 = (MessageV3) message;
         scheduleAlarm(messageV3);
     }
 
@@ -224,8 +224,8 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
     }
 
     @Override
-    public void dispatchMessage(Object arg0) {
-        MessageV3 messageV3 = (MessageV3) arg0;
+    public void dispatchMessage(Object message) {
+        MessageV3 messageV3 = (MessageV3) message;
         dispatchToReceiver(messageV3);
     }
 
@@ -239,8 +239,8 @@ public class NotificationMessageHandler extends AbstractIntentHandler {
     }
 
     @Override
-    public boolean checkUriPackage(Object arg0) {
-        MessageV3 messageV3 = (MessageV3) arg0;
+    public boolean checkUriPackage(Object message) {
+        MessageV3 messageV3 = (MessageV3) message;
         return isUriPackageInstalled(messageV3);
     }
 
