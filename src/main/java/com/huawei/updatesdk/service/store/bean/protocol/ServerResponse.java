@@ -107,13 +107,6 @@ public class ServerResponse extends com.huawei.updatesdk.framework.base.net.bean
     }
 
     public String toJson() throws JSONException, IllegalAccessException {
-        JSONObject json = new JSONObject();
-        for (Field field : FieldUtils.getAllFields(getClass())) {
-            if (isBeanField(field)) {
-                field.setAccessible(true);
-                json.put(field.getName(), toJsonValue(field.get(this)));
-            }
-        }
-        return json.toString();
+        return toJsonValue(this).toString();
     }
 }
