@@ -61,6 +61,8 @@ public final class Base64InputStream extends InputStream {
 		int size = 3;
 		if (chars[3] == '=') {
 			int v = this.in.read();
+			while ((v == '\r') || (v == '\n'))
+				v = this.in.read();
 			if (v != -1) {
 				throw new IOException(H7eed4a13._se_v1("").intern());
 			}
