@@ -63,6 +63,9 @@ public abstract class ChainNode {
 		prevNode.next = this;
 		this.prev = prevNode;
 		this.next = nextNode;
+		if (nextNode != null) {
+			nextNode.prev = this;
+		}
 	}
 
 	public final Object process(ChainContext configuration, Object value) {
