@@ -18,7 +18,9 @@ final class ConnectTask implements Callable<ServerAddress> {
 
     private ServerAddress connect() {
         Thread.currentThread().hashCode();
-        ConnectChecker.executor.getActiveCount();
+        if (ConnectChecker.executor != null) {
+            ConnectChecker.executor.getActiveCount();
+        }
         if (Thread.currentThread().isInterrupted()) {
             return checker.info;
         }
@@ -60,7 +62,9 @@ final class ConnectTask implements Callable<ServerAddress> {
                 }
             }
             Thread.currentThread().hashCode();
-            ConnectChecker.executor.getActiveCount();
+            if (ConnectChecker.executor != null) {
+                ConnectChecker.executor.getActiveCount();
+            }
         }
         return checker.info;
     }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferManagerTest {
@@ -67,6 +68,19 @@ public class TransferManagerTest {
             SDKUrlConfig.xfrAddress = new String[0];
             PushConfig.alias = null;
             PushConfig.dualAlias = null;
+        }
+    }
+
+    @Test
+    public void aCheckRunBeforeAnyPoolExistsStillMeasuresTheServer() throws Exception {
+        ThreadPoolExecutor pool = ConnectChecker.executor;
+        ConnectChecker.executor = null;
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            ConnectChecker checker = new ConnectChecker();
+            checker.info = new ServerAddress("tcp://127.0.0.1:" + server.getLocalPort(), server.getLocalPort());
+            assertTrue(checker.runCheck().getCost() < Integer.MAX_VALUE);
+        } finally {
+            ConnectChecker.executor = pool;
         }
     }
 }
