@@ -65,7 +65,7 @@ public final class SignedHttpTask extends ScheduledTask {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             addSignatureHeaders(connection, sourcePayload);
-            byte[] payloadData = encodeBody(sourcePayload, connection);
+            byte[] payloadData = shouldEncrypt() ? encodeBody(sourcePayload, connection) : sourcePayload;
             if (payloadData != null) {
                 connection.connect();
                 dataOutputStream = new DataOutputStream(connection.getOutputStream());
