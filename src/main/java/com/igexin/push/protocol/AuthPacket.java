@@ -53,11 +53,11 @@ public final class AuthPacket extends BasePacket {
 			int pos = 0;
 	        int length = data[pos] & 0xFF;
 	        pos++;
-	        clientId = new String(data, pos, length, s);
+	        username = new String(data, pos, length, s);
 	        pos += length;
 	        length = data[pos] & 0xFF;
 	        pos++;
-	        username = new String(data, pos, length, s);
+	        clientId = new String(data, pos, length, s);
 	        pos += length;
 	        length = data[pos] & 0xFF;
 	        pos++;
