@@ -177,7 +177,7 @@ final class SecureFileWriter implements Runnable {
                             fos = cos;
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            fos = new FileOutputStream(file, true); // 追加写入
+                            return false;
                         }
                         fos.write(data.getBytes(charset));
                     } catch (IOException ex) {
