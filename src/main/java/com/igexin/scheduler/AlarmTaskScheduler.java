@@ -811,6 +811,12 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
                             task = null;
                             break;
                         }
+                        // a repeating task waits in the engine's queue for its next due time
+                        if (!task.done) {
+                            task.order = 0;
+                            AlarmTaskScheduler.this.taskQueue.add(task);
+                        }
+                        task = null;
                     }
                 } while (task != null);
             }

@@ -88,6 +88,33 @@ public class AlarmTaskSchedulerTest {
     }
 
     @Test
+    public void aRepeatingTaskOnTheWorkerPoolWaitsForItsNextDueTime() throws Exception {
+        AlarmTaskScheduler engine = AlarmTaskScheduler.getInstance();
+        engine.init(RuntimeEnvironment.getApplication());
+        final AtomicInteger runs = new AtomicInteger();
+        ScheduledTask async = new ScheduledTask(-1) {
+            @Override
+            public boolean isAsync() {
+                return true;
+            }
+
+            @Override
+            public void execute() {
+                setDelay(100L, TimeUnit.MILLISECONDS);
+                if (runs.incrementAndGet() == 3) {
+                    paused = true;
+                }
+            }
+        };
+        async.repeating = true;
+        async.setDelay(10L, TimeUnit.MILLISECONDS);
+        long start = System.currentTimeMillis();
+        engine.submit(async, false);
+        ConnectionDispatcherTest.waitFor(() -> runs.get() == 3);
+        assertTrue(System.currentTimeMillis() - start >= 200L);
+    }
+
+    @Test
     public void aTaskThatFailsWhenRunAtOnceIsCancelledWithItsError() {
         final RuntimeException failure = new IllegalStateException("boom");
         ScheduledTask failing = new ScheduledTask(-1) {
