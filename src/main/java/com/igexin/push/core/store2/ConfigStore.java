@@ -308,7 +308,7 @@ public class ConfigStore implements DatabaseTable {
             public final void execute() {
                 ConfigStore.saveString(database, KEY_APP_KEY, PushConfig.appKey);
                 ConfigStore.saveBytes(database, KEY_SESSION_ID, ConfigStore.encodeBytes(String.valueOf(PushConfig.sessionId)));
-                ConfigStore.saveBytes(database, KEY_AUTH, ConfigStore.encodeBytes(PushConfig.auth));
+                ConfigStore.saveBytes(database, KEY_AUTH, ConfigStore.encodeBytes(PushConfig.auth == null ? StringDecoder._se_v1("").intern() : PushConfig.auth));
             }
         }, false, true);
     }
@@ -851,7 +851,7 @@ public class ConfigStore implements DatabaseTable {
         putString(db, KEY_DEVICE_ID, PushConfig.deviceId);
         putString(db, KEY_LAST_TIME, String.valueOf(PushConfig.lastTime));
         putString(db, KEY_REFRESH_TIME, String.valueOf(PushConfig.refreshTime));
-        String authStr = PushConfig.auth;
+        String authStr = PushConfig.auth == null ? StringDecoder._se_v1("").intern() : PushConfig.auth;
         byte[] authEncrypted = Rc4Cipher.decrypt(authStr.getBytes(), PushConfig.storeKey);
         saveBytes(db, KEY_AUTH, authEncrypted);
         putString(db, KEY_APP_KEY, PushConfig.appKey);
