@@ -127,7 +127,8 @@ public final class ImageDownloadTask extends HttpRequest
 				}
 
 			}
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			onError(e);
 		}
 	}
 

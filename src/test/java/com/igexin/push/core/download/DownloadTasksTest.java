@@ -128,4 +128,20 @@ public class DownloadTasksTest {
         assertEquals(PushConfig.imageDir + "big", params.scheme);
         assertTrue(new File(params.scheme).exists());
     }
+
+    @Test
+    public void anIconThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+        File notADir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plain");
+        notADir.createNewFile();
+        String dir = PushConfig.imageDir;
+        PushConfig.imageDir = notADir + "/";
+        try {
+            Callback callback = new Callback();
+            new ImageDownloadTask(url, "big", "tag", new ActionParams(), ImageDownloadTask.TYPE_ICON_LARGE, callback)
+                    .onResult(new byte[] {1});
+            assertEquals("failed", callback.results.get(0));
+        } finally {
+            PushConfig.imageDir = dir;
+        }
+    }
 }
