@@ -32,7 +32,7 @@ public final class PendingTaskCache {
         return instance;
     }
 
-    private void launchActivity(PushSession item) {
+    public final void launchActivity(PushSession item) {
         if (item != null) {
             items.put(item.getId(), item);
             Intent intent = new Intent(PushConfig.context, PushActivity.class);
@@ -54,7 +54,7 @@ public final class PendingTaskCache {
         }
     }
 
-    private void registerItem(PushSession item) {
+    public final void registerItem(PushSession item) {
         if (item != null) {
             items.put(item.getId(), item);
         }
