@@ -112,7 +112,7 @@ public class MethodInvoker {
           }
           method = findMethod();
         }
-        methodCache.put(key,method);
+        methodCache.put(cacheKey(),method);
       }
       method.setAccessible(true);
       result.value =  method.invoke(instance,vars);

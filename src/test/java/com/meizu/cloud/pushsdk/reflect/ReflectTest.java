@@ -34,4 +34,11 @@ public class ReflectTest {
         assertFalse(new ConstructorInvoker(ClassSource.forClassName("no.Such")).newInstance().success);
         assertFalse(ReflectFlagReader.getPushSwitch().success);
     }
+
+    @Test
+    public void aMethodFoundByTheArgumentsIsFoundAgainOnTheNextCall() {
+        MethodInvoker charAt = new MethodInvoker(ClassSource.forClassName("java.lang.String"), "charAt");
+        assertEquals('s', charAt.invoke("pushsdk", 4).value);
+        assertEquals('d', charAt.invoke("pushsdk", 5).value);
+    }
 }
