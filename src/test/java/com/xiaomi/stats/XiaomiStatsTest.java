@@ -72,8 +72,16 @@ public class XiaomiStatsTest {
         }
         StatsUploader.reportPerf(app, perf(20));
         drain(manager);
-        // the tenth event and a cost of 10 write the records out: the lock file, named as the cache file under the
-        // hidden suffix, is made, its hidden file mode fails, and the records are dropped unwritten
+        // the perf record of the same key is merged into the pending one: one record, under the threshold
+        assertEquals(1, manager.perfRecords.get("1s").size());
+        for (int status = 1; status < 10; status++) {
+            PerfRecord other = perf(-1);
+            other.status = status;
+            StatsUploader.reportPerf(app, other);
+        }
+        drain(manager);
+        // the tenth event and the tenth perf record write the records out: the lock file, named as the cache file
+        // under the hidden suffix, is made, its hidden file mode fails, and the records are dropped unwritten
         assertTrue(manager.eventRecords.isEmpty());
         assertTrue(manager.perfRecords.isEmpty());
         assertEquals(0, new File(app.getExternalFilesDir(null), "10000").length());

@@ -70,7 +70,7 @@ public class StatsManager {
         RecordCache perfCache = statsManager.perfStore;
         if (perfCache != null) {
             perfCache.addRecord(perfRecord);
-            if (statsManager.sumPerfCost() >= 10) {
+            if (statsManager.countPerfs() >= 10) {
                 statsManager.flushPerfStore();
                 k.a(statsManager.context).a(StringDecoder.decode("").intern());
             } else {
@@ -96,7 +96,7 @@ public class StatsManager {
     }
 
     public static int getPerfCount(StatsManager statsManager) {
-        return statsManager.sumPerfCost();
+        return statsManager.countPerfs();
     }
 
     public static void flushPerfs(StatsManager statsManager) {
@@ -131,8 +131,8 @@ public class StatsManager {
         return count;
     }
 
-    private int sumPerfCost() {
-        int cost = 0;
+    private int countPerfs() {
+        int count = 0;
         if (this.perfRecords == null) {
             return 0;
         }
@@ -142,12 +142,12 @@ public class StatsManager {
                 for (String api : perfList.keySet()) {
                     BaseRecord record = perfList.get(api);
                     if (record instanceof PerfRecord) {
-                        cost = (int) (cost + ((PerfRecord) record).costMs);
+                        count++;
                     }
                 }
             }
         }
-        return cost;
+        return count;
     }
 
     public final synchronized StatsConfig getConfig() {
