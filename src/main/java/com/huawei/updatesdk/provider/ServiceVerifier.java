@@ -36,7 +36,7 @@ public class ServiceVerifier extends ProviderBase {
             ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             builder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
-            if (!FormatUtils.isEmpty(list) && list.size() < 2) {
+            if (!FormatUtils.isEmpty(list)) {
                 List<String> arrayList = new ArrayList<>();
                 for (String packageName : list) {
                     String value = AppInfoUtils.lookup(context, packageName);
