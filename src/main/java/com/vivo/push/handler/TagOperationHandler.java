@@ -66,8 +66,8 @@ final class TagOperationHandler extends NotifyTaskBase {
             TaskExecutor.submit(new TagAddTask(this, number, addSuccessList, addFailedList, protectorByKey));
         }
         if (removeSuccessList.size() > 0 || removeFailedList.size() > 0) {
-            if (removeSuccessList.size() > 0) {
-                PushClient2.getInstance().removeTag(removeSuccessList.get(0));
+            for (String tag : removeSuccessList) {
+                PushClient2.getInstance().removeTag(tag);
             }
             PushClient2.getInstance().updateState(listCommand.getText(), number);
             TaskExecutor.submit(new TagDeleteTask(this, number, removeSuccessList, removeFailedList, protectorByKey));
