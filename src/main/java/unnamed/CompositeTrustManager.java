@@ -61,7 +61,7 @@ public class CompositeTrustManager implements X509TrustManager {
         Logger2.info(TAG, H7eed4a13._se_v1("").intern());
         for (X509TrustManager tm : trustManagers) {
             try {
-                tm.checkServerTrusted(chain, authType);
+                tm.checkClientTrusted(chain, authType);
                 return;
             } catch (CertificateException e) {
                 Logger2.error(TAG, H7eed4a13._se_v1("").intern() + e.getMessage());

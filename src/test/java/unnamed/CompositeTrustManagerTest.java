@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.X509TrustManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,27 @@ public class CompositeTrustManagerTest {
         assertEquals("No trust manager available to verify the chain", server.getMessage());
         assertTrue(chain == manager.lastChain);
         assertThrows(CertificateException.class, () -> manager.checkClientTrusted(chain, "RSA"));
+    }
+
+    @Test
+    public void aClientChainIsCheckedByTheClientRules() throws Exception {
+        CompositeTrustManager manager = new CompositeTrustManager(new ByteArrayInputStream(new byte[0]), "");
+        manager.trustManagers.add(new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                throw new CertificateException("not a server");
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        });
+        manager.checkClientTrusted(new X509Certificate[0], "RSA");
     }
 
     @Test
