@@ -144,6 +144,7 @@ if (cacheFile.exists()) {
     } catch (IOException e) {
     Logger2.error(tag, StringDecoder.decode("").
           intern());
+    cacheFile.delete();
  } finally {
     // Cierra el flujo de salida
  IoUtils3.closeOutputStreamQuietly(output);
