@@ -56,7 +56,7 @@ public class StreamIo {
             int totalReadInput = 0;
             int totalReadOutput = 0;
             while (!inflater.finished() && !inflater.needsDictionary() && totalReadInput < inputSize) {
-                int readInput = in.read(inflateBuffer);
+                int readInput = in.read(inflateBuffer, 0, Math.min(inflateBuffer.length, inputSize - totalReadInput));
                 if (readInput < 0) {
                     throw newIllegalState(StringDecoder.decode("").intern() + inputSize
                             + StringDecoder.decode("").intern());

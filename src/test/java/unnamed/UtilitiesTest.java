@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Priority;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +110,17 @@ public class UtilitiesTest {
         assertTrue(text.contains("at call"));
         StackTraces.setFormatter(null);
         assertThrows(IllegalArgumentException.class, () -> StackTraces.formatThrowable(new ThrowableInfo(thrown)));
+    }
+
+    @Test
+    public void aCompressedBlockIsReadToItsEndAndNoFurther() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamIo.writeCompressed(out, "abc".getBytes());
+        StreamIo.writeByte(out, 7);
+        InputStream in = new ByteArrayInputStream(out.toByteArray());
+        int outputSize = (int) StreamIo.readInt(in);
+        assertEquals("abc", new String(StreamIo.readInflated(in, (int) StreamIo.readInt(in), outputSize)));
+        assertEquals(7, StreamIo.readByte(in));
     }
 
     @Test
