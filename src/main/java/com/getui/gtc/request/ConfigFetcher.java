@@ -38,7 +38,7 @@ public final class ConfigFetcher {
 
                     @Override
                     public void onResult(Map<String, String> headers, Map<String, String> bodyData) {
-                        if (headers == null && bodyData != null && callback != null) {
+                        if (bodyData != null && callback != null) {
                             callback.onConfigReceived(bodyData);
                         }
                     }
