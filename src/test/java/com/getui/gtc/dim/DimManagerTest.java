@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.net.Uri;
 import android.os.Build;
 
+import com.getui.gtc.dim.device2.DeviceUtils;
+
+import java.util.ArrayList;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
@@ -31,5 +34,10 @@ public class DimManagerTest {
         assertEquals(Build.VERSION.RELEASE, readOnWorker("sysVersion"));
         // the fetchers ask under hidden names, which name no getter
         assertNull(readOnWorker(""));
+    }
+
+    @Test
+    public void anEmptyListSerializesAndReadsBack() throws Exception {
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
     }
 }
