@@ -188,7 +188,7 @@ public abstract class StackTraces {
         ThrowableInfo underlyingCause = info.cause();
         if (underlyingCause != null) {
             String qualifiedName = name;
-            if (!matched(qualifiedName, ignoredCausePackages) && !fulltrace) {
+            if (fulltrace || !matched(qualifiedName, ignoredCausePackages)) {
                 final String renderedCause = formatChain(underlyingCause, prefix,
                                                    true, false,
                                                    intent, exclude, stop,

@@ -113,6 +113,19 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void aFullStackTraceShowsTheCause() {
+        RuntimeException thrown = new RuntimeException("outer", new IllegalStateException("inner"));
+        thrown.setStackTrace(new StackTraceElement[0]);
+        thrown.getCause().setStackTrace(new StackTraceElement[0]);
+        StackTraces.fullStackTrace = true;
+        try {
+            assertTrue(StackTraces.formatThrowable(new ThrowableInfo(thrown)).contains(IllegalStateException.class.getName() + "inner"));
+        } finally {
+            StackTraces.fullStackTrace = false;
+        }
+    }
+
+    @Test
     public void aCompressedBlockIsReadToItsEndAndNoFurther() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         StreamIo.writeCompressed(out, "abc".getBytes());
