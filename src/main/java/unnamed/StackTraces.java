@@ -84,6 +84,7 @@ public abstract class StackTraces {
                 if (!isBlank(name)) {
                     if (matched(name, intent)) {
                         filtered.addAll(pending);
+                        pending.clear();
                         filtered.add(element);
                     } else if (matched(name, stop)) {
                         // ignored

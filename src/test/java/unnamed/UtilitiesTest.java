@@ -126,6 +126,17 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void framesBetweenIntentFramesAreKeptOnce() {
+        RuntimeException thrown = new RuntimeException();
+        StackTraceElement[] frames = {
+            new StackTraceElement("x.A", "a", "A.java", 1), new StackTraceElement("app.B", "b", "B.java", 2),
+            new StackTraceElement("x.C", "c", "C.java", 3), new StackTraceElement("app.D", "d", "D.java", 4)};
+        thrown.setStackTrace(frames);
+        assertArrayEquals(frames, StackTraces.filteredFrames(new ThrowableInfo(thrown),
+            Collections.singleton("app."), Collections.<String>emptySet()));
+    }
+
+    @Test
     public void aCompressedBlockIsReadToItsEndAndNoFurther() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         StreamIo.writeCompressed(out, "abc".getBytes());
