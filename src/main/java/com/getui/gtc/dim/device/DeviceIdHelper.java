@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -291,10 +292,10 @@ public class DeviceIdHelper {
             if (TextUtils.isEmpty(cachedValue)) {
                 try {
                     Object instance = targetClass.newInstance();
-                    cachedValue = String.valueOf(targetClass.getMethod(StringDecoder._se_v1("")
+                    cachedValue = Objects.toString(targetClass.getMethod(StringDecoder._se_v1("")
                                                                                .intern(),
                                                                        Context.class)
-                                                         .invoke(instance, context));
+                                                         .invoke(instance, context), null);
                 } catch (Throwable e) {
                     cachedValue = null;
                 }
