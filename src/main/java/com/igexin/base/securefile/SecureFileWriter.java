@@ -202,7 +202,7 @@ final class SecureFileWriter implements Runnable {
                 if (lock != null && lock.isValid()) {
                     lock.release(); // 释放文件锁
                 }
-                IOUtils.close(raf); // the cipher stream is closed above, so its last block is already written
+                IOUtils.close(raf);
             }
         } catch (Throwable e) {
         }
