@@ -42,8 +42,8 @@ public final class ItemListPacket extends BasePacket {
 		int p = 0;
 		this.serverTime = ByteUtils.readLong(data, p);
 		p += 8;
-		this.code = data[p++];
-		this.extraFlags = ByteUtils.readInt(data, p) & ~0x0;
+		this.code = data[p];
+		this.extraFlags = ByteUtils.readInt(data, p) & 0xFFFFFF;
 		p += 4;
 		if (data.length > p) {
 			int length = data[p++] & 0xFF;

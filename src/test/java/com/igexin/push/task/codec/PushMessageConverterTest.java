@@ -103,4 +103,23 @@ public class PushMessageConverterTest {
         message.payload = "p";
         assertNull(message.encode());
     }
+
+    @Test
+    public void itemListDecodesWhatEncodeWrites() {
+        ItemListPacket sent = new ItemListPacket();
+        sent.serverTime = 5L;
+        sent.code = 2;
+        sent.extraFlags = 3;
+        sent.text = "t";
+        TlvItem item = new TlvItem();
+        item.type = 1;
+        item.value = "ab";
+        sent.items = Collections.singletonList(item);
+        ItemListPacket got = new ItemListPacket();
+        got.decode(sent.encode());
+        assertEquals(2, got.code);
+        assertEquals(3, got.extraFlags);
+        assertEquals(1, got.items.size());
+        assertEquals(1, got.items.get(0).type);
+    }
 }
