@@ -148,7 +148,7 @@ public class PushMessageV2 extends BasePacket {
 			byte[] titleBuff = this.title.getBytes(charset);
 			byte[] subBuff = this.subject.getBytes(charset);
 			byte[] bodyBuff = null;
-			if (!"".equals(this.payload)) {
+			if (this.payload != null && !"".equals(this.payload)) {
 				if (flags == FLAG_BINARY_PAYLOAD)
 					bodyBuff = (byte[]) this.payload;
 				else

@@ -122,4 +122,15 @@ public class PushMessageConverterTest {
         assertEquals(1, got.items.size());
         assertEquals(1, got.items.get(0).type);
     }
+
+    @Test
+    public void messageWithoutPayloadEncodesAnEmptyBody() {
+        PushMessageV2 message = new PushMessageV2();
+        message.charset = "UTF-8";
+        message.title = "x";
+        message.subject = "";
+        byte[] bytes = message.encode();
+        assertEquals(2 + 1 + 8 + 1 + 1 + 1 + 1 + 1, bytes.length);
+        assertEquals(0, bytes[13]);
+    }
 }
