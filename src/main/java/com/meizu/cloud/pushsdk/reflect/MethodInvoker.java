@@ -102,9 +102,13 @@ public class MethodInvoker {
       String key = cacheKey();
       Method method = methodCache.get(key);
       if(null == method) {
-        if (paramTypes.length == vars.length)
-          method = target.getSourceClass().getMethod(methodName, paramTypes);
-        else {
+        if (paramTypes.length == vars.length) {
+          try {
+            method = target.getSourceClass().getMethod(methodName, paramTypes);
+          } catch (NoSuchMethodException e) {
+            method = findMethod();
+          }
+        } else {
           if(vars.length>0){
             paramTypes = new Class<?>[vars.length];
             for(int i = 0;i<vars.length;i++)

@@ -41,4 +41,16 @@ public class ReflectTest {
         assertEquals('s', charAt.invoke("pushsdk", 4).value);
         assertEquals('d', charAt.invoke("pushsdk", 5).value);
     }
+
+    @Test
+    public void aPrivateMethodIsFoundByItsDeclaredTypes() {
+        InvokeResult<String> twice = new MethodInvoker(ClassSource.forClassName(ReflectTest.class.getName()), "twice", String.class)
+                .invoke(null, "ab");
+        assertTrue(twice.success);
+        assertEquals("abab", twice.value);
+    }
+
+    private static String twice(String s) {
+        return s + s;
+    }
 }
