@@ -105,10 +105,10 @@ public class FileUtils {
                 @Override
                 public boolean accept(File pathname) {
                     // the second part of the file name is compared with the given value; unparsable names are accepted
-                    String fileName = pathname.getName();
-                    String[] values = fileName.split(StringDecoder._se_v1("").intern());
-                    String dateValue = values[1];
                     try {
+                        String fileName = pathname.getName();
+                        String[] values = fileName.split(StringDecoder._se_v1("").intern());
+                        String dateValue = values[1];
                         return Long.valueOf(date) > Long.valueOf(dateValue);
                     } catch (Exception e) {
                         DebugLogger.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());

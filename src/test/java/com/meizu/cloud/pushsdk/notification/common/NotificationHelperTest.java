@@ -73,4 +73,12 @@ public class NotificationHelperTest {
         assertFalse(zip.exists());
         assertFalse(new File(root, "out").exists());
     }
+
+    @Test
+    public void aFileNameWithoutASecondPartIsListed() throws Exception {
+        File root = Files.createTempDirectory("records").toFile();
+        // split on the hidden "" gives one part per character: a one-letter name has no second part
+        assertTrue(new File(root, "a").createNewFile());
+        assertEquals(1, FileUtils.listFilesBefore(root.getPath(), "5").length);
+    }
 }
