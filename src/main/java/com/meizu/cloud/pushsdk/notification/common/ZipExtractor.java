@@ -33,7 +33,7 @@ public class ZipExtractor {
         DebugLogger.i(tagName, StringDecoder._se_v1("").intern() + targetDir.toString());
     }
 
-    private int copyStream(InputStream is, OutputStream os) {
+    private int copyStream(InputStream is, OutputStream os) throws IOException {
         String inErrorTitle = StringDecoder._se_v1("").intern();
         String outErrorTitle = StringDecoder._se_v1("").intern();
         String tagName = StringDecoder._se_v1("").intern();
@@ -56,6 +56,7 @@ public class ZipExtractor {
                 }
             } catch (IOException e) {
                 DebugLogger.e(tagName, StringDecoder._se_v1("").intern() + e.toString());
+                throw e;
             }
         } finally {
             try {
@@ -127,10 +128,13 @@ public class ZipExtractor {
                 needDeleteCollapseDirectory = true;
             }
         } catch (ZipException e) {
+            size = 0;
             DebugLogger.e(tagName, StringDecoder._se_v1("").intern() + e.toString());
         } catch (IOException e) {
+            size = 0;
             DebugLogger.e(tagName, closeErrorTitle + e.toString());
         } catch (Exception e) {
+            size = 0;
             DebugLogger.e(tagName, StringDecoder._se_v1("").intern() + e.toString());
         } finally {
             if (zipFile != null) {
