@@ -79,6 +79,7 @@ public class WakeupAlarm {
       this.mAlarm.cancel(this.mPendingIntent);
     }
     unregisterReceiver();
+    this.mReady = true;
   }
 
   private void unregisterReceiver() {

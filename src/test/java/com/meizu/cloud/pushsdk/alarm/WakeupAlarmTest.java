@@ -36,4 +36,19 @@ public class WakeupAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, runs.get());
     }
+
+    @Test
+    public void aCancelledAlarmCanBeStartedAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        AtomicInteger runs = new AtomicInteger();
+        WakeupAlarm alarm = new WakeupAlarm(context, runs::incrementAndGet, 1000);
+        assertThrows(NullPointerException.class, alarm::start);
+        alarm.cancel();
+        // started again, it registers its receiver anew before setting the alarm fails
+        assertThrows(NullPointerException.class, alarm::start);
+
+        context.sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs.get());
+    }
 }
