@@ -18,17 +18,17 @@ import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 public class PlatformMessageSender {
 
     public static void sendRegisterStatus(Context context, String packageName, RegisterStatus status) {
-        send(context, packageName, status);
+        send(context, packageName, StringDecoder._se_v1("").intern(), status);
     }
 
     public static void sendSubAliasStatus(Context context, String packageName, SubAliasStatus status) {
-        send(context, packageName, status);
+        send(context, packageName, StringDecoder._se_v1("").intern(), status);
     }
 
-    private static void send(Context context, String packageName, BasicPushStatus status) {
+    private static void send(Context context, String packageName, String messageType, BasicPushStatus status) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setClassName(packageName, NotificationService.class.getName());
-        intent.putExtra(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        intent.putExtra(StringDecoder._se_v1("").intern(), messageType);
         intent.putExtra(StringDecoder._se_v1("").intern(), status);
         try {
             context.startService(intent);
