@@ -24,10 +24,12 @@ import android.os.Looper;
 import com.vivo.push.command.AliasCommand;
 import com.vivo.push.command.InsideNotificationCommand;
 import com.vivo.push.command.TagListCommand;
+import com.vivo.push.handler.NotificationHandler;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.registry.TagRegistry;
 import com.vivo.push.security.AesKeyStoreManager;
 import com.vivo.push.security.RsaSignatureManager;
+import com.vivo.push.util.PictureLoadTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -249,6 +251,23 @@ public class VivoPushTest {
         byte[] data = "text".getBytes(StandardCharsets.UTF_8);
         signer.update(data);
         assertFalse(manager.verify(data, pair.getPublic(), signer.sign()));
+    }
+
+    @Test
+    public void loadedNotificationIsPostedOnAChannelThatExists() throws Exception {
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.title = "T";
+        new PictureLoadTask(app, item, 7, false, new NotificationHandler.ResultCallback() {
+            public void onFailure() {
+            }
+
+            public void onSuccess() {
+            }
+        }).execute("", "").get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system drops a notification whose channel does not exist
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel(shadowOf(nm).getNotification(7).getChannelId()));
     }
 
     @Test

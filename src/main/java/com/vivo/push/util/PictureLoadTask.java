@@ -1,12 +1,15 @@
 package com.vivo.push.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.pushsdk.R;
 import com.vivo.push.handler.NotificationHandler;
 import com.vivo.push.model.InsideNotificationItem;
 
@@ -68,6 +71,8 @@ public final class PictureLoadTask extends AsyncTask<String, Void, List<Bitmap>>
     @Override
     protected void onPostExecute(List<Bitmap> bitmaps) {
         try {
+            this.context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("",
+                    this.context.getString(R.string.system_default_channel), NotificationManager.IMPORTANCE_DEFAULT));
             Notification.Builder builder = new Notification.Builder(this.context, "")
                     .setSmallIcon(android.R.drawable.stat_notify_chat)
                     .setContentTitle(this.item.title)
