@@ -86,6 +86,7 @@ public class PushMessageConverterTest {
         ItemListPacket list = new ItemListPacket();
         list.serverTime = 5L;
         list.code = 2;
+        list.extraFlags = 3;
         list.text = "t";
         TlvItem item = new TlvItem();
         item.type = 1;
@@ -96,31 +97,18 @@ public class PushMessageConverterTest {
         assertEquals(2, bytes[8]);
         assertEquals(4, bytes[12]);
         assertEquals('t', bytes[bytes.length - 1]);
+        ItemListPacket got = new ItemListPacket();
+        got.decode(bytes);
+        assertEquals(2, got.code);
+        assertEquals(3, got.extraFlags);
+        assertEquals(1, got.items.size());
+        assertEquals(1, got.items.get(0).type);
         // the message body's charset is the hidden name, so it cannot be encoded
         PushMessageV2 message = new PushMessageV2();
         message.title = "x";
         message.subject = "";
         message.payload = "p";
         assertNull(message.encode());
-    }
-
-    @Test
-    public void itemListDecodesWhatEncodeWrites() {
-        ItemListPacket sent = new ItemListPacket();
-        sent.serverTime = 5L;
-        sent.code = 2;
-        sent.extraFlags = 3;
-        sent.text = "t";
-        TlvItem item = new TlvItem();
-        item.type = 1;
-        item.value = "ab";
-        sent.items = Collections.singletonList(item);
-        ItemListPacket got = new ItemListPacket();
-        got.decode(sent.encode());
-        assertEquals(2, got.code);
-        assertEquals(3, got.extraFlags);
-        assertEquals(1, got.items.size());
-        assertEquals(1, got.items.get(0).type);
     }
 
     @Test
